@@ -37,7 +37,7 @@ import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
 import com.synotor.fut17draft.customViews.AutoResizeTextView;
 import com.synotor.fut17draft.customViews.CardSmall;
 import com.synotor.fut17draft.customViews.Coins;
@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
     public static Typeface typefaceRegular, typefaceBold;
     public static boolean isSquadSaving = false;
     public static ScreenshotSharer permissionHandler;
-    public static f interstitialAd;
-    public static f interstitialAdBackup;
+    public static InterstitialAd interstitialAd;
+    public static InterstitialAd interstitialAdBackup;
     /**
      * Defaults to false.
      */
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
     public static Coins coins;
     public static TotalCardsCount totalCardsCount;
     public static PackFragment packFragment;
-    public static android.support.v7.app.b alertDialog;
+    public static android.support.v7.app.AlertDialog alertDialog;
 
     public static ArrayList<ArrayList<Boolean>> cardFlagGrid;
     public static ArrayList<ArrayList<HashMap<String, Object>>> savedDraftsCards, savedSquadsCards;
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate: ");
         // Runs before instance and the preferences are set, so nothing it does can rely on them.
-        a.a.a.a.c.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         Chartboost.onStart(this);
         instance = this;
         // AppPreferences keeps a static preferences object and editor; both must be set before
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
         // hidden until a screen asks for it.
         if (toolbar == null) {
             setupActionBar();
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         // Built before initViews and before the first fragment is shown.
         bannerController = new PromotionView(this, null);
@@ -339,116 +339,116 @@ public class MainActivity extends AppCompatActivity {
         // and committed.
         switch (tag) {
             case "MAIN_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, mainMenuFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, mainMenuFragment, tag);
                 break;
             case "DRAFT_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, draftFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, draftFragment, tag);
                 break;
             case "MY_DRAFTS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, mySquadsFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, mySquadsFragment, tag);
                 break;
             case "ABOUT_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, aboutFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, aboutFragment, tag);
                 break;
             case "SAVED_DRAFT_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, savedDraftFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, savedDraftFragment, tag);
                 break;
             case "SIMDRAFT_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, simDraftFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, simDraftFragment, tag);
                 break;
             case "SIMDRAFT_GAME_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, simDraftGameFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, simDraftGameFragment, tag);
                 break;
             case "MY_CARDS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, myCardsFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, myCardsFragment, tag);
                 break;
             case "SQUAD_BUILDER_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, squadBuilderFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, squadBuilderFragment, tag);
                 break;
             case "MY_CLUB_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, myClubFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, myClubFragment, tag);
                 break;
             case "MY_SQUADS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, squadsFragmentAlt, tag);
+                fragTransaction.replace(R.id.fragment_container, squadsFragmentAlt, tag);
                 break;
             case "SAVED_SQUAD_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, savedSquadFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, savedSquadFragment, tag);
                 break;
             case "PACK_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, packFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, packFragment, tag);
                 break;
             case "CARDS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, cardsFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, cardsFragment, tag);
                 break;
             case "DUPLICATES_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, duplicatesFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, duplicatesFragment, tag);
                 break;
             case "COLLECTIONS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, collectionsFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, collectionsFragment, tag);
                 break;
             case "COLLECTIONS_CLUBS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, collectionsClubsFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, collectionsClubsFragment, tag);
                 break;
             case "COLLECTIONS_CLUBS_PLAYERS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, collectionsClubsPlayersFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, collectionsClubsPlayersFragment, tag);
                 break;
             case "COLLECTIONS_CHOOSE_LEAGUE_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, collectionsChooseLeagueFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, collectionsChooseLeagueFragment, tag);
                 break;
             case "COLLECTIONS_CARDS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, collectionsCardsFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, collectionsCardsFragment, tag);
                 break;
             case "COLLECTIONS_CARDS_PLAYERS_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, collectionsCardsPlayersFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, collectionsCardsPlayersFragment, tag);
                 break;
             case "STORE_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, storeFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, storeFragment, tag);
                 break;
             case "TRADING_FIRST_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, tradingFirstFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, tradingFirstFragment, tag);
                 break;
             case "TRADING_SECOND_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, tradingSecondFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, tradingSecondFragment, tag);
                 break;
             case "TRADING_USER_AGREEMENT_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, tradingUserAgreementFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, tradingUserAgreementFragment, tag);
                 break;
             case "TRADING_TUTORIAL_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, tradingTutorialFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, tradingTutorialFragment, tag);
                 break;
             case "TRADING_CHOOSE_BADGE_AND_NAME_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, tradingChooseBadgeAndNameFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, tradingChooseBadgeAndNameFragment, tag);
                 break;
             case "TRADING_CHOOSE_LEAGUE_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, tradingChooseLeagueFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, tradingChooseLeagueFragment, tag);
                 break;
             case "TRADING_CHOOSE_CLUB_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, tradingChooseClubFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, tradingChooseClubFragment, tag);
                 break;
             case "SQUAD_BUILDING_MENU_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, squadBuildingMenuFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, squadBuildingMenuFragment, tag);
                 break;
             case "SBC_FIRST_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, sbcFirstFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, sbcFirstFragment, tag);
                 break;
             case "SBC_SECOND_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, sbcSecondFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, sbcSecondFragment, tag);
                 break;
             case "SBC_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, sbcFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, sbcFragment, tag);
                 break;
             case "SBC_CATEGORIES_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, sbcCategoriesFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, sbcCategoriesFragment, tag);
                 break;
             case "SBC_PACK_FRAGMENT":
-                fragTransaction.a(R.id.fragment_container, sbcPackFragment, tag);
+                fragTransaction.replace(R.id.fragment_container, sbcPackFragment, tag);
                 break;
         }
         // Every navigation is recorded, so the system back stack grows with each screen shown,
         // including screens reached through goBack.
         fragTransaction.addToBackStack((String) null);
         // Commits the transaction.
-        fragTransaction.b();
+        fragTransaction.commit();
     }
 
     /**
@@ -469,8 +469,8 @@ public class MainActivity extends AppCompatActivity {
     public void setupActionBar() {
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Inflated without a parent, so no layout params come from a container.
         View actionBar = LayoutInflater.from(this).inflate(R.layout.actionbar, null);
         final AutoResizeTextView rating = (AutoResizeTextView) actionBar.findViewById(R.id.rating);
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity {
         star4Half = (ImageView) actionBar.findViewById(R.id.star_4_half);
         star5Half = (ImageView) actionBar.findViewById(R.id.star_5_half);
         getSupportActionBar().setCustomView(actionBar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         chemistryAndRatingBar = (PercentRelativeLayout) actionBar.findViewById(R.id.chemistry_and_rating_bar);
         backButton = (PercentRelativeLayout) actionBar.findViewById(R.id.back_button);
         optionsButton = (PercentRelativeLayout) actionBar.findViewById(R.id.options_button);
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
         squadsColumnRating.setVisibility(View.INVISIBLE);
         optionsButton.setOnTouchListener(new ButtonTouchListener("SHOW_OPTIONS_DRAFT", optionsButtonIcon));
         // Makes the action bar visible.
-        getSupportActionBar().b();
+        getSupportActionBar().show();
     }
 
     /**
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
         squadsColumnName.setVisibility(View.INVISIBLE);
         squadsColumnRating.setVisibility(View.INVISIBLE);
         optionsButton.setOnTouchListener(new ButtonTouchListener("SHOW_OPTIONS_SQUAD_BUILDER", optionsButtonIcon));
-        getSupportActionBar().b();
+        getSupportActionBar().show();
     }
 
     /**
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
         squadsColumnName.setVisibility(View.INVISIBLE);
         squadsColumnRating.setVisibility(View.INVISIBLE);
         optionsButton.setOnTouchListener(new ButtonTouchListener("SHOW_OPTIONS_SBC", optionsButtonIcon));
-        getSupportActionBar().b();
+        getSupportActionBar().show();
     }
 
     /**
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity {
         optionsButton.setVisibility(View.INVISIBLE);
         squadsColumnName.setVisibility(View.VISIBLE);
         squadsColumnRating.setVisibility(View.VISIBLE);
-        getSupportActionBar().b();
+        getSupportActionBar().show();
     }
 
     /**
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
         squadsColumnName.setVisibility(View.INVISIBLE);
         squadsColumnRating.setVisibility(View.INVISIBLE);
         optionsButton.setOnTouchListener(new ButtonTouchListener("SHOW_OPTIONS_SAVED_DRAFT", optionsButtonIcon));
-        getSupportActionBar().b();
+        getSupportActionBar().show();
     }
 
     /**
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
         squadsColumnName.setVisibility(View.INVISIBLE);
         squadsColumnRating.setVisibility(View.INVISIBLE);
         optionsButton.setOnTouchListener(new ButtonTouchListener("SHOW_OPTIONS_SAVED_SQUAD", optionsButtonIcon));
-        getSupportActionBar().b();
+        getSupportActionBar().show();
     }
 
     /**
@@ -621,11 +621,11 @@ public class MainActivity extends AppCompatActivity {
         optionsButton.setVisibility(View.INVISIBLE);
         squadsColumnName.setVisibility(View.INVISIBLE);
         squadsColumnRating.setVisibility(View.INVISIBLE);
-        getSupportActionBar().b();
+        getSupportActionBar().show();
     }
 
     public void hideActionBar() {
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
     }
 
     /**
@@ -655,13 +655,13 @@ public class MainActivity extends AppCompatActivity {
         coinsArea.setVisibility(View.INVISIBLE);
         packScoreText.setText("");
         searchingText.setVisibility(View.INVISIBLE);
-        getSupportActionBar().b();
+        getSupportActionBar().show();
 
         // Tags with an empty case, or no case at all, get the reset bar with just the back button.
         switch (tag) {
             case "MAIN_FRAGMENT":
                 adView.setVisibility(View.INVISIBLE);
-                getSupportActionBar().c();
+                getSupportActionBar().hide();
                 break;
             case "MY_CARDS_FRAGMENT":
                 coinsArea.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case "MY_CLUB_FRAGMENT":
                 adView.setVisibility(View.INVISIBLE);
-                getSupportActionBar().c();
+                getSupportActionBar().hide();
                 break;
             case "SQUAD_BUILDER_FRAGMENT":
                 showSquadBuilderBar();
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
                 backButtonIcon.setVisibility(View.INVISIBLE);
                 break;
             case "SIMDRAFT_FRAGMENT":
-                getSupportActionBar().c();
+                getSupportActionBar().hide();
                 break;
             case "MY_DRAFTS_FRAGMENT":
                 break;
@@ -983,44 +983,44 @@ public class MainActivity extends AppCompatActivity {
         // Cancel is not set to close this dialog here. OK deletes the draft through the current
         // fragment, which must then be a BenchFragment or the cast fails.
         deleteDraftDialog = new MaterialDialog.Builder(this)
-                .a(getString(R.string.delete_squad_header))
-                .b(getString(R.string.delete_squad_body))
-                .c("OK").e("Cancel")
+                .title(getString(R.string.delete_squad_header))
+                .content(getString(R.string.delete_squad_body))
+                .positiveText("OK").negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         ((BenchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteDraft();
                     }
                 })
-                .b();
+                .build();
         // The buttons can only be resized after the dialog is built.
         deleteDraftDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
         deleteDraftDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
         // Same header and body as the draft dialog. OK casts the current fragment to
         // SavedSquadFragment and deletes the squad.
         deleteSquadDialog = new MaterialDialog.Builder(this)
-                .a(getString(R.string.delete_squad_header))
-                .b(getString(R.string.delete_squad_body))
-                .c("OK").e("Cancel")
+                .title(getString(R.string.delete_squad_header))
+                .content(getString(R.string.delete_squad_body))
+                .positiveText("OK").negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         ((SavedSquadFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteSquad();
                     }
                 })
-                .b();
+                .build();
         deleteSquadDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
         deleteSquadDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
     }

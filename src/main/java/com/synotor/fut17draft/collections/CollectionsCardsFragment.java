@@ -43,7 +43,7 @@ public class CollectionsCardsFragment extends Fragment {
         // The view is built once and kept; the adapter refresh below runs on every visit so the
         // counts stay current.
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_collections_cards, container, false);
 
             setupRecyclerView();
@@ -56,8 +56,8 @@ public class CollectionsCardsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The kept view is detached from its old parent so it can be attached again.
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);

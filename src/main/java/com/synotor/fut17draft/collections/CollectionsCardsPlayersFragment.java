@@ -35,7 +35,7 @@ public class CollectionsCardsPlayersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_collections_cards_players, container, false);
 
             setupViews();
@@ -52,8 +52,8 @@ public class CollectionsCardsPlayersFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
     }

@@ -30,7 +30,7 @@ public class CollectionsChooseLeagueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and adapter are created once; later visits only update the bar.
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_collections_choose_league, container, false);
 
             setupRecyclerView();
@@ -42,8 +42,8 @@ public class CollectionsChooseLeagueFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The kept view is detached so it can be added to the next container.
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);

@@ -67,7 +67,7 @@ public class CollectionsClubsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_collections_clubs, container, false);
 
             setupViews();
@@ -87,8 +87,8 @@ public class CollectionsClubsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
     }

@@ -39,7 +39,7 @@ public class CollectionsClubsPlayersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_collections_clubs_players, container, false);
 
             setupViews();
@@ -56,8 +56,8 @@ public class CollectionsClubsPlayersFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
     }

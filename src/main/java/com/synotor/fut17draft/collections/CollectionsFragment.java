@@ -29,7 +29,7 @@ public class CollectionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and kept across visits.
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_collections, container, false);
 
             setupButtons();
@@ -41,8 +41,8 @@ public class CollectionsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The kept view is detached so the next onCreateView can return it into a new container.
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);

@@ -15,15 +15,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.synotor.fut17draft.DraftStats;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.fragments.DraftFragment;
 
-import static com.afollestad.materialdialogs.e.CENTER;
+import static com.afollestad.materialdialogs.GravityEnum.CENTER;
 
 /**
  * Builds the draft screen's drop-down menu and owns the dialogs its rows open. The dialogs are
@@ -35,74 +35,74 @@ public class DraftMenu {
 
     PopupWindow popup;
 
-    f summaryDialog;
-    f restartDialog;
-    f shareDialog;
+    MaterialDialog summaryDialog;
+    MaterialDialog restartDialog;
+    MaterialDialog shareDialog;
 
     public DraftMenu(MainActivity mainActivity) {
         activity = mainActivity;
 
         // Only an OK button and no callback. The body stays empty until showSummary fills in how
         // many players are missing.
-        summaryDialog = new f.a_2(activity)
-                .a("DRAFT SUMMARY")
-                .b("")
-                .d("OK")
-                .a(i.DARK)
-                .b(false)
-                .a(CENTER)
-                .b(CENTER)
-                .c(CENTER)
-                .a("dinprocond.otf", "dinprocond.otf")
-                .b();
+        summaryDialog = new MaterialDialog.Builder(activity)
+                .title("DRAFT SUMMARY")
+                .content("")
+                .neutralText("OK")
+                .theme(Theme.DARK)
+                .cancelable(false)
+                .titleGravity(CENTER)
+                .contentGravity(CENTER)
+                .buttonsGravity(CENTER)
+                .typeface("dinprocond.otf", "dinprocond.otf")
+                .build();
         // Buttons can only be resized after build() returns. The same applies to the other
         // dialogs.
-        summaryDialog.a(b.NEUTRAL).setTextSize(18);
+        summaryDialog.getActionButton(DialogAction.NEUTRAL).setTextSize(18);
 
-        restartDialog = new f.a_2(activity)
-                .a("RESTART DRAFT")
-                .b(activity.getResources().getString(R.string.restart_draft_body))
-                .c("OK")
-                .e("Cancel")
-                .a(i.DARK)
-                .b(false)
-                .a(CENTER)
-                .b(CENTER)
-                .c(CENTER)
-                .a("dinprocond.otf", "dinprocond.otf")
-                .a(new f.j() {
+        restartDialog = new MaterialDialog.Builder(activity)
+                .title("RESTART DRAFT")
+                .content(activity.getResources().getString(R.string.restart_draft_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
+                .theme(Theme.DARK)
+                .cancelable(false)
+                .titleGravity(CENTER)
+                .contentGravity(CENTER)
+                .buttonsGravity(CENTER)
+                .typeface("dinprocond.otf", "dinprocond.otf")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         restartDraft();
                     }
                 })
-                .b();
-        restartDialog.a(b.POSITIVE).setTextSize(18);
-        restartDialog.a(b.NEGATIVE).setTextSize(18);
+                .build();
+        restartDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
+        restartDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
 
-        shareDialog = new f.a_2(activity)
-                .a(activity.getResources().getString(R.string.share_draft_header))
-                .b(activity.getResources().getString(R.string.share_draft_body))
-                .c("OK")
-                .e("Cancel")
-                .a(i.DARK)
-                .b(false)
-                .a(CENTER)
-                .b(CENTER)
-                .c(CENTER)
-                .a("dinprocond.otf", "dinprocond.otf")
-                .a(new f.j() {
+        shareDialog = new MaterialDialog.Builder(activity)
+                .title(activity.getResources().getString(R.string.share_draft_header))
+                .content(activity.getResources().getString(R.string.share_draft_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
+                .theme(Theme.DARK)
+                .cancelable(false)
+                .titleGravity(CENTER)
+                .contentGravity(CENTER)
+                .buttonsGravity(CENTER)
+                .typeface("dinprocond.otf", "dinprocond.otf")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
-                    public void a(f dialog, b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Request code 313 is the same in all three menus. Whatever handles the
                         // permission result sees this code and cannot tell which menu sent it.
                         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 313);
                     }
                 })
-                .b();
-        shareDialog.a(b.POSITIVE).setTextSize(18);
-        shareDialog.a(b.NEGATIVE).setTextSize(18);
+                .build();
+        shareDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
+        shareDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
     }
 
     /**
@@ -228,16 +228,16 @@ public class DraftMenu {
      * the next one and runs the deferred draft reset.
      */
     public void loadAd() {
-        MainActivity.interstitialAd = new com.google.android.gms.ads.f(activity);
-        MainActivity.interstitialAd.a(activity.getResources().getString(R.string.interstitial_ad_unit_id));
-        MainActivity.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        MainActivity.interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        MainActivity.interstitialAd.setAdUnitId(activity.getResources().getString(R.string.interstitial_ad_unit_id));
+        MainActivity.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 // The reset here repeats restartDraft's non-ad branch. When an ad was shown, the
                 // reset waits until the ad is closed.
                 loadAdRequest();
-                ((DraftFragment) activity.e().a(R.id.fragment_container)).initManagers();
-                ((DraftFragment) activity.e().a(R.id.fragment_container)).squadController.update(0);
+                ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initManagers();
+                ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadController.update(0);
                 MainActivity.ratingValue.setText("0");
                 MainActivity.chemistryProgressBar.setProgress(0);
                 MainActivity.chemistryValue.setText("0");
@@ -259,9 +259,9 @@ public class DraftMenu {
     }
 
     private void loadAdRequest() {
-        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a_2()
-                .a();
-        MainActivity.interstitialAd.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        MainActivity.interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -270,11 +270,11 @@ public class DraftMenu {
      */
     public void showSummary() {
         if (DraftStats.playerCount < 23) {
-            summaryDialog.a(activity.getResources().getString(R.string.finish_draft_body_1) + " "
+            summaryDialog.setContent(activity.getResources().getString(R.string.finish_draft_body_1) + " "
                     + (23 - DraftStats.playerCount) + " " + activity.getResources().getString(R.string.finish_draft_body_2));
             summaryDialog.show();
         } else {
-            ((DraftFragment) activity.e().a(R.id.fragment_container)).summaryDialog.show();
+            ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).summaryDialog.show();
         }
     }
 
@@ -294,7 +294,7 @@ public class DraftMenu {
     @TargetApi(23)
     public void shareWithPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
@@ -311,11 +311,11 @@ public class DraftMenu {
      */
     public void restartDraft() {
         DraftStats.restartCount++;
-        if (MainActivity.interstitialAd.a()) {
-            MainActivity.interstitialAd.b();
+        if (MainActivity.interstitialAd.isLoaded()) {
+            MainActivity.interstitialAd.show();
         } else {
-            ((DraftFragment) activity.e().a(R.id.fragment_container)).initManagers();
-            ((DraftFragment) activity.e().a(R.id.fragment_container)).squadController.update(0);
+            ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initManagers();
+            ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadController.update(0);
             MainActivity.ratingValue.setText("0");
             MainActivity.chemistryProgressBar.setProgress(0);
             MainActivity.chemistryValue.setText("0");

@@ -54,8 +54,8 @@ public class FilterResultsDialog {
         dialogView = inflater.inflate(R.layout.dialog_filters_players_scroll, null);
         initViews();
         helper = new ImageLoader(activity);
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         Runtime.getRuntime().gc();
         dialog.show();
@@ -335,7 +335,7 @@ public class FilterResultsDialog {
             SbcFragment.chemistryCalculator.calculate();
             SbcFragment.slotHelper.showCard(SbcFragment.selectedCard);
             SbcFragment.chemistryHelper.update();
-            SbcFragment.selectedCard.setOnTouchListener(((SbcFragment) activity.e().a(R.id.fragment_container)).new SlotTouchListener());
+            SbcFragment.selectedCard.setOnTouchListener(((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).new SlotTouchListener());
             SbcFragment.refreshConditions();
         }
         else {
@@ -344,7 +344,7 @@ public class FilterResultsDialog {
             SquadBuilderFragment.chemistryHelper.calculate();
             SquadBuilderFragment.cardLayoutHelper.showCard(SquadBuilderFragment.selectedCard);
             SquadBuilderFragment.statsHelper.update();
-            SquadBuilderFragment.selectedCard.setOnTouchListener(((SquadBuilderFragment) activity.e().a(R.id.fragment_container)).new SlotTouchListener());
+            SquadBuilderFragment.selectedCard.setOnTouchListener(((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).new SlotTouchListener());
         }
     }
 

@@ -79,8 +79,8 @@ public class LeaguePicker {
         dialogView = inflater.inflate(R.layout.dialog_filters_scroll, null);
         initList();
         helper = new ImageLoader(activity);
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         Runtime.getRuntime().gc();
         return dialog;

@@ -54,8 +54,8 @@ public class MatchCoinsDialog {
 
         initViews();
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener((new MainActivity()).new BackKeyListener());
         // Transparent window background so only the inflated layout is drawn, not the default

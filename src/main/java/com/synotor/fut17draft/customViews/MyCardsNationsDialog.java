@@ -67,8 +67,8 @@ public class MyCardsNationsDialog {
 
         loader = new ImageLoader(activity);
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         // Asks for a collection after the layout is built; the runtime may ignore the request.
@@ -106,7 +106,7 @@ public class MyCardsNationsDialog {
             draft.filterCards();
             // The card adapter may not exist yet, so it is only refreshed when present.
             if (MyCardsFragment.cardAdapter != null)
-                MyCardsFragment.cardAdapter.e();
+                MyCardsFragment.cardAdapter.notifyDataSetChanged();
         }
     }
 

@@ -64,8 +64,8 @@ public class MyCardsTypesDialog2 {
 
         loader = new ImageLoader(activity);
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         // Asks for a collection after the layout is built; the runtime may ignore the request.
@@ -121,7 +121,7 @@ public class MyCardsTypesDialog2 {
             draft.filterCards();
             // The card adapter may not exist yet, so it is only refreshed when present.
             if (MyCardsFragment.cardAdapter != null)
-                MyCardsFragment.cardAdapter.e();
+                MyCardsFragment.cardAdapter.notifyDataSetChanged();
         }
     }
 

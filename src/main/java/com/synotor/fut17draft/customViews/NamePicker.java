@@ -38,8 +38,8 @@ public class NamePicker {
         inflater = activity.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_filters_name, null);
         initViews();
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();

@@ -93,8 +93,8 @@ public class NationFilterDialog {
         dialogView = inflater.inflate(R.layout.dialog_filters_scroll, null);
         setupRecycler();
         imageLoader = new ImageLoader(activity);
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         // Outside taps never dismiss this dialog; only choosing a row closes it.
         dialog.setCanceledOnTouchOutside(false);
         Runtime.getRuntime().gc();

@@ -59,23 +59,23 @@ public class PackStoreRow extends LinearLayout {
             priceCoins.valueView.setTextColor(activity.getResources().getColor(R.color.store_white));
             priceButton.setOnTouchListener(new PriceButtonTouchListener());
             purchaseDialog = new MaterialDialog.Builder(activity)
-                    .a("")
-                    .b("")
-                    .c("OK")
-                    .e("Cancel")
+                    .title("")
+                    .content("")
+                    .positiveText("OK")
+                    .negativeText("Cancel")
                     .theme(Theme.DARK)
-                    .b(false)
-                    .a(GravityEnum.CENTER)
-                    .b(GravityEnum.CENTER)
-                    .c(GravityEnum.CENTER)
+                    .cancelable(false)
+                    .titleGravity(GravityEnum.CENTER)
+                    .contentGravity(GravityEnum.CENTER)
+                    .buttonsGravity(GravityEnum.CENTER)
                     .typeface("dinprocond.otf", "dinprocond.otf")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             buyPack();
                         }
                     })
-                    .b();
+                    .build();
             // Button text size is set after the dialog is built, because the action buttons exist
             // only then.
             purchaseDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
@@ -177,7 +177,7 @@ public class PackStoreRow extends LinearLayout {
                             purchaseDialog.setTitle(nameText.getText().toString());
                             // The price gets grouping separators, e.g. 7500 becomes "7,500" in
                             // English locales.
-                            purchaseDialog.a("Spend " + String.format("%,d", priceCoins.coinCount) + " coins to open this pack");
+                            purchaseDialog.setContent("Spend " + String.format("%,d", priceCoins.coinCount) + " coins to open this pack");
                             purchaseDialog.show();
                         }
                     }

@@ -53,8 +53,8 @@ public class PositionFilterDialog {
         inflater = act.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_filters_scroll, null);
         setupRecycler();
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         // Only choosing a row closes this dialog; outside taps are ignored.
         dialog.setCanceledOnTouchOutside(false);
         Runtime.getRuntime().gc();

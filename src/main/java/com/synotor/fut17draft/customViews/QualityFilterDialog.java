@@ -54,8 +54,8 @@ public class QualityFilterDialog {
         inflater = act.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_filters_scroll, null);
         setupRecycler();
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // Back is handled by the key listener, which consumes every key.
         dialog.setOnKeyListener(new QualityKeyListener());

@@ -64,8 +64,8 @@ public class QuickSellDialog {
 
         helper = new ImageLoader(activity);
 
-        dialogBuilder.b(dialogView);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -141,7 +141,7 @@ public class QuickSellDialog {
 
         // Persists the whole map as JSON after every sale, so the stored copy always matches
         // memory.
-        AppPreferences.editor.putString("duplicates_count", new Gson().a(AppPreferences.duplicatesCount));
+        AppPreferences.editor.putString("duplicates_count", new Gson().toJson(AppPreferences.duplicatesCount));
         AppPreferences.editor.apply();
 
         DuplicatesFragment.updateCoinsDisplay();
@@ -217,8 +217,8 @@ public class QuickSellDialog {
         TradingSecondFragment.cardOutline.set(currentPlayer);
         dialog.dismiss();
         currentPlayer.put("header", TradingSecondFragment.cardOutline.header + "_add");
-        activity.tradingFirstFragment.addCard(new Gson().a(currentPlayer, new TypeToken<HashMap<String, Object>>() {
-        }.b()));
+        activity.tradingFirstFragment.addCard(new Gson().toJson(currentPlayer, new TypeToken<HashMap<String, Object>>() {
+        }.getType()));
         activity.showFragment("TRADING_SECOND_FRAGMENT");
     }
 

@@ -123,10 +123,10 @@ public class SBCConditions extends LinearLayout {
                 .content("Please complete all SBC conditions")
                 .neutralText("OK")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
                 .build();
         // Text size can only be set once the dialog is built and its action button exists.
@@ -137,10 +137,10 @@ public class SBCConditions extends LinearLayout {
                 .positiveText("OK")
                 .negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override

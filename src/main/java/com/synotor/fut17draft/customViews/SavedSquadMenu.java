@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.fragments.BenchFragment;
 
-import static com.afollestad.materialdialogs.e.CENTER;
+import static com.afollestad.materialdialogs.GravityEnum.CENTER;
 
 /**
  * Builds the saved-squad menu: share and delete. Both actions go through a confirmation dialog,
@@ -33,58 +33,58 @@ public class SavedSquadMenu {
 
     PopupWindow popup;
 
-    f deleteDialog;
-    f shareDialog;
+    MaterialDialog deleteDialog;
+    MaterialDialog shareDialog;
 
     public SavedSquadMenu(MainActivity mainActivity) {
         activity = mainActivity;
 
         // Deletion happens only from the OK callback, and it acts on whichever squad the
         // BenchFragment currently has. The cast assumes the container holds a BenchFragment.
-        deleteDialog = new f.a_2(activity)
-                .a(activity.getString(R.string.delete_squad_header))
-                .b(activity.getString(R.string.delete_squad_body))
-                .c("OK")
-                .e("Cancel")
-                .a(i.DARK)
-                .b(false)
-                .a(CENTER)
-                .b(CENTER)
-                .c(CENTER)
-                .a("dinprocond.otf", "dinprocond.otf")
-                .a(new f.j() {
+        deleteDialog = new MaterialDialog.Builder(activity)
+                .title(activity.getString(R.string.delete_squad_header))
+                .content(activity.getString(R.string.delete_squad_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
+                .theme(Theme.DARK)
+                .cancelable(false)
+                .titleGravity(CENTER)
+                .contentGravity(CENTER)
+                .buttonsGravity(CENTER)
+                .typeface("dinprocond.otf", "dinprocond.otf")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, b which) {
-                        ((BenchFragment) activity.e().a(R.id.fragment_container)).deleteSquad();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteSquad();
                     }
                 })
-                .b();
-        deleteDialog.a(b.POSITIVE).setTextSize(18);
-        deleteDialog.a(b.NEGATIVE).setTextSize(18);
+                .build();
+        deleteDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
+        deleteDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
 
-        shareDialog = new f.a_2(activity)
-                .a(activity.getResources().getString(R.string.share_draft_header))
-                .b(activity.getResources().getString(R.string.share_draft_body))
-                .c("OK")
-                .e("Cancel")
-                .a(i.DARK)
-                .b(false)
-                .a(CENTER)
-                .b(CENTER)
-                .c(CENTER)
-                .a("dinprocond.otf", "dinprocond.otf")
-                .a(new f.j() {
+        shareDialog = new MaterialDialog.Builder(activity)
+                .title(activity.getResources().getString(R.string.share_draft_header))
+                .content(activity.getResources().getString(R.string.share_draft_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
+                .theme(Theme.DARK)
+                .cancelable(false)
+                .titleGravity(CENTER)
+                .contentGravity(CENTER)
+                .buttonsGravity(CENTER)
+                .typeface("dinprocond.otf", "dinprocond.otf")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
-                    public void a(f dialog, b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Uses the same request code 313 as the other menus. The result handler
                         // cannot tell the callers apart.
                         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 313);
                     }
                 })
-                .b();
-        shareDialog.a(b.POSITIVE).setTextSize(18);
-        shareDialog.a(b.NEGATIVE).setTextSize(18);
+                .build();
+        shareDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
+        shareDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
     }
 
     /**
@@ -184,7 +184,7 @@ public class SavedSquadMenu {
     @TargetApi(23)
     public void shareWithPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {

@@ -38,43 +38,43 @@ public class SavedSquadMenu2 {
     public SavedSquadMenu2(final MainActivity activity) {
         this.activity = activity;
         deleteDialog = new MaterialDialog.Builder(activity)
-                .a(activity.getString(R.string.delete_squad_header))
-                .b(activity.getString(R.string.delete_squad_body))
-                .c("OK")
-                .e("Cancel")
+                .title(activity.getString(R.string.delete_squad_header))
+                .content(activity.getString(R.string.delete_squad_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         // Assumes the fragment in R.id.fragment_container is a SavedSquadFragment
                         // at the moment OK is pressed; any other fragment there makes this cast
                         // throw.
-                        SavedSquadFragment savedSquadFragment = (SavedSquadFragment) SavedSquadMenu2.this.activity.e().a(R.id.fragment_container);
+                        SavedSquadFragment savedSquadFragment = (SavedSquadFragment) SavedSquadMenu2.this.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                         savedSquadFragment.deleteSquad();
                     }
                 })
-                .b();
+                .build();
         // Button text size can only be set after the builder has produced the dialog, so it
         // follows the build step.
         deleteDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
         deleteDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
         shareDialog = new MaterialDialog.Builder(activity)
-                .a(activity.getResources().getString(R.string.share_draft_header))
-                .b(activity.getResources().getString(R.string.share_draft_body))
-                .c("OK")
-                .e("Cancel")
+                .title(activity.getResources().getString(R.string.share_draft_header))
+                .content(activity.getResources().getString(R.string.share_draft_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     // requestPermissions exists only from API 23; this dialog is only shown from
                     // the API 23 branch of shareSquad, which is what makes the annotation hold.
                     @TargetApi(23)
@@ -85,7 +85,7 @@ public class SavedSquadMenu2 {
                         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 313);
                     }
                 })
-                .b();
+                .build();
         shareDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
         shareDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
     }
@@ -203,7 +203,7 @@ public class SavedSquadMenu2 {
         // Below API 23 storage permission is granted at install time, so sharing runs directly.
         if (Build.VERSION.SDK_INT >= 23) {
             // Share right away when the permission is granted, otherwise show the dialog that requests it
-            if ((android.support.v4.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (!activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+            if ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (!activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 activity.permissionHandler.share();
             } else {
                 shareDialog.show();

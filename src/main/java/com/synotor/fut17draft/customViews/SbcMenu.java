@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.sbc.SbcFragment;
 
-import static com.afollestad.materialdialogs.e.CENTER;
+import static com.afollestad.materialdialogs.GravityEnum.CENTER;
 
 /**
  * Builds the SBC screen's two-row menu: restart and share. The dialogs are built once per
@@ -33,60 +33,60 @@ public class SbcMenu {
 
     PopupWindow popup;
 
-    f restartDialog;
-    f shareDialog;
+    MaterialDialog restartDialog;
+    MaterialDialog shareDialog;
 
     /**
      * The restart dialog calls restartSquad only from its callback. Cancel just closes the dialog,
-     * since b(false) keeps it from being dismissed by tapping outside.
+     * since cancelable(false) keeps it from being dismissed by tapping outside.
      */
     public SbcMenu(MainActivity mainActivity) {
         activity = mainActivity;
 
-        restartDialog = new f.a_2(activity)
-                .a("RESTART")
-                .b(activity.getResources().getString(R.string.restart_squad_body))
-                .c("OK")
-                .e("Cancel")
-                .a(i.DARK)
-                .b(false)
-                .a(CENTER)
-                .b(CENTER)
-                .c(CENTER)
-                .a("dinprocond.otf", "dinprocond.otf")
-                .a(new f.j() {
+        restartDialog = new MaterialDialog.Builder(activity)
+                .title("RESTART")
+                .content(activity.getResources().getString(R.string.restart_squad_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
+                .theme(Theme.DARK)
+                .cancelable(false)
+                .titleGravity(CENTER)
+                .contentGravity(CENTER)
+                .buttonsGravity(CENTER)
+                .typeface("dinprocond.otf", "dinprocond.otf")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         restartSquad();
                     }
                 })
-                .b();
-        restartDialog.a(b.POSITIVE).setTextSize(18);
-        restartDialog.a(b.NEGATIVE).setTextSize(18);
+                .build();
+        restartDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
+        restartDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
 
-        shareDialog = new f.a_2(activity)
-                .a(activity.getResources().getString(R.string.share_draft_header))
-                .b(activity.getResources().getString(R.string.share_draft_body))
-                .c("OK")
-                .e("Cancel")
-                .a(i.DARK)
-                .b(false)
-                .a(CENTER)
-                .b(CENTER)
-                .c(CENTER)
-                .a("dinprocond.otf", "dinprocond.otf")
-                .a(new f.j() {
+        shareDialog = new MaterialDialog.Builder(activity)
+                .title(activity.getResources().getString(R.string.share_draft_header))
+                .content(activity.getResources().getString(R.string.share_draft_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
+                .theme(Theme.DARK)
+                .cancelable(false)
+                .titleGravity(CENTER)
+                .contentGravity(CENTER)
+                .buttonsGravity(CENTER)
+                .typeface("dinprocond.otf", "dinprocond.otf")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
-                    public void a(f dialog, b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Uses the same request code 313 as the other menus, so the permission
                         // result cannot tell which screen asked.
                         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 313);
                     }
                 })
-                .b();
-        shareDialog.a(b.POSITIVE).setTextSize(18);
-        shareDialog.a(b.NEGATIVE).setTextSize(18);
+                .build();
+        shareDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
+        shareDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
     }
 
     /**
@@ -193,7 +193,7 @@ public class SbcMenu {
     @TargetApi(23)
     public void shareWithPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
@@ -209,6 +209,6 @@ public class SbcMenu {
      * cast throw.
      */
     public void restartSquad() {
-        ((SbcFragment) activity.e().a(R.id.fragment_container)).restart();
+        ((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).restart();
     }
 }

@@ -49,38 +49,38 @@ public class SquadMenu {
         this.activity = activity;
 
         restartDialog = new MaterialDialog.Builder(activity)
-                .a("RESTART")
-                .b(activity.getResources().getString(R.string.restart_squad_body))
-                .c("OK")
-                .e("Cancel")
+                .title("RESTART")
+                .content(activity.getResources().getString(R.string.restart_squad_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         restartSquad();
                     }
                 })
-                .b();
+                .build();
         restartDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
         restartDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
 
         shareDialog = new MaterialDialog.Builder(activity)
-                .a(activity.getResources().getString(R.string.share_draft_header))
-                .b(activity.getResources().getString(R.string.share_draft_body))
-                .c("OK")
-                .e("Cancel")
+                .title(activity.getResources().getString(R.string.share_draft_header))
+                .content(activity.getResources().getString(R.string.share_draft_body))
+                .positiveText("OK")
+                .negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     @TargetApi(Build.VERSION_CODES.M)
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -91,7 +91,7 @@ public class SquadMenu {
                         SquadMenu.this.activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 313);
                     }
                 })
-                .b();
+                .build();
         shareDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
         shareDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
     }
@@ -188,8 +188,8 @@ public class SquadMenu {
      * ad.
      */
     public void onSaveClicked() {
-        if (MainActivity.interstitialAdBackup.a())
-            MainActivity.interstitialAdBackup.b();
+        if (MainActivity.interstitialAdBackup.isLoaded())
+            MainActivity.interstitialAdBackup.show();
         else
             new SquadNameDialog().show(activity);
     }

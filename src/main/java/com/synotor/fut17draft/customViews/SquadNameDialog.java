@@ -52,8 +52,8 @@ public class SquadNameDialog {
 
         bindViews();
 
-        dialogBuilder.b(view);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setView(view);
+        dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         // The key listener comes from a new MainActivity instance rather than the running one, so
         // it can only rely on what it does without that instance's state.

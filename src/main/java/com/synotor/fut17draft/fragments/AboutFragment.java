@@ -19,7 +19,7 @@ import com.synotor.fut17draft.customViews.InstagramDialog;
 /**
  * About screen: each row opens an external link, and the back button returns to the main fragment.
  */
-public class AboutFragment extends android.support.v4.app.l {
+public class AboutFragment extends android.support.v4.app.Fragment {
     View rootView;
     AutoResizeTextView headerText, rateUsText, contactUsText, ourTeamText, facebookText, twitterText, instagramText, privacyText, termsText;
     ImageView rateUsIcon, contactUsIcon, ourTeamIcon, facebookIcon, twitterIcon, instagramIcon, privacyIcon, termsIcon, backButtonIcon;
@@ -35,14 +35,14 @@ public class AboutFragment extends android.support.v4.app.l {
             initViews();
         }
 
-        ((MainActivity)h()).showActionBar();
+        ((MainActivity)getActivity()).showActionBar();
 
         return rootView;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached rootView is detached from its old parent here so that returning it from
         // onCreateView next time does not fail because the view already has a parent.
         if (rootView.getParent() != null) ((ViewGroup)rootView.getParent()).removeView(rootView);
@@ -95,7 +95,7 @@ public class AboutFragment extends android.support.v4.app.l {
 
         // The rating link is built from this app's own package name, so it points to this app's
         // store page.
-        rateUsButton.setOnTouchListener(new LinkTouchListener(rateUsText, rateUsIcon, "market://details?id=" + h().getPackageName()));
+        rateUsButton.setOnTouchListener(new LinkTouchListener(rateUsText, rateUsIcon, "market://details?id=" + getActivity().getPackageName()));
         contactUsButton.setOnTouchListener(new LinkTouchListener(contactUsText, contactUsIcon, "http://examplestudio.example/contact"));
         ourTeamButton.setOnTouchListener(new LinkTouchListener(ourTeamText, ourTeamIcon, "http://examplestudio.example/our-team"));
         facebookButton.setOnTouchListener(new LinkTouchListener(facebookText, facebookIcon, "http://facebook.com/examplestudio"));
@@ -131,8 +131,8 @@ public class AboutFragment extends android.support.v4.app.l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    label.setTextColor(i().getColor(R.color.gold));
-                    icon.setColorFilter(i().getColor(R.color.gold));
+                    label.setTextColor(getResources().getColor(R.color.gold));
+                    icon.setColorFilter(getResources().getColor(R.color.gold));
 
                     return true;
                 case MotionEvent.ACTION_UP:
@@ -158,17 +158,17 @@ public class AboutFragment extends android.support.v4.app.l {
 
                     // The label and icon return to the idle colour on every release, whether or
                     // not the link was opened.
-                    label.setTextColor(i().getColor(R.color.white_ea));
-                    icon.setColorFilter(i().getColor(R.color.white_ea));
+                    label.setTextColor(getResources().getColor(R.color.white_ea));
+                    icon.setColorFilter(getResources().getColor(R.color.white_ea));
 
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchBounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        label.setTextColor(i().getColor(R.color.white_ea));
-                        icon.setColorFilter(i().getColor(R.color.white_ea));
+                        label.setTextColor(getResources().getColor(R.color.white_ea));
+                        icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     } else {
-                        label.setTextColor(i().getColor(R.color.gold));
-                        icon.setColorFilter(i().getColor(R.color.gold));
+                        label.setTextColor(getResources().getColor(R.color.gold));
+                        icon.setColorFilter(getResources().getColor(R.color.gold));
                     }
 
                     return true;
@@ -190,22 +190,22 @@ public class AboutFragment extends android.support.v4.app.l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    backButtonIcon.setColorFilter(h().getResources().getColor(R.color.gold));
+                    backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.gold));
 
                     return true;
                 case MotionEvent.ACTION_UP:
-                    backButtonIcon.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                    backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
 
                     if (touchBounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        ((MainActivity)h()).showFragment("MAIN_FRAGMENT");
+                        ((MainActivity)getActivity()).showFragment("MAIN_FRAGMENT");
                     }
 
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchBounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        backButtonIcon.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                        backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                     } else {
-                        backButtonIcon.setColorFilter(h().getResources().getColor(R.color.gold));
+                        backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
 
                     return true;

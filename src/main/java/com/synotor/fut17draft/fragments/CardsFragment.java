@@ -18,7 +18,7 @@ import com.synotor.fut17draft.squad.AppPreferences;
  * Hub screen with three boxes (my cards, duplicates, collections), each showing a count and
  * opening its own screen.
  */
-public class CardsFragment extends android.support.v4.app.l {
+public class CardsFragment extends android.support.v4.app.Fragment {
     View rootView;
     PercentRelativeLayout myCardsBox, duplicatesBox, collectionsBox;
     AutoResizeTextView myCardsText, myCardsScore, duplicatesText, duplicatesScore, collectionsText, collectionsScore;
@@ -34,7 +34,7 @@ public class CardsFragment extends android.support.v4.app.l {
             initViews();
         }
 
-        ((MainActivity)h()).updateBarForFragment("CARDS_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarForFragment("CARDS_FRAGMENT");
 
         updateScores();
 
@@ -42,8 +42,8 @@ public class CardsFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching the cached view from its old container lets the next onCreateView return it
         // again without a parent conflict.
         if (rootView.getParent() != null) ((ViewGroup)rootView.getParent()).removeView(rootView);
@@ -87,32 +87,32 @@ public class CardsFragment extends android.support.v4.app.l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    view.setBackgroundColor(i().getColor(R.color.gold));
-                    label.setTextColor(i().getColor(R.color.black_ea));
-                    score.setTextColor(i().getColor(R.color.black_ea));
+                    view.setBackgroundColor(getResources().getColor(R.color.gold));
+                    label.setTextColor(getResources().getColor(R.color.black_ea));
+                    score.setTextColor(getResources().getColor(R.color.black_ea));
 
                     return true;
                 case MotionEvent.ACTION_UP:
                     // The fragment opens before the colours are reset, and the reset always runs,
                     // even when the finger is lifted outside.
                     if (touchBounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        ((MainActivity)h()).showFragment(tag);
+                        ((MainActivity)getActivity()).showFragment(tag);
                     }
 
-                    view.setBackgroundColor(i().getColor(R.color.cards_box_background));
-                    label.setTextColor(i().getColor(R.color.cards_box_text));
-                    score.setTextColor(i().getColor(R.color.cards_box_score));
+                    view.setBackgroundColor(getResources().getColor(R.color.cards_box_background));
+                    label.setTextColor(getResources().getColor(R.color.cards_box_text));
+                    score.setTextColor(getResources().getColor(R.color.cards_box_score));
 
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchBounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        view.setBackgroundColor(i().getColor(R.color.cards_box_background));
-                        label.setTextColor(i().getColor(R.color.cards_box_text));
-                        score.setTextColor(i().getColor(R.color.cards_box_score));
+                        view.setBackgroundColor(getResources().getColor(R.color.cards_box_background));
+                        label.setTextColor(getResources().getColor(R.color.cards_box_text));
+                        score.setTextColor(getResources().getColor(R.color.cards_box_score));
                     } else {
-                        view.setBackgroundColor(i().getColor(R.color.gold));
-                        label.setTextColor(i().getColor(R.color.black_ea));
-                        score.setTextColor(i().getColor(R.color.black_ea));
+                        view.setBackgroundColor(getResources().getColor(R.color.gold));
+                        label.setTextColor(getResources().getColor(R.color.black_ea));
+                        score.setTextColor(getResources().getColor(R.color.black_ea));
                     }
 
                     return true;

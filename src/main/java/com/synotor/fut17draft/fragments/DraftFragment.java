@@ -168,8 +168,8 @@ public class DraftFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if ((ViewGroup)rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
@@ -968,8 +968,8 @@ public class DraftFragment extends Fragment {
             bindSummaryViews();
 
             // The dialog view is handed to the builder before the dialog is built from it.
-            dialogBuilder.b(dialogView);
-            dialog = dialogBuilder.b();
+            dialogBuilder.setView(dialogView);
+            dialog = dialogBuilder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
 
@@ -1086,7 +1086,7 @@ public class DraftFragment extends Fragment {
                             closeSummaryText.setTextColor(Color.parseColor("#7F828358"));
                             return true;
                         case MotionEvent.ACTION_UP:
-                            closeSummaryText.setTextColor(i().getColor(R.color.summary_close_button_color));
+                            closeSummaryText.setTextColor(getResources().getColor(R.color.summary_close_button_color));
                             if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                                 // Re-arms the finish button, which dropped its listener when the
                                 // summary opened.
@@ -1096,7 +1096,7 @@ public class DraftFragment extends Fragment {
                             return true;
                         case MotionEvent.ACTION_MOVE:
                             if (!bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY()))
-                                closeSummaryText.setTextColor(i().getColor(R.color.summary_close_button_color));
+                                closeSummaryText.setTextColor(getResources().getColor(R.color.summary_close_button_color));
                             else
                                 closeSummaryText.setTextColor(Color.parseColor("#7F828358"));
                             return true;
@@ -1114,7 +1114,7 @@ public class DraftFragment extends Fragment {
                             simButtonText.setTextColor(Color.parseColor("#7F828358"));
                             return true;
                         case MotionEvent.ACTION_UP:
-                            simButtonText.setTextColor(i().getColor(R.color.summary_close_button_color));
+                            simButtonText.setTextColor(getResources().getColor(R.color.summary_close_button_color));
                             if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                                 // The finish button is re-armed here as well, because this path
                                 // also leaves the summary.
@@ -1134,7 +1134,7 @@ public class DraftFragment extends Fragment {
                             return true;
                         case MotionEvent.ACTION_MOVE:
                             if (!bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY()))
-                                simButtonText.setTextColor(i().getColor(R.color.summary_close_button_color));
+                                simButtonText.setTextColor(getResources().getColor(R.color.summary_close_button_color));
                             else
                                 simButtonText.setTextColor(Color.parseColor("#7F828358"));
                             return true;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,9 +62,9 @@ public class DuplicatesFragment extends Fragment {
     ImageView ratingCross;
     ImageView typeCross;
 
-    b ratingDialog;
-    b typeDialog;
-    public static b cardFilterDialog;
+    AlertDialog ratingDialog;
+    AlertDialog typeDialog;
+    public static AlertDialog cardFilterDialog;
 
     public static CardAdapter adapter;
     private RecyclerView recyclerView;
@@ -80,19 +80,19 @@ public class DuplicatesFragment extends Fragment {
         // rootView is built once and reused on later calls, so views, listeners, dialogs and
         // filters are set up only the first time.
         if (rootView == null) {
-            activity = (MainActivity) h();
+            activity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_duplicates, container, false);
 
             bindViews();
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-            adapter = new CardAdapter((MainActivity) h());
+            adapter = new CardAdapter((MainActivity) getActivity());
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            cardHelper = new ImageLoader((MainActivity) h());
+            cardHelper = new ImageLoader((MainActivity) getActivity());
 
             resetFilters();
         }
@@ -110,8 +110,8 @@ public class DuplicatesFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A reused view can have only one parent. Detaching it here lets the next onCreateView
         // return it into a new container.
         if ((ViewGroup) rootView.getParent() != null)
@@ -138,9 +138,9 @@ public class DuplicatesFragment extends Fragment {
         ratingButtonText.setTypeface(MainActivity.typefaceRegular);
         typeButtonText.setTypeface(MainActivity.typefaceRegular);
 
-        ratingDialog = new DuplicatesRatingDialog().show((MainActivity) h(), this);
-        typeDialog = new MyCardsTypesDialog().show((MainActivity) h(), this);
-        cardFilterDialog = new QuickSellDialog().show((MainActivity) h(), this);
+        ratingDialog = new DuplicatesRatingDialog().show((MainActivity) getActivity(), this);
+        typeDialog = new MyCardsTypesDialog().show((MainActivity) getActivity(), this);
+        cardFilterDialog = new QuickSellDialog().show((MainActivity) getActivity(), this);
 
         ratingButtonText.setOnTouchListener(new FilterTouchListener("RATING", ratingButtonText));
         typeButtonText.setOnTouchListener(new FilterTouchListener("TYPE", typeButtonText));
@@ -154,23 +154,23 @@ public class DuplicatesFragment extends Fragment {
         quickSellAllButton.setOnTouchListener(new QuickSellTouchListener());
 
         quickSellDialog = new MaterialDialog.Builder(activity)
-                .a("QUICK SELL ALL")
-                .b("Quick sell " + totalCount + " duplicates for " + String.format("%,d", totalPrice) + " coins")
-                .c("OK")
-                .e("Cancel")
+                .title("QUICK SELL ALL")
+                .content("Quick sell " + totalCount + " duplicates for " + String.format("%,d", totalPrice) + " coins")
+                .positiveText("OK")
+                .negativeText("Cancel")
                 .theme(Theme.DARK)
-                .b(false)
-                .a(GravityEnum.CENTER)
-                .b(GravityEnum.CENTER)
-                .c(GravityEnum.CENTER)
+                .cancelable(false)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
                 .typeface("dinprocond.otf", "dinprocond.otf")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         quickSellAll();
                     }
                 })
-                .b();
+                .build();
         quickSellDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
         quickSellDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(18);
     }
@@ -315,7 +315,7 @@ public class DuplicatesFragment extends Fragment {
         // shows the remaining total.
         totalPrice -= priceSum;
         updateCoinsDisplay();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         // Writes the updated counts, with sold ids omitted, so they survive a restart.
         AppPreferences.editor.putString("duplicates_count", new Gson().toJson(AppPreferences.duplicatesCount));
         AppPreferences.editor.apply();
@@ -329,7 +329,7 @@ public class DuplicatesFragment extends Fragment {
      */
     private void updateDialogTotals() {
         if (DuplicatesRatingDialog.adapter != null)
-            DuplicatesRatingDialog.adapter.e();
+            DuplicatesRatingDialog.adapter.notifyDataSetChanged();
         if (MyCardsTypesDialog.typeButton1 != null) {
             MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.typeCounters.get(0));
             MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.typeCounters.get(1));
@@ -359,7 +359,7 @@ public class DuplicatesFragment extends Fragment {
                 case MotionEvent.ACTION_DOWN:
                     // Bounds are taken at press time in the parent's coordinates.
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    textView.setTextColor(i().getColor(R.color.gold));
+                    textView.setTextColor(getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
                     // Event coordinates are relative to the view, so the view's left and top are
@@ -383,15 +383,15 @@ public class DuplicatesFragment extends Fragment {
                                 break;
                         }
                     }
-                    textView.setTextColor(i().getColor(R.color.black));
+                    textView.setTextColor(getResources().getColor(R.color.black));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // The highlight follows the finger: gold while inside the bounds and black
                     // once it drags outside.
                     if (!bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY()))
-                        textView.setTextColor(i().getColor(R.color.black));
+                        textView.setTextColor(getResources().getColor(R.color.black));
                     else
-                        textView.setTextColor(i().getColor(R.color.gold));
+                        textView.setTextColor(getResources().getColor(R.color.gold));
                     return true;
                 default:
                     return false;
@@ -418,7 +418,7 @@ public class DuplicatesFragment extends Fragment {
                     // Clearing one filter rebuilds the list from the other filter alone. If both
                     // are now cleared, the list empties and the coin display shows total coins.
                     filterDuplicates();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
 
                 case "TYPE":
@@ -430,7 +430,7 @@ public class DuplicatesFragment extends Fragment {
                     typeIcon.setVisibility(View.INVISIBLE);
                     typeCross.setVisibility(View.INVISIBLE);
                     filterDuplicates();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
 
                 default:
@@ -486,7 +486,7 @@ public class DuplicatesFragment extends Fragment {
                     if (bounds.contains(v.getLeft() + (int)event.getX(), v.getTop() + (int)event.getY())) {
                         // Refreshes the message so it shows the totals from the latest
                         // filterDuplicates call.
-                        quickSellDialog.a("Quick sell " + totalCount + " duplicates for " + String.format("%,d", totalPrice) + " coins");
+                        quickSellDialog.setContent("Quick sell " + totalCount + " duplicates for " + String.format("%,d", totalPrice) + " coins");
                         quickSellDialog.show();
                     }
                     return true;

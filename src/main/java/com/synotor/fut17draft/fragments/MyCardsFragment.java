@@ -55,9 +55,9 @@ public class MyCardsFragment extends Fragment {
     AutoResizeTextView leagueText;
     AutoResizeTextView typeText;
 
-    android.support.v7.app.b countryDialog;
-    android.support.v7.app.b leagueDialog;
-    android.support.v7.app.b typeDialog;
+    android.support.v7.app.AlertDialog countryDialog;
+    android.support.v7.app.AlertDialog leagueDialog;
+    android.support.v7.app.AlertDialog typeDialog;
 
     ImageLoader imageLoader;
 
@@ -67,7 +67,7 @@ public class MyCardsFragment extends Fragment {
         // listeners are built only once per fragment instance. Later calls just reattach the same
         // view.
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_my_cards, container, false);
 
             initViews();
@@ -80,7 +80,7 @@ public class MyCardsFragment extends Fragment {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(cardAdapter);
-            imageLoader = new ImageLoader((MainActivity) h());
+            imageLoader = new ImageLoader((MainActivity) getActivity());
             // Resets all three filters to off each time the view is first built. filterParams is
             // static and would otherwise keep values from an earlier instance.
             initFilters();
@@ -90,10 +90,10 @@ public class MyCardsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         // The retained rootView must be detached from its old parent here, or returning it from
         // onCreateView on the next pass would fail because a view can have only one parent.
-        super.e();
+        super.onDestroyView();
         if ((ViewGroup) rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
     }
@@ -119,9 +119,9 @@ public class MyCardsFragment extends Fragment {
         leagueText.setTypeface(MainActivity.typefaceRegular);
         typeText.setTypeface(MainActivity.typefaceRegular);
 
-        countryDialog = new MyCardsNationsDialog().createDialog((MainActivity) h(), this);
-        leagueDialog = new MyCardsLeaguesDialog().createDialog((MainActivity) h(), this);
-        typeDialog = new MyCardsTypesDialog2().createDialog((MainActivity) h(), this);
+        countryDialog = new MyCardsNationsDialog().createDialog((MainActivity) getActivity(), this);
+        leagueDialog = new MyCardsLeaguesDialog().createDialog((MainActivity) getActivity(), this);
+        typeDialog = new MyCardsTypesDialog2().createDialog((MainActivity) getActivity(), this);
 
         countryText.setOnTouchListener(new FilterTouchListener("COUNTRY", countryText));
         leagueText.setOnTouchListener(new FilterTouchListener("LEAGUE", leagueText));
@@ -206,7 +206,7 @@ public class MyCardsFragment extends Fragment {
                     // Bounds are in parent coordinates, so the event's local x and y have
                     // view.getLeft() and getTop() added before the contains test.
                     touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    textView.setTextColor(i().getColor(R.color.gold));
+                    textView.setTextColor(getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
                     // touchBounds is set only on ACTION_DOWN. An UP or MOVE arriving without a
@@ -230,14 +230,14 @@ public class MyCardsFragment extends Fragment {
                                 break;
                         }
                     }
-                    textView.setTextColor(i().getColor(R.color.black));
+                    textView.setTextColor(getResources().getColor(R.color.black));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if(!touchBounds.contains((int) view.getLeft() + (int) motionEvent.getX(), (int) view.getTop() + (int) motionEvent.getY())) {
-                        textView.setTextColor(i().getColor(R.color.black));
+                        textView.setTextColor(getResources().getColor(R.color.black));
                     }
                     else {
-                        textView.setTextColor(i().getColor(R.color.gold));
+                        textView.setTextColor(getResources().getColor(R.color.gold));
                     }
                     return true;
             }
@@ -302,7 +302,7 @@ public class MyCardsFragment extends Fragment {
                     countryIcon.setVisibility(View.INVISIBLE);
                     countryCross.setVisibility(View.INVISIBLE);
                     filterCards();
-                    cardAdapter.e();
+                    cardAdapter.notifyDataSetChanged();
                     break;
                 case "LEAGUE":
                     filterParams.put("leagueId", -1);
@@ -311,7 +311,7 @@ public class MyCardsFragment extends Fragment {
                     leagueIcon.setVisibility(View.INVISIBLE);
                     leagueCross.setVisibility(View.INVISIBLE);
                     filterCards();
-                    cardAdapter.e();
+                    cardAdapter.notifyDataSetChanged();
                     break;
                 case "TYPE":
                     filterParams.put("type", "null");
@@ -320,7 +320,7 @@ public class MyCardsFragment extends Fragment {
                     typeIcon.setVisibility(View.INVISIBLE);
                     typeCross.setVisibility(View.INVISIBLE);
                     filterCards();
-                    cardAdapter.e();
+                    cardAdapter.notifyDataSetChanged();
                     break;
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.synotor.fut17draft.customViews.AutoResizeTextView;
 import com.synotor.fut17draft.data.CardsData;
 import com.synotor.fut17draft.utils.SavedData;
 
-public class MyClubFragment extends l {
+public class MyClubFragment extends Fragment {
     MainActivity mainActivity;
     AutoResizeTextView squadsText;
     AutoResizeTextView cardsText;
@@ -40,17 +40,17 @@ public class MyClubFragment extends l {
     View rootView;
 
     @Override
-    public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         // The root view is built only on the first call. Later calls reuse it, so the views and
         // touch listeners are wired once, while the bar update and score refresh below run on
         // every call.
         if(rootView==null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_my_club, container, false);
-            font = Typeface.createFromAsset(h().getAssets(), "fonts/dinprocond.otf");
+            font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/dinprocond.otf");
             initViews();
         }
-        ((MainActivity) h()).updateBarForFragment("MY_CLUB_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarForFragment("MY_CLUB_FRAGMENT");
 
         // This runs on every call, not just the first. The reused view would otherwise keep the
         // numbers from when it was last shown, even after they changed elsewhere.
@@ -61,8 +61,8 @@ public class MyClubFragment extends l {
 
     // The root view is kept between creations, so it is detached from its old parent here
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if ((ViewGroup) rootView.getParent()!=null){
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
@@ -133,16 +133,16 @@ public class MyClubFragment extends l {
                     // left 100 and right 300, a touch at x 20 becomes 120, which is inside. A
                     // touch at x 250 becomes 350, which is outside.
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    backButtonIcon.setColorFilter(h().getResources().getColor(R.color.gold));
+                    backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
-                    backButtonIcon.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                    backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                     // Navigation happens only if the finger is released inside the captured
                     // bounds, so dragging off the button and releasing cancels the tap.
                     // Rect.contains excludes the right and bottom edges.
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        ((MainActivity) h()).showFragment("MAIN_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("MAIN_FRAGMENT");
                     }
                     return true;
                 }
@@ -150,10 +150,10 @@ public class MyClubFragment extends l {
                     // While the finger moves, the highlight follows whether it is inside the
                     // bounds. Leaving removes the gold tint and coming back restores it.
                     if (!bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())){
-                        backButtonIcon.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                        backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                     }
                     else{
-                        backButtonIcon.setColorFilter(h().getResources().getColor(R.color.gold));
+                        backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
                 }
@@ -176,32 +176,32 @@ public class MyClubFragment extends l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
-                    draftsBoxText.setTextColor(i().getColor(R.color.black_ea));
-                    draftsScoreText.setTextColor(i().getColor(R.color.black_ea));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
+                    draftsBoxText.setTextColor(getResources().getColor(R.color.black_ea));
+                    draftsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
                     if (bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())) {
-                        ((MainActivity) h()).showFragment("MY_DRAFTS_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("MY_DRAFTS_FRAGMENT");
                     }
                     // The normal look is restored on every release, whether or not the release
                     // opened the drafts screen.
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts));
-                    draftsBoxText.setTextColor(i().getColor(R.color.white_ea));
-                    draftsScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts));
+                    draftsBoxText.setTextColor(getResources().getColor(R.color.white_ea));
+                    draftsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE:{
                     if (!bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())){
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts));
-                        draftsBoxText.setTextColor(i().getColor(R.color.white_ea));
-                        draftsScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts));
+                        draftsBoxText.setTextColor(getResources().getColor(R.color.white_ea));
+                        draftsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else {
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
-                        draftsBoxText.setTextColor(i().getColor(R.color.black_ea));
-                        draftsScoreText.setTextColor(i().getColor(R.color.black_ea));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
+                        draftsBoxText.setTextColor(getResources().getColor(R.color.black_ea));
+                        draftsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 }
@@ -221,30 +221,30 @@ public class MyClubFragment extends l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
-                    squadsText.setTextColor(i().getColor(R.color.black_ea));
-                    squadsScoreText.setTextColor(i().getColor(R.color.black_ea));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
+                    squadsText.setTextColor(getResources().getColor(R.color.black_ea));
+                    squadsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
                     if (bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())) {
-                        ((MainActivity) h()).showFragment("MY_SQUADS_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("MY_SQUADS_FRAGMENT");
                     }
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_squads));
-                    squadsText.setTextColor(i().getColor(R.color.white_ea));
-                    squadsScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads));
+                    squadsText.setTextColor(getResources().getColor(R.color.white_ea));
+                    squadsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE:{
                     if (!bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())){
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_squads));
-                        squadsText.setTextColor(i().getColor(R.color.white_ea));
-                        squadsScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads));
+                        squadsText.setTextColor(getResources().getColor(R.color.white_ea));
+                        squadsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else{
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
-                        squadsText.setTextColor(i().getColor(R.color.black_ea));
-                        squadsScoreText.setTextColor(i().getColor(R.color.black_ea));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_squads_pressed));
+                        squadsText.setTextColor(getResources().getColor(R.color.black_ea));
+                        squadsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 }
@@ -264,30 +264,30 @@ public class MyClubFragment extends l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_players_pressed));
-                    cardsText.setTextColor(i().getColor(R.color.black_ea));
-                    cardsScoreText.setTextColor(i().getColor(R.color.black_ea));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_players_pressed));
+                    cardsText.setTextColor(getResources().getColor(R.color.black_ea));
+                    cardsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
                     if (bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())) {
-                        ((MainActivity) h()).showFragment("CARDS_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("CARDS_FRAGMENT");
                     }
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_players));
-                    cardsText.setTextColor(i().getColor(R.color.white_ea));
-                    cardsScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_players));
+                    cardsText.setTextColor(getResources().getColor(R.color.white_ea));
+                    cardsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE:{
                     if (!bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())){
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_players));
-                        cardsText.setTextColor(i().getColor(R.color.white_ea));
-                        cardsScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_players));
+                        cardsText.setTextColor(getResources().getColor(R.color.white_ea));
+                        cardsScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else{
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_players_pressed));
-                        cardsText.setTextColor(i().getColor(R.color.black_ea));
-                        cardsScoreText.setTextColor(i().getColor(R.color.black_ea));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_players_pressed));
+                        cardsText.setTextColor(getResources().getColor(R.color.black_ea));
+                        cardsScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 }
@@ -306,30 +306,30 @@ public class MyClubFragment extends l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_store_pressed));
-                    storeText.setTextColor(i().getColor(R.color.black_ea));
-                    storeScoreText.setTextColor(i().getColor(R.color.black_ea));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_store_pressed));
+                    storeText.setTextColor(getResources().getColor(R.color.black_ea));
+                    storeScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
                     if (bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())) {
-                        ((MainActivity) h()).showFragment("STORE_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("STORE_FRAGMENT");
                     }
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_store));
-                    storeText.setTextColor(i().getColor(R.color.white_ea));
-                    storeScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_store));
+                    storeText.setTextColor(getResources().getColor(R.color.white_ea));
+                    storeScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE:{
                     if (!bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())){
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_store));
-                        storeText.setTextColor(i().getColor(R.color.white_ea));
-                        storeScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_store));
+                        storeText.setTextColor(getResources().getColor(R.color.white_ea));
+                        storeScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else{
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_store_pressed));
-                        storeText.setTextColor(i().getColor(R.color.black_ea));
-                        storeScoreText.setTextColor(i().getColor(R.color.black_ea));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_store_pressed));
+                        storeText.setTextColor(getResources().getColor(R.color.black_ea));
+                        storeScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 }
@@ -349,9 +349,9 @@ public class MyClubFragment extends l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_trading_pressed));
-                    tradingText.setTextColor(i().getColor(R.color.black_ea));
-                    tradingScoreText.setTextColor(i().getColor(R.color.black_ea));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_trading_pressed));
+                    tradingText.setTextColor(getResources().getColor(R.color.black_ea));
+                    tradingScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
@@ -372,21 +372,21 @@ public class MyClubFragment extends l {
                     }
                     // The normal look is restored on release regardless of which screen, if any,
                     // was opened.
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_trading));
-                    tradingText.setTextColor(i().getColor(R.color.white_ea));
-                    tradingScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_trading));
+                    tradingText.setTextColor(getResources().getColor(R.color.white_ea));
+                    tradingScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE:{
                     if (!bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())){
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_trading));
-                        tradingText.setTextColor(i().getColor(R.color.white_ea));
-                        tradingScoreText.setTextColor(i().getColor(R.color.my_club_gold));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_trading));
+                        tradingText.setTextColor(getResources().getColor(R.color.white_ea));
+                        tradingScoreText.setTextColor(getResources().getColor(R.color.my_club_gold));
                     }
                     else{
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_trading_pressed));
-                        tradingText.setTextColor(i().getColor(R.color.black_ea));
-                        tradingScoreText.setTextColor(i().getColor(R.color.black_ea));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_trading_pressed));
+                        tradingText.setTextColor(getResources().getColor(R.color.black_ea));
+                        tradingScoreText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 }

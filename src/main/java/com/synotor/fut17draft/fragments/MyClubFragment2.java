@@ -41,12 +41,12 @@ public class MyClubFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_squad_building_menu, container, false);
             bindViews();
         }
 
-        ((MainActivity) h()).setCurrentFragment("MY_CLUB_FRAGMENT");
+        ((MainActivity) getActivity()).setCurrentFragment("MY_CLUB_FRAGMENT");
         // Scores are recomputed on every view creation so they reflect progress made on other
         // screens.
         updateScores();
@@ -55,8 +55,8 @@ public class MyClubFragment2 extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detach the cached root from its old parent; reinflation is skipped, so reuse would fail
         // if it stayed attached.
         if ((ViewGroup) rootView.getParent() != null) {
@@ -107,9 +107,9 @@ public class MyClubFragment2 extends Fragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
-                    squadBuilderText.setTextColor(i().getColor(R.color.black_ea));
-                    squadBuilderScore.setTextColor(i().getColor(R.color.black_ea));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
+                    squadBuilderText.setTextColor(getResources().getColor(R.color.black_ea));
+                    squadBuilderScore.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -118,13 +118,13 @@ public class MyClubFragment2 extends Fragment {
                     // Touch coordinates are view-relative while bounds are in parent space, so the
                     // view's left/top offset is added before the test.
                     if (!bounds.contains(v.getLeft() + x, v.getTop() + y)) {
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts));
-                        squadBuilderText.setTextColor(i().getColor(R.color.white_ea));
-                        squadBuilderScore.setTextColor(i().getColor(R.color.my_club_gold));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts));
+                        squadBuilderText.setTextColor(getResources().getColor(R.color.white_ea));
+                        squadBuilderScore.setTextColor(getResources().getColor(R.color.my_club_gold));
                     } else {
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
-                        squadBuilderText.setTextColor(i().getColor(R.color.black_ea));
-                        squadBuilderScore.setTextColor(i().getColor(R.color.black_ea));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts_pressed));
+                        squadBuilderText.setTextColor(getResources().getColor(R.color.black_ea));
+                        squadBuilderScore.setTextColor(getResources().getColor(R.color.black_ea));
                     }
 
                     return true;
@@ -135,13 +135,13 @@ public class MyClubFragment2 extends Fragment {
                         // The welcome flag is cleared before the switch so the squad builder can
                         // show its welcome again.
                         MainActivity.hasShownWelcome = false;
-                        ((MainActivity) h()).switchFragment("SQUAD_BUILDER_FRAGMENT");
+                        ((MainActivity) getActivity()).switchFragment("SQUAD_BUILDER_FRAGMENT");
                     }
                     // The normal style is restored on every release, whether or not the touch
                     // ended inside the box.
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.my_club_menu_box_drafts));
-                    squadBuilderText.setTextColor(i().getColor(R.color.white_ea));
-                    squadBuilderScore.setTextColor(i().getColor(R.color.my_club_gold));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.my_club_menu_box_drafts));
+                    squadBuilderText.setTextColor(getResources().getColor(R.color.white_ea));
+                    squadBuilderScore.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
                 }
             }
@@ -157,22 +157,22 @@ public class MyClubFragment2 extends Fragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.squad_building_menu_box_sbc_pressed));
-                    sbcText.setTextColor(i().getColor(R.color.black_ea));
-                    sbcScore.setTextColor(i().getColor(R.color.black_ea));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.squad_building_menu_box_sbc_pressed));
+                    sbcText.setTextColor(getResources().getColor(R.color.black_ea));
+                    sbcScore.setTextColor(getResources().getColor(R.color.black_ea));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE: {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     if (!bounds.contains(v.getLeft() + x, v.getTop() + y)) {
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.squad_building_menu_box_sbc));
-                        sbcText.setTextColor(i().getColor(R.color.white_ea));
-                        sbcScore.setTextColor(i().getColor(R.color.my_club_gold));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.squad_building_menu_box_sbc));
+                        sbcText.setTextColor(getResources().getColor(R.color.white_ea));
+                        sbcScore.setTextColor(getResources().getColor(R.color.my_club_gold));
                     } else {
-                        v.setBackgroundDrawable(i().getDrawable(R.drawable.squad_building_menu_box_sbc_pressed));
-                        sbcText.setTextColor(i().getColor(R.color.black_ea));
-                        sbcScore.setTextColor(i().getColor(R.color.black_ea));
+                        v.setBackgroundDrawable(getResources().getDrawable(R.drawable.squad_building_menu_box_sbc_pressed));
+                        sbcText.setTextColor(getResources().getColor(R.color.black_ea));
+                        sbcScore.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     return true;
                 }
@@ -181,11 +181,11 @@ public class MyClubFragment2 extends Fragment {
                     // the tap.
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
-                        ((MainActivity) h()).switchFragment("SBC_CATEGORIES_FRAGMENT");
+                        ((MainActivity) getActivity()).switchFragment("SBC_CATEGORIES_FRAGMENT");
                     }
-                    v.setBackgroundDrawable(i().getDrawable(R.drawable.squad_building_menu_box_sbc));
-                    sbcText.setTextColor(i().getColor(R.color.white_ea));
-                    sbcScore.setTextColor(i().getColor(R.color.my_club_gold));
+                    v.setBackgroundDrawable(getResources().getDrawable(R.drawable.squad_building_menu_box_sbc));
+                    sbcText.setTextColor(getResources().getColor(R.color.white_ea));
+                    sbcScore.setTextColor(getResources().getColor(R.color.my_club_gold));
                     return true;
                 }
             }
@@ -201,7 +201,7 @@ public class MyClubFragment2 extends Fragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    backButtonIcon.setColorFilter(h().getResources().getColor(R.color.gold));
+                    backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -210,17 +210,17 @@ public class MyClubFragment2 extends Fragment {
                     // The back icon returns to black_ea when the finger leaves, matching its idle
                     // colour, unlike the white used for the boxes.
                     if (!bounds.contains(v.getLeft() + x, v.getTop() + y)) {
-                        backButtonIcon.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                        backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                     } else {
-                        backButtonIcon.setColorFilter(h().getResources().getColor(R.color.gold));
+                        backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
-                    backButtonIcon.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                    backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
-                        ((MainActivity) h()).switchFragment("MAIN_FRAGMENT");
+                        ((MainActivity) getActivity()).switchFragment("MAIN_FRAGMENT");
                     }
                     return true;
                 }

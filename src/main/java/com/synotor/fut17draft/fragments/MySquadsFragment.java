@@ -2,7 +2,7 @@ package com.synotor.fut17draft.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class MySquadsFragment extends l {
+public class MySquadsFragment extends Fragment {
     View rootView;
     LinearLayout scrollLayout;
     SquadRowView squadView;
@@ -33,14 +33,14 @@ public class MySquadsFragment extends l {
     int itemHeight;
 
     @Override
-    public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         rootView=inflater.inflate(R.layout.fragment_my_squads,container,false);
-        ((MainActivity) h()).updateBarForFragment("MY_SQUADS_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarForFragment("MY_SQUADS_FRAGMENT");
 
         scrollLayout=(LinearLayout) rootView.findViewById(R.id.scrollview_linear_layout);
         // Converts 50 dp to pixels, rounding to the nearest whole pixel. With density 2.75, 137.5
         // + 0.5 truncates to 138.
-        itemHeight = (int) (50 * g().getResources().getDisplayMetrics().density + 0.5f);
+        itemHeight = (int) (50 * getContext().getResources().getDisplayMetrics().density + 0.5f);
 
         loadSquads();
         // The stored highest score is the starting point, so the value written back never drops
@@ -57,7 +57,7 @@ public class MySquadsFragment extends l {
                 int total = teamRating + chemistry;
                 highestTotal = (total > highestTotal) ? total : highestTotal;
 
-                squadView=new SquadRowView(h(), null);
+                squadView=new SquadRowView(getActivity(), null);
                 squadView.setLayoutParams(new FrameLayout.LayoutParams(-1,itemHeight));
                 // The saved id must be stored as an Integer, because this cast fails for any other
                 // type.
@@ -81,7 +81,7 @@ public class MySquadsFragment extends l {
     }
 
     public void loadSquads() {
-        File file = new File(h().getDir("data", Context.MODE_PRIVATE), "saved_squads");
+        File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads");
         try {
             ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
             squads = (ArrayList<HashMap<String,Object>>) inputStream.readObject();
@@ -89,7 +89,7 @@ public class MySquadsFragment extends l {
             System.gc();
         } catch (Exception e) {
             Log.i("blah","Error during loading from local storage." + e.getMessage());
-            Toast toast = Toast.makeText(h(),"   You don't have any saved squads   ",Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(),"   You don't have any saved squads   ",Toast.LENGTH_SHORT);
             TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
             // The message view can be absent on some toast layouts, so centring is skipped in that
             // case.

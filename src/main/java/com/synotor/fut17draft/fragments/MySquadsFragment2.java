@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the saved squads as rows and keeps the best total rating (team rating plus chemistry) seen
  * so far in preferences under SQUADS_SCORE.
  */
-public class MySquadsFragment2 extends android.support.v4.app.l {
+public class MySquadsFragment2 extends android.support.v4.app.Fragment {
     LinearLayout squadsLayout;
     View rootView;
 
@@ -38,13 +38,13 @@ public class MySquadsFragment2 extends android.support.v4.app.l {
     SquadRowView squadCard;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_my_squads,viewGroup,false);
-        ((MainActivity) h()).setCurrentFragment("MY_SQUADS_FRAGMENT");
+        ((MainActivity) getActivity()).setCurrentFragment("MY_SQUADS_FRAGMENT");
 
         squadsLayout = (LinearLayout) rootView.findViewById(R.id.scrollview_linear_layout);
         // 50dp converted to pixels
-        cardHeight = (int) (50 * g().getResources().getDisplayMetrics().density + 0.5f);
+        cardHeight = (int) (50 * getContext().getResources().getDisplayMetrics().density + 0.5f);
 
         // Fills squads from disk. If loading fails, squads stays null and the loop below is
         // skipped, so the layout is left empty.
@@ -62,7 +62,7 @@ public class MySquadsFragment2 extends android.support.v4.app.l {
             if (squadTeamRating + squadChemistry > score) {
                 score = squadTeamRating + squadChemistry;
             }
-            squadCard = new SquadRowView(h(),null);
+            squadCard = new SquadRowView(getActivity(),null);
             squadCard.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,cardHeight));
             // The squad's stored id becomes the view id. The cast needs an Integer under "id".
             squadCard.setId((int) squad.get("id"));
@@ -88,7 +88,7 @@ public class MySquadsFragment2 extends android.support.v4.app.l {
      * including a missing file, is treated as "no saved squads" and shown as a toast.
      */
     public void a() {
-        File saveFile = new File(h().getDir("data", Context.MODE_PRIVATE), "saved_squads_not_drafts");
+        File saveFile = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads_not_drafts");
         try {
             ObjectInputStream br= new ObjectInputStream(new FileInputStream(saveFile));
             squads = (ArrayList<HashMap<String,Object>>) br.readObject();
@@ -97,7 +97,7 @@ public class MySquadsFragment2 extends android.support.v4.app.l {
         }
         catch (Exception e) {
             Log.i("blah","Error during loading from local storage." + e.getMessage());
-            Toast toast = Toast.makeText(h(),"   You don't have any saved squads   ",Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(),"   You don't have any saved squads   ",Toast.LENGTH_SHORT);
             TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
             // The message view is looked up by the platform's message id and may be absent, so
             // centering is optional.

@@ -51,7 +51,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
-public class PackFragment extends android.support.v4.app.l {
+public class PackFragment extends android.support.v4.app.Fragment {
 
     public static HashMap<String, Object> currentPlayer;
 
@@ -77,7 +77,7 @@ public class PackFragment extends android.support.v4.app.l {
     RarityAssets colorHelper;
     CardPriceCalculator cardScorer;
     ImageLoader imageLoader;
-    com.b.a.a.a_2 particleSystem;
+    com.github.jinatonic.confetti.ConfettiManager particleSystem;
 
     ViewGroup particleContainer;
     List<android.graphics.Bitmap> particleBitmaps;
@@ -88,17 +88,17 @@ public class PackFragment extends android.support.v4.app.l {
     boolean bestPackBeaten = false, packOpening = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated and wired only once and then reused. e() detaches it from its old
         // parent so the same rootView can be returned again here.
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_pack, container, false);
 
-            new ExpandCardDialog().show((MainActivity) h());
+            new ExpandCardDialog().show((MainActivity) getActivity());
 
-            imageLoader = new ImageLoader((MainActivity) h());
+            imageLoader = new ImageLoader((MainActivity) getActivity());
             colorHelper = new RarityAssets();
             cardScorer = new CardPriceCalculator();
 
@@ -123,8 +123,8 @@ public class PackFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
     }
@@ -184,8 +184,8 @@ public class PackFragment extends android.support.v4.app.l {
     }
 
     private void setupParticleEffect(String color) {
-        int left_color = h().getResources().getColor(colorHelper.getConfettiLeftColor(color));
-        int right_color = h().getResources().getColor(colorHelper.getConfettiRightColor(color));
+        int left_color = getActivity().getResources().getColor(colorHelper.getConfettiLeftColor(color));
+        int right_color = getActivity().getResources().getColor(colorHelper.getConfettiRightColor(color));
         if (mainActivity.getResources().getDisplayMetrics().density <= 2.0)
             particleBitmaps = Arrays.asList(
                     DiamondIcon.createDiamondBitmap(left_color, 25),
@@ -199,33 +199,33 @@ public class PackFragment extends android.support.v4.app.l {
                     DiamondIcon.createDiamondBitmap(left_color, 35),
                     DiamondIcon.createDiamondBitmap(right_color, 35));
 
-        com.b.a.a.d particleProvider = new com.b.a.a.d() {
+        com.github.jinatonic.confetti.ConfettoGenerator particleProvider = new com.github.jinatonic.confetti.ConfettoGenerator() {
             @Override
-            public com.b.a.a.a.b a(Random rand) {
+            public com.github.jinatonic.confetti.confetto.Confetto generateConfetto(Random rand) {
                 Bitmap bmp = particleBitmaps.get(rand.nextInt(4));
-                return new com.b.a.a.a.a_2(bmp);
+                return new com.github.jinatonic.confetti.confetto.BitmapConfetto(bmp);
             }
         };
 
         particleContainer = (ViewGroup) rootView;
-        com.b.a.a.b spawnBounds = new com.b.a.a.b(0, -5, particleContainer.getWidth(), -5);
+        com.github.jinatonic.confetti.ConfettiSource spawnBounds = new com.github.jinatonic.confetti.ConfettiSource(0, -5, particleContainer.getWidth(), -5);
 
         if (mainActivity.getResources().getDisplayMetrics().density <= 2.0)
-            particleSystem = new com.b.a.a.a_2(h(), particleProvider, spawnBounds, particleContainer)
-            .a(Long.MAX_VALUE)
-            .a(20f)
-            .a(25f, 150f)
-            .b(350f, 10f)
-            .a(90, 120)
-            .c(90f, 120f);
+            particleSystem = new com.github.jinatonic.confetti.ConfettiManager(getActivity(), particleProvider, spawnBounds, particleContainer)
+            .setEmissionDuration(Long.MAX_VALUE)
+            .setEmissionRate(20f)
+            .setVelocityX(25f, 150f)
+            .setVelocityY(350f, 10f)
+            .setInitialRotation(90, 120)
+            .setRotationalVelocity(90f, 120f);
         else
-            particleSystem = new com.b.a.a.a_2(h(), particleProvider, spawnBounds, particleContainer)
-            .a(Long.MAX_VALUE)
-            .a(20f)
-            .a(50f, 300f)
-            .b(700f, 20f)
-            .a(90, 120)
-            .c(90f, 120f);
+            particleSystem = new com.github.jinatonic.confetti.ConfettiManager(getActivity(), particleProvider, spawnBounds, particleContainer)
+            .setEmissionDuration(Long.MAX_VALUE)
+            .setEmissionRate(20f)
+            .setVelocityX(50f, 300f)
+            .setVelocityY(700f, 20f)
+            .setInitialRotation(90, 120)
+            .setRotationalVelocity(90f, 120f);
     }
 
     private void loadNewPlayers() {
@@ -251,7 +251,7 @@ public class PackFragment extends android.support.v4.app.l {
         }
         // The updated id set is written to preferences before any animation starts, so the new
         // cards are recorded even if the reveal is interrupted.
-        AppPreferences.editor.putString("my_players_ids", (new com.google.a.e()).a(CardCollection.myPlayerIds));
+        AppPreferences.editor.putString("my_players_ids", (new com.google.gson.Gson()).toJson(CardCollection.myPlayerIds));
         AppPreferences.editor.apply();
 
         // Faces load off the UI thread, and each small card gets its face as soon as that image is
@@ -294,7 +294,7 @@ public class PackFragment extends android.support.v4.app.l {
                 // be rated 75 or more. Whenever it holds, setupParticleEffect has already run for
                 // this player.
                 if (NumberUtils.toInt(currentPlayer.get("rating")) >= 86 || (!currentPlayer.get("color").toString().equals("rare_gold") && !currentPlayer.get("color").toString().equals("gold") && NumberUtils.toInt(currentPlayer.get("rating")) >= 75))
-                    particleSystem.a();
+                    particleSystem.animate();
             }
         }, baseDelay + 300);
 
@@ -469,7 +469,7 @@ public class PackFragment extends android.support.v4.app.l {
 
             }
 
-            AppPreferences.editor.putString("duplicates_count", (new com.google.a.e()).a(AppPreferences.duplicatesCount));
+            AppPreferences.editor.putString("duplicates_count", (new com.google.gson.Gson()).toJson(AppPreferences.duplicatesCount));
             AppPreferences.editor.apply();
 
             // duplicateCards is re-sorted by rating, highest first, after new entries are added.
@@ -483,11 +483,11 @@ public class PackFragment extends android.support.v4.app.l {
 
     private void refreshMilestoneViews() {
         if (MyCardsFragment.cardAdapter != null)
-            MyCardsFragment.cardAdapter.e();
+            MyCardsFragment.cardAdapter.notifyDataSetChanged();
         if (MyCardsNationsDialog.nationsAdapter != null)
-            MyCardsNationsDialog.nationsAdapter.e();
+            MyCardsNationsDialog.nationsAdapter.notifyDataSetChanged();
         if (MyCardsLeaguesDialog.leaguesAdapter!=null)
-            MyCardsLeaguesDialog.leaguesAdapter.e();
+            MyCardsLeaguesDialog.leaguesAdapter.notifyDataSetChanged();
         if (MyCardsTypesDialog2.typeButton1!=null) {
             MyCardsTypesDialog2.typeButton1.set(AppPreferences.cardTypes.get(0));
             MyCardsTypesDialog2.typeButton2.set(AppPreferences.cardTypes.get(1));
@@ -498,9 +498,9 @@ public class PackFragment extends android.support.v4.app.l {
 
     private void refreshBadgeViews() {
         if (DuplicatesFragment.adapter != null)
-            DuplicatesFragment.adapter.e();
+            DuplicatesFragment.adapter.notifyDataSetChanged();
         if (DuplicatesRatingDialog.adapter!=null)
-            DuplicatesRatingDialog.adapter.e();
+            DuplicatesRatingDialog.adapter.notifyDataSetChanged();
         if (MyCardsTypesDialog.typeButton1!=null) {
             MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.duplicateTypes.get(0));
             MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.duplicateTypes.get(1));
@@ -785,7 +785,7 @@ public class PackFragment extends android.support.v4.app.l {
 
             // The confetti is stopped only for the same cards that started it in animateReveal.
             if (NumberUtils.toInt(currentPlayer.get("rating")) >= 86 || (!currentPlayer.get("color").toString().equals("rare_gold") && !currentPlayer.get("color").toString().equals("gold") && NumberUtils.toInt(currentPlayer.get("rating")) >= 75))
-                particleSystem.a(0f);
+                particleSystem.setEmissionRate(0f);
 
             topCard.setOnClickListener(null);
             clickToShowPackText.animate().alpha(0).setStartDelay(0).setDuration(200).start();

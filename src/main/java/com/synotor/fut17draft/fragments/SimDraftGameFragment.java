@@ -30,7 +30,7 @@ import java.util.List;
  * Plays a simulated 90-minute match for the current draft round. The goal minutes come from
  * MainActivity lists, indexed by matchIndex.
  */
-public class SimDraftGameFragment extends android.support.v4.app.l {
+public class SimDraftGameFragment extends android.support.v4.app.Fragment {
 
     /**
      * These are static, so the match state is shared across instances. resetViews clears all of it
@@ -50,7 +50,7 @@ public class SimDraftGameFragment extends android.support.v4.app.l {
     ValueAnimator minuteAnimator;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
         // The inflated view is kept and reused across view recreations. Views are bound only once,
         // but state is reset every time.
@@ -59,14 +59,14 @@ public class SimDraftGameFragment extends android.support.v4.app.l {
             bindViews();
         }
         resetViews();
-        ((MainActivity) h()).showActionBar();
+        ((MainActivity) getActivity()).showActionBar();
 
         return rootView;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the cached root view from its old parent. Without this, reusing it in a new
         // container would fail because the view already has a parent.
         if (rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -120,7 +120,7 @@ public class SimDraftGameFragment extends android.support.v4.app.l {
 
         playerLogo.setAlpha(1f);
         opponentLogo.setAlpha(1f);
-        opponentLogo.setImageBitmap(new ImageLoader((MainActivity) h()).loadBitmap("","club_" + NumberUtils.formatId(CardCollection.clubs.get(MainActivity.draftClubIds.get(MainActivity.pendingCount)).get("id")),"Large_Clubs"));
+        opponentLogo.setImageBitmap(new ImageLoader((MainActivity) getActivity()).loadBitmap("","club_" + NumberUtils.formatId(CardCollection.clubs.get(MainActivity.draftClubIds.get(MainActivity.pendingCount)).get("id")),"Large_Clubs"));
 
         // There are seven rows for goal events. eventIndex must stay below 7, so a match with more
         // than seven goals would overflow these lists.
@@ -232,7 +232,7 @@ public class SimDraftGameFragment extends android.support.v4.app.l {
                             finishButtonText.setText("FINISH");
                             startMatch();
                         } else {
-                            new MatchCoinsDialog((MainActivity) h()).show();
+                            new MatchCoinsDialog((MainActivity) getActivity()).show();
                         }
                     }
                     return true;

@@ -64,7 +64,7 @@ public class SquadBuilderFragment extends Fragment {
     public boolean swapMode = false;
 
     public static CardSmall selectedCard;
-    public android.support.v7.app.b formationDialog;
+    public android.support.v7.app.AlertDialog formationDialog;
 
     public int totalPrice = 0;
     public int squadChemistry = 0;
@@ -82,7 +82,7 @@ public class SquadBuilderFragment extends Fragment {
         // Inflate and bind only the first time; rootView is kept across view recreations, so the
         // later steps run on every call against the same views.
         if (rootView == null) {
-            mainActivity = (MainActivity) h();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.sb_layout_3412, container, false);
             this.container = container;
             setUpViews();
@@ -98,8 +98,8 @@ public class SquadBuilderFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching here as well means the cached rootView never stays attached to a container
         // once this callback has run.
         if ((ViewGroup) rootView.getParent() != null) {
@@ -117,17 +117,17 @@ public class SquadBuilderFragment extends Fragment {
         bindViews(rootView);
         // The helpers are static, so each new fragment instance replaces the ones built for the
         // previous instance and every static reference moves to the current views.
-        formationHelper = new FormationChemistry((MainActivity) h());
+        formationHelper = new FormationChemistry((MainActivity) getActivity());
         cardPositions = new FormationLabels();
-        cardLayoutHelper = new SquadPositions((MainActivity) h(),this);
-        statsHelper = new RatingUpdater((MainActivity) h(), this);
+        cardLayoutHelper = new SquadPositions((MainActivity) getActivity(),this);
+        statsHelper = new RatingUpdater((MainActivity) getActivity(), this);
         chemistryHelper = new ChemistryCalculator(this);
-        squadSelector = new CardSwapper((MainActivity) h(),this);
-        formationDialog = new FormationDialogBuilder((MainActivity) h(), this).build();
+        squadSelector = new CardSwapper((MainActivity) getActivity(),this);
+        formationDialog = new FormationDialogBuilder((MainActivity) getActivity(), this).build();
         // The filter dialog is static and shared, so it is built only once and reused by every
         // instance.
         if (FilterDialog.filterDialog == null) {
-            FilterDialog.filterDialog = new FilterDialog().createDialog((MainActivity) h());
+            FilterDialog.filterDialog = new FilterDialog().createDialog((MainActivity) getActivity());
         }
         // The formation, the position labels and the card layout are all set up for "3-4-1-2";
         // they must name the same formation or the labels will not match the slots.
@@ -195,7 +195,7 @@ public class SquadBuilderFragment extends Fragment {
         MainActivity.ratingValue.setText(String.valueOf(totalPrice));
         // A separate RatingUpdater built from the activity alone is used to show the rating, not
         // the static statsHelper.
-        new RatingUpdater((MainActivity) h()).showRating(totalPrice);
+        new RatingUpdater((MainActivity) getActivity()).showRating(totalPrice);
     }
 
     /**
@@ -344,20 +344,20 @@ public class SquadBuilderFragment extends Fragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    swapButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                    swapButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE: {
                     if (!bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
-                        swapButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                        swapButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     } else {
-                        swapButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                        swapButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
-                    swapButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                    swapButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
                         selectedCard = squadSelector.selectedCard;
@@ -389,20 +389,20 @@ public class SquadBuilderFragment extends Fragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     bounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    deleteButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                    deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 }
                 case MotionEvent.ACTION_MOVE: {
                     if (!bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
-                        deleteButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                        deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     } else {
-                        deleteButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                        deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
-                    deleteButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                    deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
                         // The id must be released before clearCard(), because afterward the card

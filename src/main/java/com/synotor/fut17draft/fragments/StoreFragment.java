@@ -24,7 +24,7 @@ import com.synotor.fut17draft.squad.AppPreferences;
 public class StoreFragment extends Fragment {
 
     View rootView;
-    public android.support.v7.app.b instagramDialog;
+    public android.support.v7.app.AlertDialog instagramDialog;
 
     PackStoreRow packStoreRow1, packStoreRow2, packStoreRow3, packStoreRow4, packStoreRow5, packStoreRow6;
     public static PackStoreRow featuredPackRow;
@@ -67,12 +67,12 @@ public class StoreFragment extends Fragment {
                 rootView = inflater.inflate(R.layout.fragment_store, container, false);
             }
 
-            instagramDialog = new InstagramDialog().createDialog((MainActivity) h());
+            instagramDialog = new InstagramDialog().createDialog((MainActivity) getActivity());
 
             setupPackRows();
         }
 
-        ((MainActivity) h()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
 
         // Runs on every visit so the TOTW name follows totwNumber changes. Only the M+ path keeps
         // a field for row 3; the older path renames its row once, when it is built.
@@ -96,8 +96,8 @@ public class StoreFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached rootView must be detached from its old parent, or inflating it into a new
         // container on the next visit would fail because it already has a parent.
         if (rootView.getParent() != null)
@@ -114,7 +114,7 @@ public class StoreFragment extends Fragment {
             // gives round(514.512) = 515.
             rowHeight = (int) Math.round(rowWidth * 0.4764);
             for (int i = 0; i < packCoverDrawables.length; i++) {
-                PackStoreRow packStoreRow = new PackStoreRow(h(), null);
+                PackStoreRow packStoreRow = new PackStoreRow(getActivity(), null);
                 packStoreRow.setLayoutParams(new FrameLayout.LayoutParams(rowWidth, rowHeight));
 
                 packStoreRow.setPack(packCoverDrawables[i], packNames[i], packDescriptions[i], packPrices[i]);

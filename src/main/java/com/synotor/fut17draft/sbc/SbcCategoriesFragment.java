@@ -3,7 +3,7 @@ package com.synotor.fut17draft.sbc;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.synotor.fut17draft.customViews.AutoResizeTextView;
  * Screen listing four tappable categories; a tap inside a category stores its name and opens the
  * first SBC screen.
  */
-public class SbcCategoriesFragment extends l {
+public class SbcCategoriesFragment extends Fragment {
     // Name of the category last tapped, read by the next SBC screen
     public static String selectedCategory = "";
     View rootView;
@@ -29,12 +29,12 @@ public class SbcCategoriesFragment extends l {
     AutoResizeTextView cat1Name, cat2Name, cat3Name, cat4Name;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The root view is inflated once and reused, so listeners and view references survive
         // being shown again.
         if (rootView == null) {
-            activity = (MainActivity)h();
+            activity = (MainActivity)getActivity();
 
             // attachToRoot is false because the fragment manager adds the returned view to its
             // container itself.
@@ -44,14 +44,14 @@ public class SbcCategoriesFragment extends l {
             initViews();
         }
 
-        ((MainActivity)h()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
 
         return rootView;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detach the cached root view so it can be attached again later
         if(rootView.getParent() != null)
         {

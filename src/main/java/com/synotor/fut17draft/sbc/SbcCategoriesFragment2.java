@@ -2,7 +2,7 @@ package com.synotor.fut17draft.sbc;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.synotor.fut17draft.squad.DraftSquads;
  * DraftSquads.categories[SbcCategoriesFragment.selectedCategory][SbcFirstAdapter.selectedIndex];
  * both indexes must be valid before this fragment is shown.
  */
-public class SbcCategoriesFragment2 extends l {
+public class SbcCategoriesFragment2 extends Fragment {
 
     MainActivity activity;
     View view;
@@ -34,23 +34,23 @@ public class SbcCategoriesFragment2 extends l {
     AutoResizeTextView percentText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused, so views and adapter survive re-entry; progress
         // and list are still refreshed on every entry.
         if (view == null) {
-            activity = (MainActivity) h();
+            activity = (MainActivity) getActivity();
             view = inflater.inflate(R.layout.fragment_sbc_second, container, false);
             initViews();
         }
         updateProgress();
         adapter.refresh();
-        ((MainActivity) h()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
         return view;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the cached view from its old parent so the next inflate pass can attach it
         // again without a "child already has a parent" error.
         if (view.getParent() != null) {

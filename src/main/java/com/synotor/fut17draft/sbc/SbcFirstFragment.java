@@ -1,7 +1,7 @@
 package com.synotor.fut17draft.sbc;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import com.synotor.fut17draft.adapters.SbcFirstAdapter;
 /**
  * Screen listing the entries for the selected category in a one-column grid.
  */
-public class SbcFirstFragment extends l {
+public class SbcFirstFragment extends Fragment {
     View rootView;
     MainActivity activity;
 
@@ -23,11 +23,11 @@ public class SbcFirstFragment extends l {
     private SbcFirstAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         // The root view and adapter are created once; later calls reuse them.
         if (rootView == null) {
-            activity = (MainActivity)h();
+            activity = (MainActivity)getActivity();
 
             rootView = inflater.inflate(
                     R.layout.fragment_sbc_first, container, false);
@@ -36,16 +36,16 @@ public class SbcFirstFragment extends l {
         }
 
         // Called on every display so the list can refresh after the category may have changed.
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
-        ((MainActivity)h()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
+        ((MainActivity)getActivity()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
 
         return rootView;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detach the cached root view so it can be attached again later
         if(rootView.getParent() != null)
         {

@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SbcFragment extends android.support.v4.app.l {
+public class SbcFragment extends android.support.v4.app.Fragment {
     HashMap<String, Integer> layoutIds;
     public static Set<Integer> baseIds = new HashSet<>();
     public static int rating = 0;
@@ -80,11 +80,11 @@ public class SbcFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // rootView is static and outlives this instance, so helpers and the activity are set up
         // only on the first creation; later creations reuse them.
         if(rootView == null) {
-            activity = (MainActivity) h();
+            activity = (MainActivity) getActivity();
             this.container = container;
             initHelpers();
         }
@@ -109,8 +109,8 @@ public class SbcFragment extends android.support.v4.app.l {
 
     private void initHelpers() {
         initLayoutMap();
-        if(FilterDialog.filterDialog == null) FilterDialog.filterDialog = new FilterDialog().createDialog((MainActivity) h());
-        formationHelper = new FormationChemistry((MainActivity) h());
+        if(FilterDialog.filterDialog == null) FilterDialog.filterDialog = new FilterDialog().createDialog((MainActivity) getActivity());
+        formationHelper = new FormationChemistry((MainActivity) getActivity());
         positionMapper = new FormationLabels();
     }
 
@@ -161,7 +161,7 @@ public class SbcFragment extends android.support.v4.app.l {
         }
         MainActivity.chemistryProgressBar.setProgress(chemistry);
         MainActivity.ratingValue.setText(String.valueOf(rating));
-        new RatingUpdater((MainActivity) h()).showRatingStars(rating);
+        new RatingUpdater((MainActivity) getActivity()).showRatingStars(rating);
     }
 
     /**
@@ -302,15 +302,15 @@ public class SbcFragment extends android.support.v4.app.l {
         DraftSquads.savedSquads.put(DraftSquads.sbcCategories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).id, sbcPlayers);
         // All saved squads are written as one JSON string under a single key, replacing the
         // previous value.
-        AppPreferences.editor.putString("sbc_players", new com.google.a.e().a(DraftSquads.savedSquads));
+        AppPreferences.editor.putString("sbc_players", new com.google.gson.Gson().toJson(DraftSquads.savedSquads));
         AppPreferences.editor.apply();
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         // The squad is saved before resetSquad clears the cards, otherwise the saved list would
         // hold only empty slots.
-        super.e();
+        super.onDestroyView();
         saveSquad();
         resetSquad();
         if ((ViewGroup) rootView.getParent() != null) {
@@ -370,10 +370,10 @@ public class SbcFragment extends android.support.v4.app.l {
                     // The button bounds are recorded on press so later moves can tell whether the
                     // finger is still over it.
                     touchBounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    swapButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                    swapButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
-                    swapButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                    swapButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     // The event coordinates are relative to the view, so the view's left and top
                     // are added to compare them with bounds in parent coordinates.
                     if (touchBounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
@@ -394,9 +394,9 @@ public class SbcFragment extends android.support.v4.app.l {
                     // The highlight follows the finger: gold while inside the bounds, white once
                     // it leaves.
                     if (!touchBounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        swapButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                        swapButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     } else {
-                        swapButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                        swapButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
             }
@@ -412,10 +412,10 @@ public class SbcFragment extends android.support.v4.app.l {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchBounds = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                    deleteButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                    deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     return true;
                 case MotionEvent.ACTION_UP:
-                    deleteButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                    deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     if (touchBounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         // The base id is removed before clearCard, which would otherwise lose the
                         // id to remove.
@@ -433,9 +433,9 @@ public class SbcFragment extends android.support.v4.app.l {
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (!touchBounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        deleteButton.setColorFilter(h().getResources().getColor(R.color.white_ea));
+                        deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.white_ea));
                     } else {
-                        deleteButton.setColorFilter(h().getResources().getColor(R.color.gold));
+                        deleteButton.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                     }
                     return true;
             }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
-public class SbcPackFragment extends l {
+public class SbcPackFragment extends Fragment {
     public static boolean isPremium;
     public static HashMap<String, Object> currentPlayer;
     public static ImageView topCardCover;
@@ -56,7 +56,7 @@ public class SbcPackFragment extends l {
     ImageLoader cardLoader;
     RarityAssets colorHelper;
     CardPriceCalculator ratingHelper;
-    com.b.a.a.a_2 particleEmitter;
+    com.github.jinatonic.confetti.ConfettiManager particleEmitter;
     List<Bitmap> particleBitmaps;
     ViewGroup particleParent;
     MainActivity activity;
@@ -77,18 +77,18 @@ public class SbcPackFragment extends l {
     public static int statsDelay = 1083;
 
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            activity = (MainActivity) h();
+            activity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_sbc_pack, container, false);
             initViews();
         }
-        ((MainActivity)h()).setCurrentFragment("SBC_PACK_FRAGMENT");
+        ((MainActivity)getActivity()).setCurrentFragment("SBC_PACK_FRAGMENT");
         return rootView;
     }
 
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // rootView is cached and reused across calls to a(), so it has to be detached from its old
         // parent here; otherwise inflating it into a new container would fail because a view can
         // have only one parent.
@@ -96,7 +96,7 @@ public class SbcPackFragment extends l {
     }
 
     private void initViews() {
-        cardLoader = new ImageLoader((MainActivity) h());
+        cardLoader = new ImageLoader((MainActivity) getActivity());
         colorHelper = new RarityAssets();
         ratingHelper = new CardPriceCalculator();
 
@@ -126,48 +126,48 @@ public class SbcPackFragment extends l {
         // proportion on low-density screens.
         if (activity.getResources().getDisplayMetrics().density <= 2) {
             particleBitmaps = Arrays.asList(
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getPrimaryColor(color)), 25),
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getSecondaryColor(color)), 25),
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getPrimaryColor(color)), 15),
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getSecondaryColor(color)), 15));
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 25),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 25),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 15),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 15));
         } else {
             particleBitmaps = Arrays.asList(
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getPrimaryColor(color)), 45),
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getSecondaryColor(color)), 45),
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getPrimaryColor(color)), 35),
-                    DiamondIcon.createDiamondBitmap(h().getResources().getColor(colorHelper.getSecondaryColor(color)), 35));
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 45),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 45),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 35),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 35));
         }
 
-        com.b.a.a.d bitmapProvider = new com.b.a.a.d() {
+        com.github.jinatonic.confetti.ConfettoGenerator bitmapProvider = new com.github.jinatonic.confetti.ConfettoGenerator() {
             @Override
-            public com.b.a.a.a.b a(Random random) {
+            public com.github.jinatonic.confetti.confetto.Confetto generateConfetto(Random random) {
                 // The bound 4 matches the four bitmaps built in setupParticles.
                 Bitmap bitmap = particleBitmaps.get(random.nextInt(4));
-                return new com.b.a.a.a.a_2(bitmap);
+                return new com.github.jinatonic.confetti.confetto.BitmapConfetto(bitmap);
             }
         };
 
         particleParent = (ViewGroup) rootView;
         // Particles start in a line 5 px above the top edge across the root's full width. That
         // width is 0 if the view has not been laid out yet.
-        com.b.a.a.b bounds = new com.b.a.a.b(0, -5, particleParent.getWidth(), -5);
+        com.github.jinatonic.confetti.ConfettiSource bounds = new com.github.jinatonic.confetti.ConfettiSource(0, -5, particleParent.getWidth(), -5);
 
         if (activity.getResources().getDisplayMetrics().density <= 2) {
-            particleEmitter = new com.b.a.a.a_2(h(), bitmapProvider, bounds, particleParent)
-                    .a(Long.MAX_VALUE)
-                    .a(20f)
-                    .a(25f, 150f)
-                    .b(350f, 10f)
-                    .a(90, 120)
-                    .c(90f, 120f);
+            particleEmitter = new com.github.jinatonic.confetti.ConfettiManager(getActivity(), bitmapProvider, bounds, particleParent)
+                    .setEmissionDuration(Long.MAX_VALUE)
+                    .setEmissionRate(20f)
+                    .setVelocityX(25f, 150f)
+                    .setVelocityY(350f, 10f)
+                    .setInitialRotation(90, 120)
+                    .setRotationalVelocity(90f, 120f);
         } else {
-            particleEmitter = new com.b.a.a.a_2(h(), bitmapProvider, bounds, particleParent)
-                    .a(Long.MAX_VALUE)
-                    .a(20f)
-                    .a(50f, 300f)
-                    .b(700f, 20f)
-                    .a(90, 120)
-                    .c(90f, 120f);
+            particleEmitter = new com.github.jinatonic.confetti.ConfettiManager(getActivity(), bitmapProvider, bounds, particleParent)
+                    .setEmissionDuration(Long.MAX_VALUE)
+                    .setEmissionRate(20f)
+                    .setVelocityX(50f, 300f)
+                    .setVelocityY(700f, 20f)
+                    .setInitialRotation(90, 120)
+                    .setRotationalVelocity(90f, 120f);
         }
     }
 
@@ -234,7 +234,7 @@ public class SbcPackFragment extends l {
                     // && binds tighter than ||, so this reads: rating >= 86, or (neither gold nor
                     // rare_gold and rating >= 75). A non-gold card under 75 gets an emitter built
                     // in a() but never started.
-                    particleEmitter.a();
+                    particleEmitter.animate();
                 }
             }
         }, revealDelay + 300);
@@ -388,7 +388,7 @@ public class SbcPackFragment extends l {
         public void onClick(View view) {
             // no emitter exists yet if the first revealed card had no particles
             if (particleEmitter != null) {
-                particleEmitter.a(0.0f);
+                particleEmitter.setEmissionRate(0.0f);
             }
             topCard.setOnClickListener(null);
             saveButton.setVisibility(View.VISIBLE);
@@ -579,9 +579,9 @@ public class SbcPackFragment extends l {
         }
 
         private void refreshTeamViews() {
-            if (MyCardsFragment.cardAdapter != null) MyCardsFragment.cardAdapter.e();
-            if (MyCardsNationsDialog.nationsAdapter != null) MyCardsNationsDialog.nationsAdapter.e();
-            if (MyCardsLeaguesDialog.leaguesAdapter != null) MyCardsLeaguesDialog.leaguesAdapter.e();
+            if (MyCardsFragment.cardAdapter != null) MyCardsFragment.cardAdapter.notifyDataSetChanged();
+            if (MyCardsNationsDialog.nationsAdapter != null) MyCardsNationsDialog.nationsAdapter.notifyDataSetChanged();
+            if (MyCardsLeaguesDialog.leaguesAdapter != null) MyCardsLeaguesDialog.leaguesAdapter.notifyDataSetChanged();
             // Only the first button is checked; the other three are assumed to be set whenever it
             // is.
             if (MyCardsTypesDialog2.typeButton1 != null) {
@@ -593,8 +593,8 @@ public class SbcPackFragment extends l {
         }
 
         private void refreshStatViews() {
-            if (DuplicatesFragment.adapter != null) DuplicatesFragment.adapter.e();
-            if (DuplicatesRatingDialog.adapter != null) DuplicatesRatingDialog.adapter.e();
+            if (DuplicatesFragment.adapter != null) DuplicatesFragment.adapter.notifyDataSetChanged();
+            if (DuplicatesRatingDialog.adapter != null) DuplicatesRatingDialog.adapter.notifyDataSetChanged();
             // Only the first button is checked; the other three are assumed to be set whenever it
             // is.
             if (MyCardsTypesDialog.typeButton1 != null) {

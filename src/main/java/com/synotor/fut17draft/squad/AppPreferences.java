@@ -287,7 +287,7 @@ public class AppPreferences {
                 // the remote version is lower than the local one, the loop does not run and
                 // nothing is requested.
                 for (int i = localUpdatesVersion; i < remoteUpdatesVersion; i++) {
-                    database.child("UPDATES").child(String.valueOf(i)).b(new SyncListener("UPDATES"));
+                    database.child("UPDATES").child(String.valueOf(i)).addListenerForSingleValueEvent(new SyncListener("UPDATES"));
                 }
             }
         }
@@ -348,7 +348,7 @@ public class AppPreferences {
             // The TOTW list is fetched only when the remote number is higher. The default 29
             // matches latestTotwNum and the db_totw_29.json asset.
             if (localTotwNum < remoteTotwNum) {
-                database.child("LATEST_TOTW").b(new SyncListener("LATEST_TOTW"));
+                database.child("LATEST_TOTW").addListenerForSingleValueEvent(new SyncListener("LATEST_TOTW"));
             }
         }
 
@@ -389,7 +389,7 @@ public class AppPreferences {
          * after this returns.
          */
         protected String doInBackground(Void... params) {
-            database.child("SYNCS").child("SYNC_27").b(new SyncListener("SYNC_27"));
+            database.child("SYNCS").child("SYNC_27").addListenerForSingleValueEvent(new SyncListener("SYNC_27"));
 
             // Only the first run reads the assets. It saves them to prefs and clears the flag only
             // after the save and the asset copy, so a first run that is interrupted repeats on the
@@ -426,8 +426,8 @@ public class AppPreferences {
 
             // Version checks start only after the pools and ranges exist, because handleUpdates
             // adds to them and rebuilds the ranges.
-            database.child("UPDATES_VERSION").b(new SyncListener("UPDATES_VERSION"));
-            database.child("LATEST_TOTW_NUM").a(new SyncListener("LATEST_TOTW_NUM"));
+            database.child("UPDATES_VERSION").addListenerForSingleValueEvent(new SyncListener("UPDATES_VERSION"));
+            database.child("LATEST_TOTW_NUM").addValueEventListener(new SyncListener("LATEST_TOTW_NUM"));
 
             return "Done";
         }

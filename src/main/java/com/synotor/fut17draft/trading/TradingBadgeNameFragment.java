@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import com.synotor.fut17draft.utils.ImageLoader;
  * Form for choosing a trading badge (club) and name; the choice is saved to AppPreferences as
  * trading_club_id and trading_name. A club id of -1 means no profile exists yet.
  */
-public class TradingBadgeNameFragment extends l {
+public class TradingBadgeNameFragment extends Fragment {
 
     MainActivity activity;
     View view;
@@ -50,28 +50,28 @@ public class TradingBadgeNameFragment extends l {
     public static boolean awaitingClubResult = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = (MainActivity) h();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated once and cached; the badge comes from preferences only on first creation, so
-        // later changes come in through p() instead.
+        // later changes come in through onResume() instead.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_trading_choose_badge_and_name, container, false);
             setupViews();
             updateBadge();
         }
-        ((MainActivity) h()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
         return view;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the cached view so it can be attached again when the fragment returns.
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -79,8 +79,8 @@ public class TradingBadgeNameFragment extends l {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (awaitingClubResult) {
             awaitingClubResult = false;
             // Restores the club id from preferences; -1 if none saved, which makes Done ask for a
@@ -337,7 +337,7 @@ public class TradingBadgeNameFragment extends l {
             BluetoothTradeFragment.tradingAdapterName =
                     AppPreferences.preferences.getString("trading_name", "null")
                     + ":{" + AppPreferences.preferences.getInt("trading_club_id", -1)
-                    + "}" + ":" + com.c.a.a.a_2.a();
+                    + "}" + ":" + com.jaredrummler.android.device.DeviceName.getDeviceName();
         }
         activity.showFragment("TRADING_FIRST_FRAGMENT");
     }

@@ -1,7 +1,7 @@
 package com.synotor.fut17draft.trading;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.synotor.fut17draft.util.ImageLoader;
  * TradingChooseLeagueFragment. Tapping a club records its id, puts that club's logo on
  * TradingBadgeNameFragment and moves on to that screen.
  */
-public class TradingChooseClubFragment extends l {
+public class TradingChooseClubFragment extends Fragment {
 
     View rootView;
     MainActivity mainActivity;
@@ -152,21 +152,21 @@ public class TradingChooseClubFragment extends l {
 
     // Creation: keep a reference to the hosting activity.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        mainActivity = (MainActivity) h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
     }
 
     // View creation: the root view is inflated once and reused.
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The view and the adapter are built only on the first creation. Later visits reuse both,
         // so per-visit work must happen after this block.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_trading_choose_club, container, false);
             setUpRecyclerView();
         }
-        ((MainActivity) h()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
         // Runs on every visit because the league may have changed since the cached view was built.
         // The adapter reads clubNames and clubIds directly, so the next line is what makes the
         // reused grid show the new list.
@@ -177,8 +177,8 @@ public class TradingChooseClubFragment extends l {
 
     // Detach the cached root view so it can be attached again later.
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached view is still attached to the old container at this point. Adding it to a new
         // container on the next visit fails while it has a parent.
         if (rootView.getParent() != null) {

@@ -1,7 +1,7 @@
 package com.synotor.fut17draft.trading;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.synotor.fut17draft.util.ImageLoader;
  * First step of the trading flow. It shows a 4-column grid of the leagues listed in
  * AppPreferences. Tapping one records its id and opens the club grid.
  */
-public class TradingChooseLeagueFragment extends l {
+public class TradingChooseLeagueFragment extends Fragment {
 
     View rootView;
     MainActivity mainActivity;
@@ -37,28 +37,28 @@ public class TradingChooseLeagueFragment extends l {
 
     // Creation: keep a reference to the hosting activity.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        mainActivity = (MainActivity) h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
     }
 
     // View creation: the root view is inflated once and reused.
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The view and adapter are built once and reused on later visits. The league list comes
         // from AppPreferences, so it is not refreshed here.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_trading_choose_league, container, false);
             setUpRecyclerView();
         }
-        ((MainActivity) h()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
         return rootView;
     }
 
     // Detach the cached root view so it can be attached again later.
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
