@@ -90,7 +90,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is inflated and wired only once and then reused. e() detaches it from its old
+        // The view is inflated and wired only once and then reused. onDestroyView() detaches it from its old
         // parent so the same rootView can be returned again here.
         if (rootView == null) {
             mainActivity = (MainActivity) getActivity();
