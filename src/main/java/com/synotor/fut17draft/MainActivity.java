@@ -136,10 +136,17 @@ public class MainActivity extends AppCompatActivity {
      * to that long.
      */
     public static boolean isNetworkConnected;
+    public static RevealListener revealListener = new RevealListener() {
+        @Override
+        public void onReveal() {
+        }
+    };
     public static HashMap<String, ArrayList<Integer>> squadIdsByKey;
     public static HashMap<Integer, ArrayList<HashMap<String, Object>>> cardsBySquadId;
     public static ArrayList<Integer> squadIndexes;
     public static View loadingView, blockingView;
+    public static View screenshotOverlay, screenshotLogo;
+    public static TextView screenshotTitle, screenshotSubtitle;
     public static PromotionView bannerController;
     public Toolbar toolbar;
     public static PercentFrameLayout coinsArea;
@@ -219,10 +226,10 @@ public class MainActivity extends AppCompatActivity {
         Chartboost.onStart(this);
         instance = this;
         // AppPreferences keeps a static preferences object and editor; both must be set before
-        // AppPreferences.init runs, since init is called right after.
-        AppPreferences.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        AppPreferences.editor = AppPreferences.sharedPreferences.edit();
-        new AppPreferences(this).init();
+        // AppPreferences.load runs, since load is called right after.
+        AppPreferences.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        AppPreferences.editor = AppPreferences.prefs.edit();
+        new AppPreferences(this).load();
         // Fills ScreenSize before any view or fragment is built, so code that sizes by screen
         // width or height sees real values.
         initScreenSize();
@@ -314,8 +321,8 @@ public class MainActivity extends AppCompatActivity {
      * activity_main.
      */
     private void initViews() {
-        new ExpandCardDialog().init(this);
-        new SbcRewardsDialog().init(this);
+        new ExpandCardDialog().show(this);
+        new SbcRewardsDialog().show(this);
         coinsArea = (PercentFrameLayout) findViewById(R.id.coins_area);
         coins = (Coins) findViewById(R.id.coins);
         totalCardsCount = (TotalCardsCount) findViewById(R.id.total_cards_count);
@@ -327,6 +334,10 @@ public class MainActivity extends AppCompatActivity {
         signLeft = (AutoResizeTextView) findViewById(R.id.synotor_sign_left);
         signCenter = (AutoResizeTextView) findViewById(R.id.synotor_sign_center);
         signRight = (AutoResizeTextView) findViewById(R.id.synotor_sign_right);
+        screenshotOverlay = findViewById(R.id.screenshot_overlay);
+        screenshotLogo = findViewById(R.id.screenshot_logo);
+        screenshotTitle = (TextView) findViewById(R.id.screenshot_title);
+        screenshotSubtitle = (TextView) findViewById(R.id.screenshot_subtitle);
     }
 
     /**
@@ -458,8 +469,8 @@ public class MainActivity extends AppCompatActivity {
     private void initScreenSize() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ScreenSize.width = metrics.widthPixels;
-        ScreenSize.height = metrics.heightPixels;
+        ScreenSize.dialogWidth = metrics.widthPixels;
+        ScreenSize.dialogHeight = metrics.heightPixels;
     }
 
     /**
@@ -506,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
         deleteButtonIcon = (ImageView) actionBar.findViewById(R.id.delete_button_icon);
         // Each popup is created once and shown later by the options button.
         draftOptionsPopup = new DraftMenu(this).createPopup();
-        squadBuilderOptionsPopup = new SquadMenu(this).createPopup();
+        squadBuilderOptionsPopup = new SquadMenu(this).createPopupWindow();
         savedDraftOptionsPopup = new SavedSquadMenu(this).createPopup();
         savedSquadOptionsPopup = new SavedSquadMenu2(this).createPopup();
         sbcOptionsPopup = new SbcMenu(this).createPopup();
@@ -626,6 +637,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void hideActionBar() {
         getSupportActionBar().hide();
+    }
+
+    public void showActionBar() {
+        getSupportActionBar().show();
     }
 
     /**
@@ -765,15 +780,16 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Chartboost gets the first chance at back so an open ad can close. The listed screens ignore
-     * hardware back entirely. The SBC and squad building screens use goBack's fixed parents. Every
-     * other screen pops the fragment back stack.
+     * hardware back entirely. The SBC and squad building screens use goBack's fixed parents, and the
+     * trade table asks through goBack before leaving. Every other screen pops the fragment back
+     * stack.
      */
     @Override
     public void onBackPressed() {
         if (!Chartboost.onBackPressed()) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (!(currentFragment instanceof SimDraftFragment) && !(currentFragment instanceof SimDraftGameFragment) && !(currentFragment instanceof MainMenuFragment) && !(currentFragment instanceof PackFragment) && !(currentFragment instanceof DraftFragment) && !(currentFragment instanceof StoreFragment) && !(currentFragment instanceof SbcPackFragment)) {
-                if (currentFragment instanceof MyClubFragment2 || currentFragment instanceof SbcCategoriesFragment || currentFragment instanceof SbcFirstFragment || currentFragment instanceof SbcCategoriesFragment2 || currentFragment instanceof SbcFragment) {
+                if (currentFragment instanceof MyClubFragment2 || currentFragment instanceof SbcCategoriesFragment || currentFragment instanceof SbcFirstFragment || currentFragment instanceof SbcCategoriesFragment2 || currentFragment instanceof SbcFragment || currentFragment instanceof TradingSecondFragment) {
                     goBack();
                 } else {
                     super.onBackPressed();
@@ -808,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (currentFragment instanceof TradingBadgeNameFragment) {
             // A stored trading club id of -1, or none at all, sends the user back to the tutorial
             // instead of the trading screen.
-            if (AppPreferences.sharedPreferences.getInt("trading_club_id", -1) != -1) {
+            if (AppPreferences.prefs.getInt("trading_club_id", -1) != -1) {
                 showFragment("TRADING_FIRST_FRAGMENT");
             } else {
                 showFragment("TRADING_TUTORIAL_FRAGMENT");
@@ -876,11 +892,15 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    public interface RevealListener {
+        void onReveal();
+    }
+
     /**
      * Swallows the hardware back key on any dialog that uses it, so the dialog cannot be dismissed
      * with back.
      */
-    public class KeyBackListener implements DialogInterface.OnKeyListener {
+    public static class KeyBackListener implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             return keyCode == KeyEvent.KEYCODE_BACK;
@@ -922,9 +942,9 @@ public class MainActivity extends AppCompatActivity {
                         // A pending draft swap or squad builder selection is cancelled before
                         // navigating or opening a menu, so it does not carry over.
                         if (draftFragment.emptySlotSelected)
-                            draftFragment.swapController.cancel();
+                            draftFragment.swapController.clearHighlight();
                         if (squadBuilderFragment.swapMode)
-                            SquadBuilderFragment.squadSelector.clear();
+                            SquadBuilderFragment.squadSelector.clearHighlight();
                         if (action.equals("GO_BACK"))
                             goBack();
                         else if (action.equals("SHOW_OPTIONS_DRAFT"))

@@ -23,4 +23,10 @@ public class ScreenSize {
      */
     public static int sortOrder = 1;
     public static int zoomLevel = 1;
+
+    public static boolean loadFaces = true;
+    public static boolean swapHintShown;
+    public static int hintCount;
+    public static int draftsThreshold = 3;
+    public static boolean isFullDraftUnlocked;
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.customViews.AutoResizeTextView;
-import com.synotor.fut17draft.util.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 import com.synotor.fut17draft.trading.BluetoothTradeFragment;
 
 import java.util.ArrayList;

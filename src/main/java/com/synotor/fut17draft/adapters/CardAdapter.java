@@ -34,7 +34,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     @Override
     public int getItemCount() {
         // With no rating and no type filter set, all duplicates are shown
-        if ((int) DuplicatesFragment.filters.get("rating") == -1 && DuplicatesFragment.filters.get("type") == "null") return AppPreferences.allDuplicates.size();
+        if ((int) DuplicatesFragment.filters.get("rating") == -1 && DuplicatesFragment.filters.get("type") == "null") return AppPreferences.duplicatePlayers.size();
         else return DuplicatesFragment.duplicates.size();
     }
 
@@ -60,14 +60,14 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                         // The index is looked up in the same list this adapter is showing, so the
                         // quick-sell dialog acts on the right entry; indexOf gives -1 if the card
                         // is not found.
-                        QuickSellDialog.selectedIndex = AppPreferences.allDuplicates.indexOf(((CardSmall) v).getPlayer());
+                        QuickSellDialog.selectedIndex = AppPreferences.duplicatePlayers.indexOf(((CardSmall) v).getPlayer());
                     } else {
                         QuickSellDialog.selectedIndex = DuplicatesFragment.duplicates.indexOf(((CardSmall)v).getPlayer());
                     }
                     QuickSellDialog.setPlayer(((CardSmall)v).getPlayer());
                     DuplicatesFragment.cardFilterDialog.show();
                     // The dialog is sized to 85% by 75% of the screen after show().
-                    DuplicatesFragment.cardFilterDialog.getWindow().setLayout((int) Math.round(ScreenSize.width*0.85), (int) Math.round(ScreenSize.height*0.75));
+                    DuplicatesFragment.cardFilterDialog.getWindow().setLayout((int) Math.round(ScreenSize.dialogWidth*0.85), (int) Math.round(ScreenSize.dialogHeight*0.75));
                 }
             });
         }
@@ -91,7 +91,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         // The same filter test as getItemCount and the click handler, so positions index the list
         // whose size was reported.
         if ((int) DuplicatesFragment.filters.get("rating") == -1 && DuplicatesFragment.filters.get("type") == "null") {
-            holder.card.setCardFromPlayer(AppPreferences.allDuplicates.get(position));
+            holder.card.setCardFromPlayer(AppPreferences.duplicatePlayers.get(position));
         } else {
             holder.card.setCardFromPlayer(DuplicatesFragment.duplicates.get(position));;
         }

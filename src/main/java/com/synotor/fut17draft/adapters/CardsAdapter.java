@@ -58,8 +58,8 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CollectionSe
         // Relies on collectionNames and collectionStats being filled before binding, or lookups
         // fail.
         String setName = CollectionsCardsFragment.collectionNames.get(i);
-        int amount = (int) AppPreferences.collectionStats.get(setName).get("cards_count");
-        int total = (int) AppPreferences.collectionStats.get(setName).get("cards_total");
+        int amount = (int) AppPreferences.colorStats.get(setName).get("cards_count");
+        int total = (int) AppPreferences.colorStats.get(setName).get("cards_total");
         holder.setName = setName;
         // Zoom level 0 picks the alternate small icon set; any other value uses the regular icons.
         if (ScreenSize.zoomLevel == 0) {

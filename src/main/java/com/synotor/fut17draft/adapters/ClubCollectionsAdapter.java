@@ -17,7 +17,7 @@ import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.collections.CollectionsClubsFragment;
 import com.synotor.fut17draft.collections.CollectionsClubsPlayersFragment;
-import com.synotor.fut17draft.util.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 import com.synotor.fut17draft.squad.AppPreferences;
 
 /**
@@ -97,10 +97,10 @@ public class ClubCollectionsAdapter extends RecyclerView.Adapter<ClubCollections
     public void bindClub(ClubViewHolder holder, int position) {
         // Every id in availableLeagueIds must have an entry in clubCollectionStats holding all
         // four keys, or the unboxing throws.
-        int count = (int) AppPreferences.clubCollectionStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("cards_count");
-        int countTotal = (int) AppPreferences.clubCollectionStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("cards_total");
-        int collected = (int) AppPreferences.clubCollectionStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("players_count");
-        int collectedTotal = (int) AppPreferences.clubCollectionStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("players_total");
+        int count = (int) AppPreferences.clubStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("cards_count");
+        int countTotal = (int) AppPreferences.clubStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("cards_total");
+        int collected = (int) AppPreferences.clubStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("players_count");
+        int collectedTotal = (int) AppPreferences.clubStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("players_total");
 
         holder.clubId = CollectionsClubsFragment.availableLeagueIds.get(position);
 

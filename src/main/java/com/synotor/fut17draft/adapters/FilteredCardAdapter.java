@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
-import com.synotor.fut17draft.cards.CardCollection;
+import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.customViews.CardBig;
 import com.synotor.fut17draft.customViews.CardSmall;
 import com.synotor.fut17draft.fragments.MyCardsFragment;
@@ -63,7 +63,7 @@ public class FilteredCardAdapter extends RecyclerView.Adapter<FilteredCardAdapte
                     MainActivity.alertDialog.show();
                     // Shown first, then resized to full width and 98% height, since the dialog
                     // window is laid out only on show.
-                    MainActivity.alertDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * .98));
+                    MainActivity.alertDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * .98));
                 }
             });
         }

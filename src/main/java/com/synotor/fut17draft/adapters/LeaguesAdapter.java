@@ -73,7 +73,7 @@ public class LeaguesAdapter extends RecyclerView.Adapter<LeaguesAdapter.LeagueVi
         holder.leagueId = leagueIds.get(i);
         // The image key is built from the league id, so id 13 loads "league_13" from the Leagues
         // group.
-        holder.logo.setImageBitmap(imageLoader.loadImage("", "league_" + String.valueOf(leagueIds.get(i)), "Leagues"));
+        holder.logo.setImageBitmap(imageLoader.loadBitmap("", "league_" + String.valueOf(leagueIds.get(i)), "Leagues"));
         holder.name.setText(leagueNames.get(i));
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
-import com.synotor.fut17draft.cards.CardCollection;
+import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.collections.CollectionsClubsPlayersFragment;
 import com.synotor.fut17draft.customViews.CardBig;
 import com.synotor.fut17draft.customViews.CardSmall;
@@ -72,7 +72,7 @@ public class PlayerCollectionsAdapter extends RecyclerView.Adapter<PlayerCollect
                         MainActivity.alertDialog.show();
                         // The big-card dialog is sized to the full screen width and 98% of its
                         // height after show(), since the window exists only once shown.
-                        MainActivity.alertDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * .98));
+                        MainActivity.alertDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * .98));
                     }
                 }
             });
@@ -97,7 +97,7 @@ public class PlayerCollectionsAdapter extends RecyclerView.Adapter<PlayerCollect
         HashMap<String, Object> playerMap = AppPreferences.clubPlayers.get(CollectionsClubsPlayersFragment.selectedClubId).get(position);
 
         // Players not yet owned are shown locked and can't be opened
-        if (CardCollection.ownedPlayerIds.contains(playerMap.get("id").toString())) {
+        if (CardCollection.myPlayersIds.contains(playerMap.get("id").toString())) {
             holder.card.setCardFromPlayer(playerMap);
             holder.locked = false;
         } else {

@@ -52,9 +52,9 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.PlayerVi
     public void onBindViewHolder(PlayerViewHolder holder, int i) {
         // Depends on selectedCollection naming a key in collectionPlayers; otherwise this lookup
         // throws.
-        HashMap localCard = AppPreferences.collectionPlayers.get(CollectionsCardsFragment.selectedCollection).get(i);
+        HashMap localCard = AppPreferences.colorPlayers.get(CollectionsCardsFragment.selectedCollection).get(i);
         // Cards the user does not own are shown locked
-        if (CardCollection.ownedCardIds.contains(localCard.get("id").toString())) {
+        if (CardCollection.myPlayersIds.contains(localCard.get("id").toString())) {
             holder.card.setCardFromPlayer(localCard);
             holder.isLocked = false;
         } else {
@@ -67,7 +67,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.PlayerVi
 
     @Override
     public int getItemCount() {
-        return AppPreferences.collectionPlayers.get(CollectionsCardsFragment.selectedCollection).size();
+        return AppPreferences.colorPlayers.get(CollectionsCardsFragment.selectedCollection).size();
     }
 
     public class PlayerViewHolder extends RecyclerView.ViewHolder {

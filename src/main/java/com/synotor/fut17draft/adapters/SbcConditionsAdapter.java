@@ -37,7 +37,7 @@ public class SbcConditionsAdapter extends RecyclerView.Adapter<SbcConditionsAdap
     @Override
     public int getItemCount() {
         // All three selections must be valid indexes before layout, or the lookup throws.
-        return DraftSquads.sbcByCategory.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).requirements.size();
+        return DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).requirements.size();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SbcConditionsAdapter extends RecyclerView.Adapter<SbcConditionsAdap
     }
 
     public void bindConditionItem(ConditionViewHolder holder, int position) {
-        Requirement req = (Requirement) DraftSquads.sbcByCategory.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).requirements.get(position);
+        Requirement req = (Requirement) DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).requirements.get(position);
         holder.bindCondition(req);
     }
 

@@ -67,14 +67,14 @@ public class SbcFirstAdapter extends RecyclerView.Adapter {
         // Stored so the touch listener knows which set was tapped; it is only refreshed on bind,
         // so it holds the last bound position.
         holder.position = position;
-        holder.bindSet(DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).get(position));
+        holder.bindSet(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(position));
     }
 
     @Override
     public int getItemCount() {
         // Throws if the selected category has no entry in challengesByCategory, so a category must
         // be chosen before this list is shown.
-        return DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).size();
+        return DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).size();
     }
 
     public class SbcFirstHolder extends RecyclerView.ViewHolder {
@@ -144,13 +144,13 @@ public class SbcFirstAdapter extends RecyclerView.Adapter {
                             selectedIndex = position;
 
                             // A completed set whose reward has not been claimed yet shows the reward instead
-                            if (!DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).get(position).isComplete() || DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).get(position).done)
+                            if (!DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(position).isComplete() || DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(position).done)
                                 activity.showFragment("SBC_SECOND_FRAGMENT");
                             else {
                                 // Marked before the dialog opens so a second tap on the same
                                 // finished set goes to the requirements screen instead of granting
                                 // the reward again.
-                                DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).get(position).done = true;
+                                DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(position).done = true;
                                 SbcRewardsDialog.showReward(false);
                             }
 

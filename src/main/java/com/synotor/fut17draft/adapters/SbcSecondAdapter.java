@@ -62,14 +62,14 @@ public class SbcSecondAdapter extends RecyclerView.Adapter {
         holder.position = position;
         // Depends on SbcFirstAdapter.selectedIndex already pointing at a valid set; its initial -1
         // would make this lookup throw.
-        holder.bindChallenge(DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(position));
+        holder.bindChallenge(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(position));
     }
 
     @Override
     public int getItemCount() {
         // Counts requirements of the selected set, so it needs the same valid category and set
         // index as binding.
-        return DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).getRequirementCount();
+        return DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).getRequirementCount();
     }
 
     public class SbcSecondHolder extends RecyclerView.ViewHolder {
@@ -132,7 +132,7 @@ public class SbcSecondAdapter extends RecyclerView.Adapter {
 
                             // A finished requirement cannot be replayed; only a message is shown
                             // and selectedIndex is left unchanged.
-                            if (DraftSquads.challengesByCategory.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(position).completed) {
+                            if (DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(position).completed) {
                                 activity.showToast("You have already completed this SBC", Toast.LENGTH_SHORT);
                             }
                             else {

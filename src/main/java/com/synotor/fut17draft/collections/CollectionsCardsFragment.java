@@ -49,8 +49,8 @@ public class CollectionsCardsFragment extends Fragment {
             setupRecyclerView();
         }
 
-        adapter.refresh();
-        mainActivity.updateBarForFragment("COLLECTIONS_CARDS_FRAGMENT");
+        adapter.notifyDataSetChanged();
+        mainActivity.updateActionBar("COLLECTIONS_CARDS_FRAGMENT");
 
         return rootView;
     }

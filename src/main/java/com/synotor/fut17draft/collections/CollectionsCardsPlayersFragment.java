@@ -43,8 +43,8 @@ public class CollectionsCardsPlayersFragment extends Fragment {
 
         // Refresh and header update run on every visit, because selectedCollection may have
         // changed since the view was built.
-        adapter.refresh();
-        mainActivity.updateBarForFragment("COLLECTIONS_CARDS_PLAYERS_FRAGMENT");
+        adapter.notifyDataSetChanged();
+        mainActivity.updateActionBar("COLLECTIONS_CARDS_PLAYERS_FRAGMENT");
 
         updateHeader();
 
@@ -71,6 +71,6 @@ public class CollectionsCardsPlayersFragment extends Fragment {
         MainActivity.packScoreText.setText(RarityAssets.labels.get(CollectionsCardsFragment.selectedCollection).toUpperCase());
         // The header reads "cards_count/cards_total CARDS", e.g. "12/40 CARDS"; both keys must
         // exist for the selected collection.
-        cardsNumText.setText(AppPreferences.cardCollections.get(CollectionsCardsFragment.selectedCollection).get("cards_count").toString() + "/" + AppPreferences.cardCollections.get(CollectionsCardsFragment.selectedCollection).get("cards_total").toString() + " CARDS");
+        cardsNumText.setText(AppPreferences.colorStats.get(CollectionsCardsFragment.selectedCollection).get("cards_count").toString() + "/" + AppPreferences.colorStats.get(CollectionsCardsFragment.selectedCollection).get("cards_total").toString() + " CARDS");
     }
 }

@@ -36,7 +36,7 @@ public class CollectionsChooseLeagueFragment extends Fragment {
             setupRecyclerView();
         }
 
-        mainActivity.updateBarForFragment("COLLECTIONS_CHOOSE_LEAGUE_FRAGMENT");
+        mainActivity.updateActionBar("COLLECTIONS_CHOOSE_LEAGUE_FRAGMENT");
 
         return rootView;
     }

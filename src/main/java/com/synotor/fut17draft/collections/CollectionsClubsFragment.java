@@ -80,8 +80,8 @@ public class CollectionsClubsFragment extends Fragment {
         // Runs on every visit so the bar restarts from 0 and reflects the current counts.
         showLeagueProgress();
 
-        adapter.refresh();
-        mainActivity.updateBarForFragment("COLLECTIONS_CLUBS_FRAGMENT");
+        adapter.notifyDataSetChanged();
+        mainActivity.updateActionBar("COLLECTIONS_CLUBS_FRAGMENT");
 
         return rootView;
     }
@@ -132,12 +132,12 @@ public class CollectionsClubsFragment extends Fragment {
 
     private void showLeagueProgress() {
         // The integer percentage is truncated, e.g. count 7 of total 9 gives 77.
-        int percent = (int) (((Integer) AppPreferences.leagueCollections.get(selectedLeagueId).get("count")).floatValue() / ((Integer) AppPreferences.leagueCollections.get(selectedLeagueId).get("total")).floatValue() * 100.0);
+        int percent = (int) (((Integer) AppPreferences.leagueStats.get(selectedLeagueId).get("count")).floatValue() / ((Integer) AppPreferences.leagueStats.get(selectedLeagueId).get("total")).floatValue() * 100.0);
         valueAnimator.setObjectValues(0, percent);
         progressAnimator.setIntValues(0, percent);
         leagueNameText.setText(leagueNameTable.get(leagueIdTable.indexOf(selectedLeagueId)).toUpperCase());
         // The logo is looked up by the name "league_" plus the id in the Leagues assets.
-        leagueLogo.setImageBitmap(imageLoader.getBitmap("", "league_" + selectedLeagueId, "Leagues"));
+        leagueLogo.setImageBitmap(imageLoader.loadBitmap("", "league_" + selectedLeagueId, "Leagues"));
 
         valueAnimator.start();
         progressAnimator.start();
@@ -147,10 +147,10 @@ public class CollectionsClubsFragment extends Fragment {
         availableLeagueIds = new ArrayList<>();
         availableLeagueNames = new ArrayList<>();
         // Keep only entries whose collection has at least one card
-        for (int i = 0; i < ((List<?>) AppPreferences.leagueClubs.get(selectedLeagueId).get("ids")).size(); i++) {
-            int leagueId = (Integer) ((List<?>) AppPreferences.leagueClubs.get(selectedLeagueId).get("ids")).get(i);
-            String leagueName = (String) ((List<?>) AppPreferences.leagueClubs.get(selectedLeagueId).get("names")).get(i);
-            if (NumberUtils.toInt(AppPreferences.clubCollections.get(leagueId).get("cards_total")) > 0) {
+        for (int i = 0; i < ((List<?>) AppPreferences.teamsByLeague.get(selectedLeagueId).get("ids")).size(); i++) {
+            int leagueId = (Integer) ((List<?>) AppPreferences.teamsByLeague.get(selectedLeagueId).get("ids")).get(i);
+            String leagueName = (String) ((List<?>) AppPreferences.teamsByLeague.get(selectedLeagueId).get("names")).get(i);
+            if (NumberUtils.toInt(AppPreferences.clubStats.get(leagueId).get("cards_total")) > 0) {
                 availableLeagueIds.add(leagueId);
                 availableLeagueNames.add(leagueName);
             }

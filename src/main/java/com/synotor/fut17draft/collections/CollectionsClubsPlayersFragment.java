@@ -47,8 +47,8 @@ public class CollectionsClubsPlayersFragment extends Fragment {
 
         // Refresh and header update run on every visit because selectedClubId can change while the
         // view is kept.
-        adapter.refresh();
-        mainActivity.updateBarForFragment("COLLECTIONS_CLUBS_PLAYERS_FRAGMENT");
+        adapter.notifyDataSetChanged();
+        mainActivity.updateActionBar("COLLECTIONS_CLUBS_PLAYERS_FRAGMENT");
 
         updateHeader();
 
@@ -73,9 +73,9 @@ public class CollectionsClubsPlayersFragment extends Fragment {
     }
 
     private void updateHeader() {
-        MainActivity.packScoreText.setText(AppPreferences.clubCollections.get(selectedClubId).get("name").toString().toUpperCase());
+        MainActivity.packScoreText.setText(AppPreferences.clubStats.get(selectedClubId).get("name").toString().toUpperCase());
         // The header reads "count/total CARDS" and "count/total PLAYERS", e.g. "3/25 CARDS".
-        cardsNumText.setText(AppPreferences.clubCollections.get(selectedClubId).get("cards_count").toString() + "/" + AppPreferences.clubCollections.get(selectedClubId).get("cards_total").toString() + " CARDS");
-        playersNumText.setText(AppPreferences.clubCollections.get(selectedClubId).get("players_count").toString() + "/" + AppPreferences.clubCollections.get(selectedClubId).get("players_total").toString() + " PLAYERS");
+        cardsNumText.setText(AppPreferences.clubStats.get(selectedClubId).get("cards_count").toString() + "/" + AppPreferences.clubStats.get(selectedClubId).get("cards_total").toString() + " CARDS");
+        playersNumText.setText(AppPreferences.clubStats.get(selectedClubId).get("players_count").toString() + "/" + AppPreferences.clubStats.get(selectedClubId).get("players_total").toString() + " PLAYERS");
     }
 }

@@ -35,7 +35,7 @@ public class CollectionsFragment extends Fragment {
             setupButtons();
         }
 
-        mainActivity.updateBarForFragment("COLLECTIONS_FRAGMENT");
+        mainActivity.updateActionBar("COLLECTIONS_FRAGMENT");
 
         return rootView;
     }

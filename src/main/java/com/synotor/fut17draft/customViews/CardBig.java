@@ -131,7 +131,7 @@ public class CardBig extends LinearLayout {
     public void setClubBitmap(Bitmap clubBitmap) {
         if (clubBitmap == null) {
 
-            Bitmap bitmap = imageLoader.load(p.get("clubImgUrl").toString(), "club_" + NumberUtils.toInt(p.get("clubId")), "Clubs");
+            Bitmap bitmap = imageLoader.loadBitmap(p.get("clubImgUrl").toString(), "club_" + NumberUtils.toInt(p.get("clubId")), "Clubs");
             clubView.setImageBitmap(bitmap);
         } else {
             clubView.setImageBitmap(clubBitmap);
@@ -144,7 +144,7 @@ public class CardBig extends LinearLayout {
      */
     public void setNationBitmap(Bitmap nationBitmap) {
         if (nationBitmap == null) {
-            Bitmap bitmap = imageLoader.load(p.get("nationImgUrl").toString(), "nation_" + NumberUtils.toInt(p.get("nationId")), "Nations");
+            Bitmap bitmap = imageLoader.loadBitmap(p.get("nationImgUrl").toString(), "nation_" + NumberUtils.toInt(p.get("nationId")), "Nations");
             nationView.setImageBitmap(bitmap);
         } else {
             nationView.setImageBitmap(nationBitmap);
@@ -153,7 +153,7 @@ public class CardBig extends LinearLayout {
 
     /**
      * When offline, the faceBitmap argument is ignored and the bundled placeholder face is shown,
-     * tinted with the card's top text color. In layoutMode 0 the real face is tinted too. In other
+     * tinted with the card's top text color. In zoomLevel 0 the real face is tinted too. In other
      * modes any earlier tint is cleared so it does not carry over from a previous card.
      */
     public void setFaceBitmap(Bitmap faceBitmap) {
@@ -161,7 +161,7 @@ public class CardBig extends LinearLayout {
             faceView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.no_internet_face));
             faceView.setColorFilter(activity.getResources().getColor(colorHelper.getTopTextColor(p.get("color").toString())));
         } else {
-            if (ScreenSize.layoutMode == 0) {
+            if (ScreenSize.zoomLevel == 0) {
                 faceView.setImageBitmap(faceBitmap);
                 faceView.setColorFilter(activity.getResources().getColor(colorHelper.getTopTextColor(p.get("color").toString())));
             } else {
@@ -274,9 +274,9 @@ public class CardBig extends LinearLayout {
             }
             // Tries the large badge from local storage first, with an empty url. If that returns
             // null, setClubBitmap falls back to the url in p.
-            Bitmap clubBitmap = imageLoader.load("", "club_" + NumberUtils.toInt(p.get("clubId")), "Large_Clubs");
+            Bitmap clubBitmap = imageLoader.loadBitmap("", "club_" + NumberUtils.toInt(p.get("clubId")), "Large_Clubs");
             setClubBitmap(clubBitmap);
-            Bitmap nationBitmap = imageLoader.load("", "nation_" + NumberUtils.toInt(p.get("nationId")), "Large_Nations");
+            Bitmap nationBitmap = imageLoader.loadBitmap("", "nation_" + NumberUtils.toInt(p.get("nationId")), "Large_Nations");
             setNationBitmap(nationBitmap);
             // Offline, the face is set immediately. The extra tint repeats what setFaceBitmap
             // already applies.
@@ -291,9 +291,9 @@ public class CardBig extends LinearLayout {
                     new ImageLoadTask().execute("playerImgUrl");
                 }
             }
-            // The card background depends on layoutMode, matching the face tinting rule in
+            // The card background depends on zoomLevel, matching the face tinting rule in
             // setFaceBitmap.
-            if (ScreenSize.layoutMode == 0) {
+            if (ScreenSize.zoomLevel == 0) {
                 setCardColor(colorHelper.getBigSynotorIcon(p.get("color").toString()));
             } else {
                 setCardColor(colorHelper.getBigIcon(p.get("color").toString()));
@@ -325,9 +325,9 @@ public class CardBig extends LinearLayout {
         } else {
             setAttributes(0, 0, 0, 0, 0, 0);
         }
-        Bitmap clubBitmap = imageLoader.load("", "club_" + NumberUtils.toInt(p.get("clubId")), "Large_Clubs");
+        Bitmap clubBitmap = imageLoader.loadBitmap("", "club_" + NumberUtils.toInt(p.get("clubId")), "Large_Clubs");
         setClubBitmap(clubBitmap);
-        Bitmap nationBitmap = imageLoader.load("", "nation_" + NumberUtils.toInt(p.get("nationId")), "Large_Nations");
+        Bitmap nationBitmap = imageLoader.loadBitmap("", "nation_" + NumberUtils.toInt(p.get("nationId")), "Large_Nations");
         setNationBitmap(nationBitmap);
         faceView.setImageDrawable(NumberUtils.getDrawable(p.get("playerImgName").toString()));
         faceView.clearColorFilter();
@@ -389,7 +389,7 @@ public class CardBig extends LinearLayout {
 
                 // A separate loader instance is created for this background thread.
                 ImageLoader imageLoader = new ImageLoader(activity);
-                bitmap = imageLoader.load(imgUrl, keyName, directoryName);
+                bitmap = imageLoader.loadBitmap(imgUrl, keyName, directoryName);
             }
         }
 

@@ -83,17 +83,17 @@ public class CardOutlined extends LinearLayout {
      */
     private void updateSquareCounts() {
         // rating counters
-        AppPreferences.ratingCounters.get(27 - (NumberUtils.toInt(player.get("rating")) - 72)).increment();
+        AppPreferences.ratingGroups.get(27 - (NumberUtils.toInt(player.get("rating")) - 72)).increment();
         // tier counters
         if (NumberUtils.toInt(player.get("rating")) <= 74) {
-            AppPreferences.tierCounters.get(0).increment();
+            AppPreferences.packRarityGroups.get(0).increment();
         } else {
             if (player.get("color").equals("gold")) {
-                AppPreferences.tierCounters.get(1).increment();
+                AppPreferences.packRarityGroups.get(1).increment();
             } else if (player.get("color").equals("rare_gold")){
-                AppPreferences.tierCounters.get(2).increment();
+                AppPreferences.packRarityGroups.get(2).increment();
             } else {
-                AppPreferences.tierCounters.get(3).increment();
+                AppPreferences.packRarityGroups.get(3).increment();
             }
         }
         updateNoTotals();
@@ -105,13 +105,13 @@ public class CardOutlined extends LinearLayout {
      */
     private void updateNoTotals() {
         if (DuplicatesRatingDialog.adapter != null) {
-            DuplicatesRatingDialog.adapter.refresh();
+            DuplicatesRatingDialog.adapter.notifyDataSetChanged();
         }
         if (MyCardsTypesDialog.typeButton1 != null) {
-            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.tierCounters.get(0));
-            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.tierCounters.get(1));
-            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.tierCounters.get(2));
-            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.tierCounters.get(3));
+            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
         }
     }
 
@@ -173,21 +173,21 @@ public class CardOutlined extends LinearLayout {
                         activity.tradingFirstFragment.track(new Gson().toJson(eventParams));
 
                         // pending coins
-                        int pendingCoins = AppPreferences.pendingCoins;
+                        int pendingCoins = AppPreferences.duplicateValue;
                         int unitPrice = CardPriceCalculator.calculatePrice(NumberUtils.toInt(player.get("rating")), player.get("color").toString());
                         // The credit is the price times that player's id count. If the id has no
-                        // entry in idCounts, unboxing the null throws.
-                        AppPreferences.pendingCoins = pendingCoins +(AppPreferences.idCounts.get(player.get("id").toString()) * unitPrice);
+                        // entry in duplicatesCount, unboxing the null throws.
+                        AppPreferences.duplicateValue = pendingCoins +(AppPreferences.duplicatesCount.get(player.get("id").toString()) * unitPrice);
                         // total price
                         int totalPrice = DuplicatesFragment.totalPrice;
                         int unitprice = CardPriceCalculator.calculatePrice(NumberUtils.toInt(player.get("rating")), player.get("color").toString());
-                        DuplicatesFragment.totalPrice = totalPrice + (AppPreferences.idCounts.get(player.get("id").toString()) * unitprice);
+                        DuplicatesFragment.totalPrice = totalPrice + (AppPreferences.duplicatesCount.get(player.get("id").toString()) * unitprice);
 
-                        AppPreferences.ownedPlayers.add(player);
+                        AppPreferences.duplicatePlayers.add(player);
                         // The owned list is kept sorted by rating after re-adding.
-                        Collections.sort(AppPreferences.ownedPlayers, new NumberUtils.CardRatingComparator());
+                        Collections.sort(AppPreferences.duplicatePlayers, new NumberUtils.CardRatingComparator());
                         updateSquareCounts();
-                        DuplicatesFragment.adapter.refresh();
+                        DuplicatesFragment.adapter.notifyDataSetChanged();
                         // Reset is last because the steps above still read player.
                         reset();
                     }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
-import com.synotor.fut17draft.util.ImageLoader;
-import com.synotor.fut17draft.util.NumberUtils;
+import com.synotor.fut17draft.utils.ImageLoader;
+import com.synotor.fut17draft.utils.NumberUtils;
 import com.synotor.fut17draft.squad.RarityAssets;
 
 import java.util.HashMap;
@@ -89,13 +89,13 @@ public class CardSmall extends LinearLayout {
         if (player != null) {
             if (!MainActivity.isNetworkConnected) {
                 face_view.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.no_internet_face));
-                face_view.setColorFilter(activity.getResources().getColor(cardColors.topTextColor(player.get("color").toString())));
+                face_view.setColorFilter(activity.getResources().getColor(cardColors.getTopTextColor(player.get("color").toString())));
             } else {
                 // Only size class 0 tints the face with the top text color. Other sizes clear any
                 // earlier filter so a reused view does not keep a stale tint.
-                if (ScreenSize.sizeClass == 0) {
+                if (ScreenSize.zoomLevel == 0) {
                     face_view.setImageBitmap(bm);
-                    face_view.setColorFilter(activity.getResources().getColor(cardColors.topTextColor(player.get("color").toString())));
+                    face_view.setColorFilter(activity.getResources().getColor(cardColors.getTopTextColor(player.get("color").toString())));
                 } else {
                     face_view.clearColorFilter();
                     face_view.setImageBitmap(bm);
@@ -161,7 +161,7 @@ public class CardSmall extends LinearLayout {
                 setCardBottomTextColor(card.getCardBottomTextColor());
                 // Runs after the bottom text color is set, so on size class 0 the face tint ends
                 // up as the source's top text color.
-                if (ScreenSize.sizeClass == 0) setFaceColor(card.getCardTopTextColor());
+                if (ScreenSize.zoomLevel == 0) setFaceColor(card.getCardTopTextColor());
             }
         }
     }
@@ -189,7 +189,7 @@ public class CardSmall extends LinearLayout {
 
             if (!MainActivity.isNetworkConnected) {
                 setFaceBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.no_internet_face));
-                face_view.setColorFilter(activity.getResources().getColor(cardColors.topTextColor(player.get("color").toString())));
+                face_view.setColorFilter(activity.getResources().getColor(cardColors.getTopTextColor(player.get("color").toString())));
             } else {
                 // The special image URL takes precedence when present. The key name is passed, and
                 // the loader reads the URL from the player map in the background.
@@ -198,10 +198,10 @@ public class CardSmall extends LinearLayout {
             }
 
             // Size class 0 gets the plain background, matching the tinted face used there.
-            if (ScreenSize.sizeClass == 0) setCardColor(cardColors.cardBackgroundPlain(player.get("color").toString()));
-            else setCardColor(cardColors.cardBackground(player.get("color").toString()));
-            setCardTopTextColor(cardColors.topTextColor(player.get("color").toString()));
-            setCardBottomTextColor(cardColors.bottomTextColor(player.get("color").toString()));
+            if (ScreenSize.zoomLevel == 0) setCardColor(cardColors.getSmallSynotorIcon(player.get("color").toString()));
+            else setCardColor(cardColors.getSmallIcon(player.get("color").toString()));
+            setCardTopTextColor(cardColors.getTopTextColor(player.get("color").toString()));
+            setCardBottomTextColor(cardColors.getBottomTextColor(player.get("color").toString()));
         }
     }
 
@@ -223,10 +223,10 @@ public class CardSmall extends LinearLayout {
         setClubBitmap(bitmapLoader.loadBitmap("", "club_" + getClubId(), "Clubs"));
         setNationBitmap(bitmapLoader.loadBitmap("", "nation_" + getNationId(), "Nations"));
 
-        if (ScreenSize.sizeClass == 0) setCardColor(cardColors.cardBackgroundPlain(player.get("color").toString()));
-        else setCardColor(cardColors.cardBackground(player.get("color").toString()));
-        setCardTopTextColor(cardColors.topTextColor(player.get("color").toString()));
-        setCardBottomTextColor(cardColors.bottomTextColor(player.get("color").toString()));
+        if (ScreenSize.zoomLevel == 0) setCardColor(cardColors.getSmallSynotorIcon(player.get("color").toString()));
+        else setCardColor(cardColors.getSmallIcon(player.get("color").toString()));
+        setCardTopTextColor(cardColors.getTopTextColor(player.get("color").toString()));
+        setCardBottomTextColor(cardColors.getBottomTextColor(player.get("color").toString()));
     }
 
     /**
@@ -278,9 +278,9 @@ public class CardSmall extends LinearLayout {
         face_view.setImageDrawable(NumberUtils.drawableByName(player.get("playerImgName").toString()));
         face_view.clearColorFilter();
 
-        setCardColor(cardColors.cardBackground(player.get("color").toString()));
-        setCardTopTextColor(cardColors.topTextColor(player.get("color").toString()));
-        setCardBottomTextColor(cardColors.bottomTextColor(player.get("color").toString()));
+        setCardColor(cardColors.getSmallIcon(player.get("color").toString()));
+        setCardTopTextColor(cardColors.getTopTextColor(player.get("color").toString()));
+        setCardBottomTextColor(cardColors.getBottomTextColor(player.get("color").toString()));
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
-import com.synotor.fut17draft.util.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
  * Dialog that lists the clubs of one league, chosen by filterId, with one radio row per club.
@@ -89,7 +89,7 @@ public class ClubPicker {
         // Sized after show(), because the dialog applies its own window layout when shown and
         // would override an earlier size. For a 1080 x 1920 screen this gives 972 x 1882 (1881.6
         // rounded).
-        dialog.getWindow().setLayout((int) Math.round(ScreenSize.width * 0.9), (int) Math.round(ScreenSize.height * 0.98));
+        dialog.getWindow().setLayout((int) Math.round(ScreenSize.dialogWidth * 0.9), (int) Math.round(ScreenSize.dialogHeight * 0.98));
 
         // Only a request to the VM to collect garbage; it does not guarantee that a collection
         // runs.
@@ -318,13 +318,13 @@ public class ClubPicker {
                             clubImage.setImageResource(R.drawable.ic_filters_club);
                         } else {
                             // prefer the large club image, fall back to the small one
-                            clubBitmap = imageLoader.getBitmap("", "club_" + ((TextView) view.findViewById(R.id.id)).getText(), "Large_Clubs");
+                            clubBitmap = imageLoader.loadBitmap("", "club_" + ((TextView) view.findViewById(R.id.id)).getText(), "Large_Clubs");
                             // The crest file is named "club_" plus the row's id. For example,
                             // "Arsenal" in the Premier League table has id 1 and loads "club_1".
                             if (clubBitmap != null) {
                                 clubImage.setImageBitmap(clubBitmap);
                             } else {
-                                clubImage.setImageBitmap(imageLoader.getBitmap("", "club_" + ((TextView) view.findViewById(R.id.id)).getText(), "Clubs"));
+                                clubImage.setImageBitmap(imageLoader.loadBitmap("", "club_" + ((TextView) view.findViewById(R.id.id)).getText(), "Clubs"));
                             }
                         }
                         // Parses the id back from the row text. That text always comes from

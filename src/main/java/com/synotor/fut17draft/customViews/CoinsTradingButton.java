@@ -74,7 +74,7 @@ public class CoinsTradingButton extends LinearLayout {
      */
     public void commitValue() {
         String coinsString = valueField.getText().toString();
-        if (coinsString.equals("") || MainActivity.coinsView.coinCount <= 0) coinsString = "0";
+        if (coinsString.equals("") || MainActivity.coins.coinCount <= 0) coinsString = "0";
         if (!isNumeric(coinsString)) coinsString = "0";
         // Truncation keeps Integer.valueOf in int range. Decimal input such as "1.5" passes
         // isNumeric but makes Integer.valueOf throw.
@@ -82,7 +82,7 @@ public class CoinsTradingButton extends LinearLayout {
         coins = Integer.valueOf(coinsString);
         if (coins > 9999999) coins = 9999999;
         if (coins < 0) coins = 0;
-        if (coins > MainActivity.coinsView.coinCount) coins = MainActivity.coinsView.coinCount;
+        if (coins > MainActivity.coins.coinCount) coins = MainActivity.coins.coinCount;
         // Formatted with the default locale's grouping. The message sends this formatted text, not
         // the raw number.
         valueField.setText(NumberFormat.getIntegerInstance().format(coins));

@@ -145,7 +145,7 @@ public class CompleteTradeDialog {
         TradingSecondFragment.completeTradeDialog.dismiss();
         // Net coins are received minus given, e.g. right 300 and left 100 adds 200; a negative
         // result lowers the balance.
-        MainActivity.coins.add(TradingSecondFragment.coinsButtonRight.amount - TradingSecondFragment.coinsButtonLeft.amount);
+        MainActivity.coins.addCoins(TradingSecondFragment.coinsButtonRight.coins - TradingSecondFragment.coinsButtonLeft.coins);
         animateCardsOut();
         DuplicatesUpdateTask duplicatesUpdateTask = new DuplicatesUpdateTask(activity);
         duplicatesUpdateTask.execute("");
@@ -181,12 +181,12 @@ public class CompleteTradeDialog {
         TradingSecondFragment.cardOutline1Right.outlineView.setVisibility(View.INVISIBLE);
         TradingSecondFragment.cardOutline2Right.outlineView.setVisibility(View.INVISIBLE);
         TradingSecondFragment.cardOutline3Right.outlineView.setVisibility(View.INVISIBLE);
-        TradingSecondFragment.cardOutline1Left.labelView.setVisibility(View.INVISIBLE);
-        TradingSecondFragment.cardOutline2Left.labelView.setVisibility(View.INVISIBLE);
-        TradingSecondFragment.cardOutline3Left.labelView.setVisibility(View.INVISIBLE);
-        TradingSecondFragment.cardOutline1Right.labelView.setVisibility(View.INVISIBLE);
-        TradingSecondFragment.cardOutline2Right.labelView.setVisibility(View.INVISIBLE);
-        TradingSecondFragment.cardOutline3Right.labelView.setVisibility(View.INVISIBLE);
+        TradingSecondFragment.cardOutline1Left.deleteView.setVisibility(View.INVISIBLE);
+        TradingSecondFragment.cardOutline2Left.deleteView.setVisibility(View.INVISIBLE);
+        TradingSecondFragment.cardOutline3Left.deleteView.setVisibility(View.INVISIBLE);
+        TradingSecondFragment.cardOutline1Right.deleteView.setVisibility(View.INVISIBLE);
+        TradingSecondFragment.cardOutline2Right.deleteView.setVisibility(View.INVISIBLE);
+        TradingSecondFragment.cardOutline3Right.deleteView.setVisibility(View.INVISIBLE);
     }
 
     @SuppressWarnings("unchecked")
@@ -208,14 +208,14 @@ public class CompleteTradeDialog {
             // Auto-unboxing: if the sold id has no entry in duplicatesCount this throws a
             // NullPointerException, so a sold card is expected to be a recorded duplicate.
             int cardCount = AppPreferences.duplicatesCount.get(id);
-            AppPreferences.duplicatesTotal--;
+            AppPreferences.duplicateCount--;
             if (cardCount > 1) {
                 AppPreferences.duplicatesCount.put(id, cardCount - 1);
                 updateRatingCounter(card);
                 // Adds (cardCount - 1) times the unit price, e.g. count 3 at price 500 adds 2 *
                 // 500 = 1000; the card is also appended to duplicates again before the sort below.
-                AppPreferences.duplicatesValue += (cardCount - 1)*CardPriceCalculator.calculatePrice(rating, color);
-                AppPreferences.duplicates.add(card);
+                AppPreferences.duplicateValue += (cardCount - 1)*CardPriceCalculator.calculatePrice(rating, color);
+                AppPreferences.duplicatePlayers.add(card);
             } else {
                 // Storing null rather than removing the key keeps the id in the map; Gson skips
                 // null values by default, so the entry disappears from the saved JSON.
@@ -224,7 +224,7 @@ public class CompleteTradeDialog {
         }
         AppPreferences.editor.putString("duplicates_count", new Gson().toJson(AppPreferences.duplicatesCount));
         AppPreferences.editor.apply();
-        Collections.sort(AppPreferences.duplicates, new NumberUtils.CardRatingComparator());
+        Collections.sort(AppPreferences.duplicatePlayers, new NumberUtils.CardRatingComparator());
     }
 
     @SuppressWarnings("unchecked")
@@ -248,48 +248,48 @@ public class CompleteTradeDialog {
             int rating = NumberUtils.toInt(card.get("rating"));
             String color = card.get("color").toString();
             // A new id joins the collection and its stats; a known id becomes a duplicate instead,
-            // with duplicatesTotal and value rising by one card each time.
+            // with duplicateCount and value rising by one card each time.
             if (!CardCollection.myPlayersIds.contains(id)) {
                 CardCollection.myPlayersIds.add(id);
-                CardCollection.myPlayers.add(card);
+                CardCollection.ownedCards.add(card);
                 updateCollectionStats(card);
             }
             else {
-                AppPreferences.duplicatesTotal++;
+                AppPreferences.duplicateCount++;
                 // The first duplicate of an id starts its count at 1 and is added once to the
                 // duplicates list; later copies only raise the count.
                 if (AppPreferences.duplicatesCount.get(id) != null)
                     AppPreferences.duplicatesCount.put(id, AppPreferences.duplicatesCount.get(id) + 1);
                 else {
                     AppPreferences.duplicatesCount.put(id, 1);
-                    AppPreferences.duplicates.add(card);
+                    AppPreferences.duplicatePlayers.add(card);
                     updateRatingCounter(card);
                 }
-                AppPreferences.duplicatesValue += CardPriceCalculator.calculatePrice(rating, color);
+                AppPreferences.duplicateValue += CardPriceCalculator.calculatePrice(rating, color);
             }
         }
         AppPreferences.editor.putString("my_players_ids", new Gson().toJson(CardCollection.myPlayersIds));
         AppPreferences.editor.putString("duplicates_count", new Gson().toJson(AppPreferences.duplicatesCount));
         AppPreferences.editor.apply();
-        Collections.sort(AppPreferences.duplicates, new NumberUtils.CardRatingComparator());
-        Collections.sort(CardCollection.myPlayers, new NumberUtils.CardRatingComparator());
+        Collections.sort(AppPreferences.duplicatePlayers, new NumberUtils.CardRatingComparator());
+        Collections.sort(CardCollection.ownedCards, new NumberUtils.CardRatingComparator());
     }
 
     public static void updateRatingCounter(HashMap<String, Object> card) {
         int rating = NumberUtils.toInt(card.get("rating"));
         // ratings 72..99 map to indices 27..0
         if (rating >= 72 && rating <= 99)
-            AppPreferences.ratingTotals.get(27-(rating-72)).increment();
+            AppPreferences.ratingGroups.get(27-(rating-72)).increment();
         // Type buckets: 0 for rating 74 or below regardless of color, 1 gold, 2 rare_gold, 3 any
         // other color; a null color above 74 throws.
         if (NumberUtils.toInt(card.get("rating")) <= 74)
-            AppPreferences.typeTotals.get(0).increment();
+            AppPreferences.packRarityGroups.get(0).increment();
         else if (card.get("color").equals("gold"))
-            AppPreferences.typeTotals.get(1).increment();
+            AppPreferences.packRarityGroups.get(1).increment();
         else if (card.get("color").equals("rare_gold"))
-            AppPreferences.typeTotals.get(2).increment();
+            AppPreferences.packRarityGroups.get(2).increment();
         else
-            AppPreferences.typeTotals.get(3).increment();
+            AppPreferences.packRarityGroups.get(3).increment();
     }
 
     public static void refreshCounters() {
@@ -297,10 +297,10 @@ public class CompleteTradeDialog {
         if (DuplicatesRatingDialog.adapter != null)
             DuplicatesRatingDialog.adapter.notifyDataSetChanged();
         if (MyCardsTypesDialog.typeButton1 != null) {
-            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.typeTotals.get(0));
-            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.typeTotals.get(1));
-            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.typeTotals.get(2));
-            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.typeTotals.get(3));
+            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
         }
     }
 
@@ -323,26 +323,26 @@ public class CompleteTradeDialog {
         if (AppPreferences.clubStats.get(clubId) != null && AppPreferences.clubBaseIds.get(clubId) != null) {
             currentClubCount = (Integer) AppPreferences.clubStats.get(clubId).get("cards_count");
             AppPreferences.clubStats.get(clubId).put("cards_count", currentClubCount + 1);
-            if (AppPreferences.countedClubBaseIds.get(clubId) == null)
-                AppPreferences.countedClubBaseIds.put(clubId, new HashSet<Integer>());
-            if (AppPreferences.clubBaseIds.get(clubId).contains(baseId) && !AppPreferences.countedClubBaseIds.get(clubId).contains(baseId)) {
+            if (AppPreferences.clubCountedIds.get(clubId) == null)
+                AppPreferences.clubCountedIds.put(clubId, new HashSet<Integer>());
+            if (AppPreferences.clubBaseIds.get(clubId).contains(baseId) && !AppPreferences.clubCountedIds.get(clubId).contains(baseId)) {
                 currentClubCount = (Integer) AppPreferences.clubStats.get(clubId).get("players_count");
                 AppPreferences.clubStats.get(clubId).put("players_count", currentClubCount+1);
                 AppPreferences.clubBaseIds.get(clubId).add(baseId);
-                AppPreferences.countedClubBaseIds.get(clubId).add(baseId);
+                AppPreferences.clubCountedIds.get(clubId).add(baseId);
             }
         }
         // Color stats follow the same rules as club stats, keyed by the color string.
         if (AppPreferences.colorStats.get(color) != null && AppPreferences.colorBaseIds.get(color) != null) {
             currentClubCount = (Integer) AppPreferences.colorStats.get(color).get("cards_count");
             AppPreferences.colorStats.get(color).put("cards_count", currentClubCount + 1);
-            if (AppPreferences.countedColorBaseIds.get(color) == null)
-                AppPreferences.countedColorBaseIds.put(color, new HashSet<Integer>());
-            if (AppPreferences.colorBaseIds.get(color).contains(baseId) && !AppPreferences.countedColorBaseIds.get(color).contains(baseId)) {
+            if (AppPreferences.colorCountedIds.get(color) == null)
+                AppPreferences.colorCountedIds.put(color, new HashSet<Integer>());
+            if (AppPreferences.colorBaseIds.get(color).contains(baseId) && !AppPreferences.colorCountedIds.get(color).contains(baseId)) {
                 currentClubCount = (Integer) AppPreferences.colorStats.get(color).get("players_count");
                 AppPreferences.colorStats.get(color).put("players_count", currentClubCount + 1);
                 AppPreferences.colorBaseIds.get(color).add(baseId);
-                AppPreferences.countedColorBaseIds.get(color).add(baseId);
+                AppPreferences.colorCountedIds.get(color).add(baseId);
             }
         }
     }
@@ -395,7 +395,7 @@ public class CompleteTradeDialog {
          * and skipped.
          */
         protected void onUpdatesDone(String result) {
-            MainActivity.totalCardsCount.refresh();
+            MainActivity.totalCardsCount.updateCount();
             refreshCounters();
             if (MyCardsFragment.cardAdapter != null)
                 MyCardsFragment.cardAdapter.notifyDataSetChanged();

@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.synotor.fut17draft.Globals;
+import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
-import com.synotor.fut17draft.images.ImageLoader;
-import com.synotor.fut17draft.styles.CardStyler;
+import com.synotor.fut17draft.utils.ImageLoader;
+import com.synotor.fut17draft.squad.RarityAssets;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class CustomCard extends LinearLayout  {
 
     MainActivity activity;
     ImageLoader imageLoader;
-    CardStyler cardStyler;
+    RarityAssets cardStyler;
 
     AutoResizeTextView ratingView, positionView, nameView, chemistryView;
     ImageView clubView, nationView, faceView, cardColorView;
@@ -59,7 +59,7 @@ public class CustomCard extends LinearLayout  {
             applyTypefaces();
 
             imageLoader = new ImageLoader(activity);
-            cardStyler = new CardStyler();
+            cardStyler = new RarityAssets();
         }
     }
 
@@ -144,10 +144,10 @@ public class CustomCard extends LinearLayout  {
     }
 
     public void applyTypefaces() {
-        ratingView.setTypeface(MainActivity.ratingTypeface);
-        positionView.setTypeface(MainActivity.cardTypeface);
-        nameView.setTypeface(MainActivity.cardTypeface);
-        chemistryView.setTypeface(MainActivity.cardTypeface);
+        ratingView.setTypeface(MainActivity.typefaceBold);
+        positionView.setTypeface(MainActivity.typefaceRegular);
+        nameView.setTypeface(MainActivity.typefaceRegular);
+        chemistryView.setTypeface(MainActivity.typefaceRegular);
     }
 
     /**
@@ -172,7 +172,7 @@ public class CustomCard extends LinearLayout  {
             setCardBottomTextColor(card.getCardBottomTextColor());
             // Without player images, the generic face takes the card's top text color, the same
             // tint setCardFromPlayer uses.
-            if (!Globals.playerImagesEnabled) {
+            if (!ScreenSize.loadFaces) {
                 setFaceColor(card.getCardTopTextColor());
             }
             setPlayer(card.getPlayer());
@@ -196,10 +196,10 @@ public class CustomCard extends LinearLayout  {
         setName(player.get("name").toString());
         // The image loader is given a cache key such as "club_" plus the id and a folder name, so
         // players who share a club share one cached badge.
-        setClubBitmap(imageLoader.getBitmap(player.get("clubImgUrl").toString(), "club_" + player.get("clubId"), "Clubs"));
-        setNationBitmap(imageLoader.getBitmap(player.get("nationImgUrl").toString(), "nation_" + player.get("nationId"), "Nations"));
+        setClubBitmap(imageLoader.loadBitmap(player.get("clubImgUrl").toString(), "club_" + player.get("clubId"), "Clubs"));
+        setNationBitmap(imageLoader.loadBitmap(player.get("nationImgUrl").toString(), "nation_" + player.get("nationId"), "Nations"));
         // Either a generic face tinted in the card's text color, or the real player image loaded in the background
-        if (!Globals.playerImagesEnabled) {
+        if (!ScreenSize.loadFaces) {
             setFaceBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.generic_face));
             faceView.setColorFilter(activity.getResources().getColor(cardStyler.getTopTextColor(player.get("color").toString())));
         } else {
@@ -212,7 +212,7 @@ public class CustomCard extends LinearLayout  {
         }
         // The colors are set after the face branch. The tint above therefore looks up the top text
         // color itself and does not rely on the field that setCardTopTextColor updates here.
-        setCardColor(cardStyler.getCardColor(player.get("color").toString()));
+        setCardColor(cardStyler.getSmallIcon(player.get("color").toString()));
         setCardTopTextColor(cardStyler.getTopTextColor(player.get("color").toString()));
         setCardBottomTextColor(cardStyler.getBottomTextColor(player.get("color").toString()));
     }
@@ -358,7 +358,7 @@ public class CustomCard extends LinearLayout  {
         protected String doInBackground(String... strings) {
             // Makes its own loader rather than using the card's field.
             ImageLoader imageLoader = new ImageLoader(activity);
-            bitmap = imageLoader.getBitmap(player.get(strings[0]).toString(), "player_" + player.get("id"), "Players");
+            bitmap = imageLoader.loadBitmap(player.get(strings[0]).toString(), "player_" + player.get("id"), "Players");
             return "Done";
         }
 

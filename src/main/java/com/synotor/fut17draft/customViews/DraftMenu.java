@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.synotor.fut17draft.DraftStats;
+import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.fragments.DraftFragment;
@@ -237,7 +237,7 @@ public class DraftMenu {
                 // reset waits until the ad is closed.
                 loadAdRequest();
                 ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initManagers();
-                ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadController.update(0);
+                ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadController.showRatingStars(0);
                 MainActivity.ratingValue.setText("0");
                 MainActivity.chemistryProgressBar.setProgress(0);
                 MainActivity.chemistryValue.setText("0");
@@ -269,9 +269,9 @@ public class DraftMenu {
      * gives "... 5 ...". At 23 or more, the fragment's own summary dialog is shown instead.
      */
     public void showSummary() {
-        if (DraftStats.playerCount < 23) {
+        if (ScreenSize.currentPosition < 23) {
             summaryDialog.setContent(activity.getResources().getString(R.string.finish_draft_body_1) + " "
-                    + (23 - DraftStats.playerCount) + " " + activity.getResources().getString(R.string.finish_draft_body_2));
+                    + (23 - ScreenSize.currentPosition) + " " + activity.getResources().getString(R.string.finish_draft_body_2));
             summaryDialog.show();
         } else {
             ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).summaryDialog.show();
@@ -298,10 +298,10 @@ public class DraftMenu {
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
-                activity.permissionHandler.shareDraft();
+                activity.permissionHandler.shareDraftScreenshot();
             }
         } else {
-            activity.permissionHandler.shareDraft();
+            activity.permissionHandler.shareDraftScreenshot();
         }
     }
 
@@ -310,12 +310,12 @@ public class DraftMenu {
      * ready, the reset waits for onAdClosed.
      */
     public void restartDraft() {
-        DraftStats.restartCount++;
+        ScreenSize.refreshCount++;
         if (MainActivity.interstitialAd.isLoaded()) {
             MainActivity.interstitialAd.show();
         } else {
             ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initManagers();
-            ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadController.update(0);
+            ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadController.showRatingStars(0);
             MainActivity.ratingValue.setText("0");
             MainActivity.chemistryProgressBar.setProgress(0);
             MainActivity.chemistryValue.setText("0");

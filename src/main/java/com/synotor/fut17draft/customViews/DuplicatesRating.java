@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
-import com.synotor.fut17draft.model.DuplicateInfo;
+import com.synotor.fut17draft.models.DuplicateInfo;
 
 public class DuplicatesRating extends LinearLayout {
 

@@ -100,12 +100,12 @@ public class DuplicatesRatingDialog {
 
         @Override
         public void onBindViewHolder(RatingViewHolder holder, int position) {
-            holder.bind(AppPreferences.ratingCounts.get(position));
+            holder.bind(AppPreferences.ratingGroups.get(position));
         }
 
         @Override
         public int getItemCount() {
-            return AppPreferences.ratingCounts.size();
+            return AppPreferences.ratingGroups.size();
         }
 
         public class RatingViewHolder extends RecyclerView.ViewHolder {

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
-import com.synotor.fut17draft.collection.CardCollection;
+import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.squad.AppPreferences;
-import com.synotor.fut17draft.fragments.DraftFragment;
+import com.synotor.fut17draft.fragments.SquadBuilderFragment;
 import com.synotor.fut17draft.sbc.SbcFragment;
 import com.synotor.fut17draft.utils.NumberUtils;
 
@@ -173,7 +173,7 @@ public class FilterDialog {
     private void setupPickers() {
         positionDialog = new PositionFilterDialog().createDialog(mainActivity, positionField, positionIcon);
         nationDialog = new NationFilterDialog().createDialog(mainActivity, nationField, nationIcon);
-        leagueDialog = new LeaguePicker().createDialog(mainActivity, leagueField, leagueIcon, clubField, clubIcon);
+        leagueDialog = new LeaguePicker().show(mainActivity, leagueField, leagueIcon, clubField, clubIcon);
         qualityDialog = new QualityFilterDialog().createDialog(mainActivity, qualityField, qualityIcon);
     }
 
@@ -251,17 +251,17 @@ public class FilterDialog {
                                 // The size is set after show(), when the dialog window has been
                                 // laid out, and it is 90% of the screen width by 98% of the
                                 // height. On a 1080×1920 screen that gives 972×1882.
-                                positionDialog.getWindow().setLayout((int) Math.round(ScreenSize.width * 0.9), (int) Math.round(ScreenSize.height * 0.98));
+                                positionDialog.getWindow().setLayout((int) Math.round(ScreenSize.dialogWidth * 0.9), (int) Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
                             case "NATION":
-                                NationFilterDialog.adapter.notifyItemRangeChanged(0, NationFilterDialog.nations.length);
+                                NationFilterDialog.adapter.notifyItemRangeChanged(0, NationFilterDialog.nationNames.length);
                                 nationDialog.show();
-                                nationDialog.getWindow().setLayout((int) Math.round(ScreenSize.width * 0.9), (int) Math.round(ScreenSize.height * 0.98));
+                                nationDialog.getWindow().setLayout((int) Math.round(ScreenSize.dialogWidth * 0.9), (int) Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
                             case "LEAGUE":
-                                LeaguePicker.adapter.notifyItemRangeChanged(0, LeaguePicker.leagues.length);
+                                LeaguePicker.leagueAdapter.notifyItemRangeChanged(0, LeaguePicker.leagueNames.length);
                                 leagueDialog.show();
-                                leagueDialog.getWindow().setLayout((int) Math.round(ScreenSize.width * 0.9), (int) Math.round(ScreenSize.height * 0.98));
+                                leagueDialog.getWindow().setLayout((int) Math.round(ScreenSize.dialogWidth * 0.9), (int) Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
                             case "CLUB":
                                 // A club can be picked only within a league. The check uses the
@@ -281,7 +281,7 @@ public class FilterDialog {
                                 qualityDialog.show();
                                 // The quality list is short, so the height wraps its content while
                                 // the width stays at 90% of the screen.
-                                qualityDialog.getWindow().setLayout((int) Math.round(ScreenSize.width * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+                                qualityDialog.getWindow().setLayout((int) Math.round(ScreenSize.dialogWidth * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
                                 break;
                         }
                     }
@@ -472,15 +472,15 @@ public class FilterDialog {
                     }
                 }
             } else {
-                if (!CardCollection.players.isEmpty()) {
+                if (CardCollection.ownedCards != null) {
                     nameFilter = filterValues.get("name").toString().toLowerCase();
                     position = filterValues.get("position").toString();
                     nationId = (int) filterValues.get("nationId");
                     leagueId = (int) filterValues.get("leagueId");
                     clubId = (int) filterValues.get("clubId");
                     quality = filterValues.get("quality").toString();
-                    if (CardCollection.players != null) {
-                        for (HashMap<String, Object> p : CardCollection.players) {
+                    if (!CardCollection.ownedCards.isEmpty()) {
+                        for (HashMap<String, Object> p : CardCollection.ownedCards) {
                             // The rules are the same as in the duplicate branch, but the source is
                             // the full card collection.
                             if (position.equals("ANY") || p.get("position").toString().equals(position) || (position.length() > 3 && positionGroups.get(position).contains(p.get("position").toString()))) {
@@ -490,25 +490,8 @@ public class FilterDialog {
                                             if (quality.equals("ANY") || (quality.equals("SILVER") && (p.get("color").toString().equals("rare_silver") || p.get("color").toString().equals("silver"))) || (quality.equals("GOLD") && (p.get("color").toString().equals("rare_gold") || p.get("color").toString().equals("gold"))) || (quality.equals("SPECIAL") && !(p.get("color").toString().equals("rare_silver") || p.get("color").toString().equals("silver") || p.get("color").toString().equals("rare_gold") || p.get("color").toString().equals("gold")))) {
                                                 if (nameFilter.equals("") || p.get("name").toString().toLowerCase().contains(nameFilter)) {
                                                     // This mode excludes base ids already used in the
-                                                    // draft.
-                                                    if (!DraftFragment.usedCardIds.contains(NumberUtils.toInt(p.get("baseId"))))
-                                                        filteredPlayers.add(p);
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    } else {
-                        for (HashMap<String, Object> p : CardCollection.players) {
-                            if (position.equals("ANY") || p.get("position").toString().equals(position) || (position.length() > 3 && positionGroups.get(position).contains(p.get("position").toString()))) {
-                                if (nationId == -1 || NumberUtils.toInt(p.get("nationId")) == nationId) {
-                                    if (leagueId == -1 || NumberUtils.toInt(p.get("leagueId")) == leagueId) {
-                                        if (clubId == -1 || NumberUtils.toInt(p.get("clubId")) == clubId) {
-                                            if (quality.equals("ANY") || (quality.equals("SILVER") && (p.get("color").toString().equals("rare_silver") || p.get("color").toString().equals("silver"))) || (quality.equals("GOLD") && (p.get("color").toString().equals("rare_gold") || p.get("color").toString().equals("gold"))) || (quality.equals("SPECIAL") && !(p.get("color").toString().equals("rare_silver") || p.get("color").toString().equals("silver") || p.get("color").toString().equals("rare_gold") || p.get("color").toString().equals("gold")))) {
-                                                if (nameFilter.equals("") || p.get("name").toString().toLowerCase().contains(nameFilter)) {
-                                                    if (!DraftFragment.usedCardIds.contains(NumberUtils.toInt(p.get("baseId"))))
+                                                    // squad.
+                                                    if (!SquadBuilderFragment.usedCardIds.contains(NumberUtils.toInt(p.get("baseId"))))
                                                         filteredPlayers.add(p);
                                                 }
                                             }
@@ -563,8 +546,8 @@ public class FilterDialog {
                     backButtonIcon.setColorFilter(mainActivity.getResources().getColor(R.color.filters_light_gray));
                     if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                         // Put the currently selected card's base id back into the excluded set before closing
-                        if (!MainActivity.hasShownWelcome && DraftFragment.selectedCard.getBaseId() != -1)
-                            DraftFragment.usedCardIds.add(DraftFragment.selectedCard.getBaseId());
+                        if (!MainActivity.hasShownWelcome && SquadBuilderFragment.selectedCard.getBaseId() != -1)
+                            SquadBuilderFragment.usedCardIds.add(SquadBuilderFragment.selectedCard.getBaseId());
                         // This is the SBC-mode counterpart. A base id of -1 means no card is
                         // selected, and nothing is added.
                         if (MainActivity.hasShownWelcome && SbcFragment.selectedCard.getBaseId() != -1)

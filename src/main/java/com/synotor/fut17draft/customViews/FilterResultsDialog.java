@@ -19,7 +19,7 @@ import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.sbc.SbcFragment;
 import com.synotor.fut17draft.fragments.SquadBuilderFragment;
-import com.synotor.fut17draft.util.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
  * Dialog listing FilterDialog.filteredPlayers three cards per row. MainActivity.hasShownWelcome
@@ -87,26 +87,26 @@ public class FilterResultsDialog {
 
     /**
      * Copies the card into the selected slot and reruns the same update sequence that resetViews
-     * runs after a clear. The slot gets a SwapTouchListener here; resetViews puts the
-     * SlotTouchListener back.
+     * runs after a clear. The slot gets a swap CardTouchListener here; resetViews puts the
+     * slot CardTouchListener back.
      */
     private void displayDraggedCard(CardSmall card) {
         if (MainActivity.hasShownWelcome) {
             SbcFragment.selectedCard.setCardFromAnotherCard(card);
-            SbcFragment.formationHelper.refresh();
-            SbcFragment.chemistryCalculator.calculate();
-            SbcFragment.slotHelper.showCard(SbcFragment.selectedCard);
-            SbcFragment.chemistryHelper.update();
-            SbcFragment.selectedCard.setOnTouchListener(SbcFragment.clubSwapHelper.new SwapTouchListener());
+            SbcFragment.formationHelper.refreshAllChemistry();
+            SbcFragment.squadCalculator.recalculate();
+            SbcFragment.slotHelper.updateChemistryColor(SbcFragment.selectedCard);
+            SbcFragment.chemistryHelper.updateRating();
+            SbcFragment.selectedCard.setOnTouchListener(SbcFragment.clubSwapHelper.new CardTouchListener());
             SbcFragment.refreshConditions();
         }
         else {
             SquadBuilderFragment.selectedCard.setCardFromAnotherCard(card);
-            SquadBuilderFragment.formationHelper.refresh();
-            SquadBuilderFragment.chemistryHelper.calculate();
-            SquadBuilderFragment.cardLayoutHelper.showCard(SquadBuilderFragment.selectedCard);
-            SquadBuilderFragment.statsHelper.update();
-            SquadBuilderFragment.selectedCard.setOnTouchListener(SquadBuilderFragment.squadSelector.new SwapTouchListener());
+            SquadBuilderFragment.formationHelper.refreshAllChemistry();
+            SquadBuilderFragment.chemistryHelper.recalculate();
+            SquadBuilderFragment.cardLayoutHelper.updateChemistryColor(SquadBuilderFragment.selectedCard);
+            SquadBuilderFragment.statsHelper.updateRating();
+            SquadBuilderFragment.selectedCard.setOnTouchListener(SquadBuilderFragment.squadSelector.new CardTouchListener());
         }
     }
 
@@ -139,10 +139,10 @@ public class FilterResultsDialog {
                         if (dragging) {
                             dragging = false;
                             if (MainActivity.hasShownWelcome) {
-                                FilterDialog.filterDialog.show();
+                                FilterDialog.dialog.show();
                             }
                             else {
-                                FilterDialog.filterDialog.show();
+                                FilterDialog.dialog.show();
                             }
                             // The dialog was only hidden by onLongClick, so it can be shown again
                             // without being rebuilt.
@@ -172,11 +172,11 @@ public class FilterResultsDialog {
                 displayDraggedCard((CardSmall) view);
                 if (MainActivity.hasShownWelcome) {
                     SbcFragment.baseIds.add(((CardSmall) view).getBaseId());
-                    FilterDialog.filterDialog.dismiss();
+                    FilterDialog.dialog.dismiss();
                 }
                 else {
                     SquadBuilderFragment.usedCardIds.add(((CardSmall) view).getBaseId());
-                    FilterDialog.filterDialog.dismiss();
+                    FilterDialog.dialog.dismiss();
                 }
                 dialog.dismiss();
             }
@@ -194,11 +194,11 @@ public class FilterResultsDialog {
                 displayDraggedCard((CardSmall) view);
                 if (MainActivity.hasShownWelcome) {
                     SbcFragment.baseIds.add(((CardSmall) view).getBaseId());
-                    FilterDialog.filterDialog.hide();
+                    FilterDialog.dialog.hide();
                 }
                 else {
                     SquadBuilderFragment.usedCardIds.add(((CardSmall) view).getBaseId());
-                    FilterDialog.filterDialog.hide();
+                    FilterDialog.dialog.hide();
                 }
                 dialog.hide();
                 return true;
@@ -330,21 +330,21 @@ public class FilterResultsDialog {
      */
     private void resetViews() {
         if (MainActivity.hasShownWelcome) {
-            SbcFragment.selectedCard.clear();
-            SbcFragment.formationHelper.refresh();
-            SbcFragment.chemistryCalculator.calculate();
-            SbcFragment.slotHelper.showCard(SbcFragment.selectedCard);
-            SbcFragment.chemistryHelper.update();
-            SbcFragment.selectedCard.setOnTouchListener(((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).new SlotTouchListener());
+            SbcFragment.selectedCard.clearCard();
+            SbcFragment.formationHelper.refreshAllChemistry();
+            SbcFragment.squadCalculator.recalculate();
+            SbcFragment.slotHelper.updateChemistryColor(SbcFragment.selectedCard);
+            SbcFragment.chemistryHelper.updateRating();
+            SbcFragment.selectedCard.setOnTouchListener(((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).new CardTouchListener());
             SbcFragment.refreshConditions();
         }
         else {
-            SquadBuilderFragment.selectedCard.clear();
-            SquadBuilderFragment.formationHelper.refresh();
-            SquadBuilderFragment.chemistryHelper.calculate();
-            SquadBuilderFragment.cardLayoutHelper.showCard(SquadBuilderFragment.selectedCard);
-            SquadBuilderFragment.statsHelper.update();
-            SquadBuilderFragment.selectedCard.setOnTouchListener(((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).new SlotTouchListener());
+            SquadBuilderFragment.selectedCard.clearCard();
+            SquadBuilderFragment.formationHelper.refreshAllChemistry();
+            SquadBuilderFragment.chemistryHelper.recalculate();
+            SquadBuilderFragment.cardLayoutHelper.updateChemistryColor(SquadBuilderFragment.selectedCard);
+            SquadBuilderFragment.statsHelper.updateRating();
+            SquadBuilderFragment.selectedCard.setOnTouchListener(((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).new CardTouchListener());
         }
     }
 

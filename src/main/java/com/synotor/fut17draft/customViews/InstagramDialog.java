@@ -90,7 +90,7 @@ public class InstagramDialog {
      */
     public static void showDialog() {
         dialog.show();
-        dialog.getWindow().setLayout(ScreenSize.width,ScreenSize.height);
+        dialog.getWindow().setLayout(ScreenSize.dialogWidth,ScreenSize.dialogHeight);
         Animation animation = AnimationUtils.loadAnimation(activity,R.anim.bottom_up);
         animation.setDuration(600);
         dialogPageOne.startAnimation(animation);
@@ -243,7 +243,7 @@ public class InstagramDialog {
                         // this one tap, before page two appears.
                         AppPreferences.editor.putBoolean("is_seen_instagram", true);
                         AppPreferences.editor.apply();
-                        MainActivity.coins.add(100000);
+                        MainActivity.coins.addCoins(100000);
                         showPageTwo();
                     }
                     break;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
-import com.synotor.fut17draft.util.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
  * Dialog for choosing the league filter. A choice stores leagueId in FilterDialog.filterValues and
@@ -132,7 +132,7 @@ public class LeaguePicker {
                         else {
                             // The logo is looked up by the row's id text, e.g. id 13 gives
                             // "league_13". A null result falls back to the generic icon.
-                            logo = helper.getBitmap("", "league_" + ((TextView) row.findViewById(R.id.id)).getText(), "Leagues");
+                            logo = helper.loadBitmap("", "league_" + ((TextView) row.findViewById(R.id.id)).getText(), "Leagues");
                             if (logo != null) {
                                 leagueImage.setImageBitmap(logo);
                             }

@@ -57,7 +57,7 @@ public class MatchCoinsDialog {
         builder.setView(view);
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnKeyListener((new MainActivity()).new BackKeyListener());
+        dialog.setOnKeyListener(new MainActivity.KeyBackListener());
         // Transparent window background so only the inflated layout is drawn, not the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -66,8 +66,8 @@ public class MatchCoinsDialog {
         // showing. Height is 98% of the screen, e.g. 1920 gives 1882.
         dialog.getWindow()
                 .setLayout(
-                        ScreenSize.width,
-                        (int) Math.round(ScreenSize.height * 0.98));
+                        ScreenSize.dialogWidth,
+                        (int) Math.round(ScreenSize.dialogHeight * 0.98));
 
         // A draw counts as a win here, since the test is playerScore >= opponentScore.
         animateResult(SimDraftGameFragment.playerScore, SimDraftGameFragment.playerScore >= SimDraftGameFragment.opponentScore);

@@ -42,7 +42,7 @@ public class MyCardsLeague extends LinearLayout {
      */
     public void set(LeagueCard leagueCard) {
         leagueId = leagueCard.getId();
-        card.setImageBitmap(imageLoader.getBitmap("", "league_" + String.valueOf(leagueCard.getId()), "Leagues"));
+        card.setImageBitmap(imageLoader.loadBitmap("", "league_" + String.valueOf(leagueCard.getId()), "Leagues"));
         nameText.setText(leagueCard.getName());
         countText.setText(leagueCard.getCount() + "/" + leagueCard.getTotal());
 

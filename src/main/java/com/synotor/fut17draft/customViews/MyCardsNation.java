@@ -42,10 +42,10 @@ public class MyCardsNation extends LinearLayout {
         nationId = cardFilter.getId();
         // Both lookups use the same key, "nation_" plus the id, and differ only in folder. For id
         // 5, "nation_5" is tried in the large folder first.
-        largeImage = imageLoader.getBitmap("", "nation_" + String.valueOf(cardFilter.getId()), "Large_Nations");
+        largeImage = imageLoader.loadBitmap("", "nation_" + String.valueOf(cardFilter.getId()), "Large_Nations");
         // Fall back to the regular flag when no large one exists
         if(largeImage == null)
-            card.setImageBitmap(imageLoader.getBitmap("", "nation_" + String.valueOf(cardFilter.getId()), "Nations"));
+            card.setImageBitmap(imageLoader.loadBitmap("", "nation_" + String.valueOf(cardFilter.getId()), "Nations"));
         else
             card.setImageBitmap(largeImage);
         nameText.setText(cardFilter.getName());

@@ -15,7 +15,7 @@ import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
  * Lets the user pick one of four card types to filter the duplicates screen, with each button
- * showing its count from typeCounts.
+ * showing its count from packRarityGroups.
  */
 public class MyCardsTypesDialog {
 
@@ -31,7 +31,7 @@ public class MyCardsTypesDialog {
     ImageView backButtonIcon;
     /**
      * Static so that SbcRewardsDialog.refreshCountViews can update the counts. Buttons 1 to 4
-     * match typeCounts 0 to 3.
+     * match packRarityGroups 0 to 3.
      */
     public static MyCardsType typeButton1, typeButton2, typeButton3, typeButton4;
     boolean active = false;
@@ -62,10 +62,10 @@ public class MyCardsTypesDialog {
         typeButton2 = (MyCardsType) dialogView.findViewById(R.id.type_2);
         typeButton3 = (MyCardsType) dialogView.findViewById(R.id.type_3);
         typeButton4 = (MyCardsType) dialogView.findViewById(R.id.type_4);
-        typeButton1.setNoTotal(AppPreferences.typeCounts.get(0));
-        typeButton2.setNoTotal(AppPreferences.typeCounts.get(1));
-        typeButton3.setNoTotal(AppPreferences.typeCounts.get(2));
-        typeButton4.setNoTotal(AppPreferences.typeCounts.get(3));
+        typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+        typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+        typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+        typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
         typeButton1.setOnClickListener(new TypeClickListener());
         typeButton2.setOnClickListener(new TypeClickListener());
         typeButton3.setOnClickListener(new TypeClickListener());

@@ -86,12 +86,12 @@ public class MyCardsTypesDialog2 {
         typeButton2 = (MyCardsType) view.findViewById(R.id.type_2);
         typeButton3 = (MyCardsType) view.findViewById(R.id.type_3);
         typeButton4 = (MyCardsType) view.findViewById(R.id.type_4);
-        // Needs at least four entries in AppPreferences.types, or get throws
+        // Needs at least four entries in AppPreferences.rarityGroups, or get throws
         // IndexOutOfBoundsException.
-        typeButton1.set(AppPreferences.types.get(0));
-        typeButton2.set(AppPreferences.types.get(1));
-        typeButton3.set(AppPreferences.types.get(2));
-        typeButton4.set(AppPreferences.types.get(3));
+        typeButton1.set(AppPreferences.rarityGroups.get(0));
+        typeButton2.set(AppPreferences.rarityGroups.get(1));
+        typeButton3.set(AppPreferences.rarityGroups.get(2));
+        typeButton4.set(AppPreferences.rarityGroups.get(3));
         typeButton1.setOnClickListener(new TypeClickListener());
         typeButton2.setOnClickListener(new TypeClickListener());
         typeButton3.setOnClickListener(new TypeClickListener());

@@ -41,7 +41,7 @@ public class NamePicker {
         builder.setView(dialogView);
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
+        dialog.setOnKeyListener(new MainActivity.KeyBackListener());
         dialog.show();
         // Height is 20% of ScreenSize.dialogHeight, e.g. 1000 px gives 200.
         dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight*0.2));

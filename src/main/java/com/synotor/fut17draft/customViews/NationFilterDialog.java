@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
-import com.synotor.fut17draft.utility.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
  * Dialog that lists nations for the nation filter; picking a row writes the nation's id into

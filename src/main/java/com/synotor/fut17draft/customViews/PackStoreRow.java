@@ -105,7 +105,7 @@ public class PackStoreRow extends LinearLayout {
         }
         else {
             MainActivity.isFirstLaunch = true;
-            String TOTWPackName = "TOTW " + AppPreferences.totwNumber + " PACK";
+            String TOTWPackName = "TOTW " + AppPreferences.latestTotwNum + " PACK";
             // The pack type comes from the first word of the displayed name, so "TOTW 12 PACK"
             // gives "TOTW". A name starting with any other word leaves the previous pack type in
             // place.

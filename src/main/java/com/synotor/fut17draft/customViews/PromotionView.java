@@ -65,7 +65,7 @@ public class PromotionView extends LinearLayout {
             public void onClick(View v) {
                 // Closing counts as seen only from the second close onward. The first close just
                 // records "closed_before", so the promotion can appear once more.
-                if (AppPreferences.preferences.getBoolean("closed_before", false)) {
+                if (AppPreferences.prefs.getBoolean("closed_before", false)) {
                     markSeen();
                 }
                 AppPreferences.editor.putBoolean("closed_before", true);
@@ -124,8 +124,16 @@ public class PromotionView extends LinearLayout {
         }, 300);
     }
 
+    public boolean isOpen() {
+        return getParent() != null;
+    }
+
+    public void close() {
+        dismiss();
+    }
+
     public boolean shouldShow() {
-        return !dismissed && !AppPreferences.preferences.getBoolean("seen_promotion", false);
+        return !dismissed && !AppPreferences.prefs.getBoolean("seen_promotion", false);
     }
 
     private void markSeen() {

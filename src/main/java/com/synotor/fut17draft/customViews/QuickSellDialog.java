@@ -118,10 +118,10 @@ public class QuickSellDialog {
      * count of 3 sells down to 2, and the count label stays visible while the number is above 1.
      */
     private void quickSell() {
-        AppPreferences.totalDuplicates--;
+        AppPreferences.duplicateCount--;
         --DuplicatesFragment.totalCount;
         DuplicatesFragment.totalPrice -= price.coinCount;
-        AppPreferences.totalDuplicatesValue -= price.coinCount;
+        AppPreferences.duplicateValue -= price.coinCount;
 
         if (duplicateCount <= 1) {
             removeFromSquadList();
@@ -155,12 +155,12 @@ public class QuickSellDialog {
     private void removeFromSquadList() {
         // Without filters the shown list is the full list, so the index applies to it directly
         if (NumberUtils.toInt(DuplicatesFragment.filters.get("rating")) == -1 && DuplicatesFragment.filters.get("type").equals("null")) {
-            AppPreferences.allDuplicates.remove(selectedIndex);
+            AppPreferences.duplicatePlayers.remove(selectedIndex);
         } else {
             DuplicatesFragment.duplicates.remove(selectedIndex);
 
-            if (!AppPreferences.allDuplicates.isEmpty()) {
-                for (Iterator iterator = AppPreferences.allDuplicates.iterator(); iterator.hasNext(); ) {
+            if (!AppPreferences.duplicatePlayers.isEmpty()) {
+                for (Iterator iterator = AppPreferences.duplicatePlayers.iterator(); iterator.hasNext(); ) {
                     HashMap item = (HashMap) iterator.next();
                     if (item.get("id").toString().equals(currentPlayerId)) {
                         iterator.remove();
@@ -174,18 +174,18 @@ public class QuickSellDialog {
 
     private void updateChemistryCounts() {
         // Rating counters are ordered from rating 99 down to 72
-        AppPreferences.ratingCounters.get(27 - (NumberUtils.toInt(currentPlayer.get("rating")) - 72)).decrement();
+        AppPreferences.ratingGroups.get(27 - (NumberUtils.toInt(currentPlayer.get("rating")) - 72)).decrement();
 
         // Ratings of 74 or below count as type 0 whatever their colour, so this check must come
         // before the colour checks.
         if (NumberUtils.toInt(currentPlayer.get("rating")) <= 74)
-            AppPreferences.typeCounters.get(0).decrement();
+            AppPreferences.packRarityGroups.get(0).decrement();
         else if (currentPlayer.get("color").equals("gold"))
-            AppPreferences.typeCounters.get(1).decrement();
+            AppPreferences.packRarityGroups.get(1).decrement();
         else if (currentPlayer.get("color").equals("rare_gold"))
-            AppPreferences.typeCounters.get(2).decrement();
+            AppPreferences.packRarityGroups.get(2).decrement();
         else
-            AppPreferences.typeCounters.get(3).decrement();
+            AppPreferences.packRarityGroups.get(3).decrement();
 
         refreshSquadViews();
     }
@@ -196,10 +196,10 @@ public class QuickSellDialog {
         // The type buttons exist only once that dialog has been opened. All four are assumed to be
         // bound together.
         if (MyCardsTypesDialog.typeButton1 != null) {
-            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.typeCounters.get(0));
-            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.typeCounters.get(1));
-            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.typeCounters.get(2));
-            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.typeCounters.get(3));
+            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
         }
     }
 
@@ -211,12 +211,12 @@ public class QuickSellDialog {
     private void addToTrade() {
         removeFromSquadList();
         DuplicatesFragment.totalPrice -= price.coinCount * duplicateCount;
-        AppPreferences.totalDuplicatesValue -= price.coinCount * duplicateCount;
+        AppPreferences.duplicateValue -= price.coinCount * duplicateCount;
         updateChemistryCounts();
         DuplicatesFragment.updateCoinsDisplay();
         TradingSecondFragment.cardOutline.set(currentPlayer);
         dialog.dismiss();
-        currentPlayer.put("header", TradingSecondFragment.cardOutline.header + "_add");
+        currentPlayer.put("header", TradingSecondFragment.cardOutline.headerPrefix + "_add");
         activity.tradingFirstFragment.addCard(new Gson().toJson(currentPlayer, new TypeToken<HashMap<String, Object>>() {
         }.getType()));
         activity.showFragment("TRADING_SECOND_FRAGMENT");

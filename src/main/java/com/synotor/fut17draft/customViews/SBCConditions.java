@@ -26,7 +26,6 @@ import com.synotor.fut17draft.adapters.SbcSecondAdapter;
 import com.synotor.fut17draft.sbc.SbcCategoriesFragment;
 import com.synotor.fut17draft.sbc.SbcFragment;
 import com.synotor.fut17draft.players.Requirement;
-import com.synotor.fut17draft.squad.AppPreferences;
 import com.synotor.fut17draft.squad.DraftSquads;
 
 /**
@@ -96,8 +95,8 @@ public class SBCConditions extends LinearLayout {
         // Panel width is 65% of the fragment root width, e.g. 1080 px gives 702 px.
         width = (int) Math.round(parentWidth * 0.65);
         // the panel grows with the number of conditions of the selected challenge
-        height = (int) Math.round((0.4 + 0.1 * DraftSquads.sbcsByCategory.get(SbcCategoriesFragment.selectedCategory).
-                get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).conditions.size()) * (parentHeight * 0.5));
+        height = (int) Math.round((0.4 + 0.1 * DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).
+                get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).requirements.size()) * (parentHeight * 0.5));
         // FrameLayout params, so the panel's parent is expected to be a FrameLayout.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         setLayoutParams(layoutParams);
@@ -146,7 +145,7 @@ public class SBCConditions extends LinearLayout {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         SbcFragment.conditionsButton.hideConditions();
-                        AppPreferences.setSbcCompleted(true);
+                        SbcRewardsDialog.showReward(true);
                     }
                 })
                 .build();

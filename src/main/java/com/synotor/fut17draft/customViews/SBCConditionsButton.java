@@ -64,6 +64,11 @@ public class SBCConditionsButton extends LinearLayout {
         expanded = false;
     }
 
+    public void toggle() {
+        if (expanded) hideConditions();
+        else showConditions();
+    }
+
     /**
      * Static, so it is shared by every instance and left over from earlier screens.
      */

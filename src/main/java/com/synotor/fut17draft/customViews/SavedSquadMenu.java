@@ -55,7 +55,7 @@ public class SavedSquadMenu {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteSquad();
+                        ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteDraft();
                     }
                 })
                 .build();
@@ -188,10 +188,10 @@ public class SavedSquadMenu {
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
-                activity.permissionHandler.shareSavedSquad();
+                activity.permissionHandler.shareBenchDraftScreenshot();
             }
         } else {
-            activity.permissionHandler.shareSavedSquad();
+            activity.permissionHandler.shareBenchDraftScreenshot();
         }
     }
 

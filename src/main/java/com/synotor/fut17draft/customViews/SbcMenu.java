@@ -197,10 +197,10 @@ public class SbcMenu {
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
-                activity.permissionHandler.shareSbcSquad();
+                activity.permissionHandler.shareSbcOrSquadScreenshot();
             }
         } else {
-            activity.permissionHandler.shareSbcSquad();
+            activity.permissionHandler.shareSbcOrSquadScreenshot();
         }
     }
 
@@ -209,6 +209,6 @@ public class SbcMenu {
      * cast throw.
      */
     public void restartSquad() {
-        ((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).restart();
+        ((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).resetSquad();
     }
 }

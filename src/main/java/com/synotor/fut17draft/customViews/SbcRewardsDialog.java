@@ -13,13 +13,13 @@ import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.adapters.SbcFirstAdapter;
 import com.synotor.fut17draft.adapters.SbcSecondAdapter;
-import com.synotor.fut17draft.collection.CardCollection;
+import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.fragments.DuplicatesFragment;
 import com.synotor.fut17draft.sbc.SbcCategoriesFragment;
 import com.synotor.fut17draft.sbc.SbcPackFragment;
-import com.synotor.fut17draft.fragments.sbc.StartSbcFragment;
+import com.synotor.fut17draft.sbc.SbcFragment;
 import com.synotor.fut17draft.players.Challenge;
-import com.synotor.fut17draft.players.SbcRequirement;
+import com.synotor.fut17draft.players.SbcChallenge;
 import com.synotor.fut17draft.squad.AppPreferences;
 import com.synotor.fut17draft.squad.CardPriceCalculator;
 import com.synotor.fut17draft.squad.DraftSquads;
@@ -77,7 +77,7 @@ public class SbcRewardsDialog {
         rewardHelper = new ImageLoader(mainActivity);
         dialogBuilder.setView(dialogView);
         dialog = dialogBuilder.create();
-        dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
+        dialog.setOnKeyListener(new MainActivity.KeyBackListener());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Runtime.getRuntime().gc();
     }
@@ -105,7 +105,7 @@ public class SbcRewardsDialog {
     private void openSbcPackFragment() {
         dialog.dismiss();
         activity.showFragment("SBC_PACK_FRAGMENT");
-        MainActivity.coins.add(rewardCoins);
+        MainActivity.coins.addCoins(rewardCoins);
     }
 
     /**
@@ -122,16 +122,16 @@ public class SbcRewardsDialog {
         // and adapter indices, so those indices must not change in between.
         pickRewardCard(firstReward);
         if (firstReward) {
-            SbcRequirement sbcRequirement = DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex);
+            SbcChallenge sbcRequirement = DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex);
             sbcRequirement.completed = true;
             String requirementName = sbcRequirement.name;
             sbcNameText.setText(requirementName);
-            rewardCoinsText.setText(String.format("%,d", sbcRequirement.rewardCoins));
-            rewardCoins = sbcRequirement.rewardCoins;
-            rewardCardImage.setImageDrawable(activity.getResources().getDrawable(sbcRequirement.rewardImage));
+            rewardCoinsText.setText(String.format("%,d", sbcRequirement.coinReward));
+            rewardCoins = sbcRequirement.coinReward;
+            rewardCardImage.setImageDrawable(activity.getResources().getDrawable(sbcRequirement.rewardCardRes));
             innerBadge.setVisibility(View.VISIBLE);
             outerBadge.setImageDrawable(activity.getResources().getDrawable(R.drawable.sbc_outer_badge));
-            innerBadge.setImageDrawable(activity.getResources().getDrawable(sbcRequirement.badgeImage));
+            innerBadge.setImageDrawable(activity.getResources().getDrawable(sbcRequirement.innerBadgeRes));
             removeUsedDuplicates();
         } else {
             Challenge sbcChallenge = DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex);
@@ -151,7 +151,7 @@ public class SbcRewardsDialog {
         dialog.show();
         // The size is applied after show(), where the window layout takes effect. Example: a
         // screen height of 1920 gives round(1881.6) = 1882 px.
-        dialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+        dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
     }
 
     // Prefers a reward player not owned yet, then any known reward player, else a random player
@@ -170,7 +170,7 @@ public class SbcRewardsDialog {
         // too.
         Collections.shuffle(sbcTags);
         for (String sbcTag : sbcTags) {
-            if (AppPreferences.playersById.get(sbcTag) != null && !CardCollection.myPlayerIds.contains(sbcTag)) {
+            if (AppPreferences.playersById.get(sbcTag) != null && !CardCollection.myPlayersIds.contains(sbcTag)) {
                 SbcPackFragment.currentPlayer = AppPreferences.playersById.get(sbcTag);
                 addToOwnedPlayers();
                 return;
@@ -200,14 +200,14 @@ public class SbcRewardsDialog {
      * queued in pendingCards instead. The owned ids are saved either way.
      */
     private static void addToOwnedPlayers() {
-        if (!CardCollection.myPlayerIds.contains(SbcPackFragment.currentPlayer.get("id").toString())) {
+        if (!CardCollection.myPlayersIds.contains(SbcPackFragment.currentPlayer.get("id").toString())) {
             SbcPackFragment.isPremium = true;
-            CardCollection.myPlayerIds.add(SbcPackFragment.currentPlayer.get("id").toString());
+            CardCollection.myPlayersIds.add(SbcPackFragment.currentPlayer.get("id").toString());
         } else {
             SbcPackFragment.isPremium = false;
             SbcPackFragment.pendingCards.add(SbcPackFragment.currentPlayer);
         }
-        AppPreferences.editor.putString("my_players_ids", new Gson().toJson(CardCollection.myPlayerIds)).apply();
+        AppPreferences.editor.putString("my_players_ids", new Gson().toJson(CardCollection.myPlayersIds)).apply();
     }
 
     /**
@@ -218,7 +218,7 @@ public class SbcRewardsDialog {
     public static void removeUsedDuplicates() {
         ArrayList<HashMap<String, Object>> selectedCards = new ArrayList<>();
         removedIds = new HashSet<>();
-        for (CardSmall selectedCard : StartSbcFragment.cards) {
+        for (CardSmall selectedCard : SbcFragment.cards) {
             if (selectedCard.player != null) selectedCards.add(selectedCard.player);
         }
         for (HashMap<String, Object> removedPlayer : selectedCards) {
@@ -226,24 +226,24 @@ public class SbcRewardsDialog {
             int playerRating = NumberUtils.toInt(removedPlayer.get("rating"));
             String playerColor = removedPlayer.get("color").toString();
             // Unboxes the stored Integer. An id with no entry, or one stored as null, throws here.
-            int playerCount = AppPreferences.duplicateCounts.get(playerId);
-            AppPreferences.duplicatesTotal--;
-            DuplicatesFragment.duplicatesTotal--;
-            DuplicatesFragment.duplicatesValue -= CardPriceCalculator.calculatePrice(playerRating, playerColor);
-            AppPreferences.duplicatesValue -= CardPriceCalculator.calculatePrice(playerRating, playerColor);
+            int playerCount = AppPreferences.duplicatesCount.get(playerId);
+            AppPreferences.duplicateCount--;
+            DuplicatesFragment.totalCount--;
+            DuplicatesFragment.totalPrice -= CardPriceCalculator.calculatePrice(playerRating, playerColor);
+            AppPreferences.duplicateValue -= CardPriceCalculator.calculatePrice(playerRating, playerColor);
             updateRatingCounts(removedPlayer);
             if (playerCount <= 1) {
                 // Stores null rather than removing the key. The id stays in the saved map with no
                 // count.
-                AppPreferences.duplicateCounts.put(playerId, null);
+                AppPreferences.duplicatesCount.put(playerId, null);
                 removedIds.add(playerId);
             } else {
-                AppPreferences.duplicateCounts.put(playerId, playerCount - 1);
+                AppPreferences.duplicatesCount.put(playerId, playerCount - 1);
             }
         }
         removeDuplicatesFromLists();
         refreshCountViews();
-        AppPreferences.editor.putString("duplicates_count", new Gson().toJson(AppPreferences.duplicateCounts)).apply();
+        AppPreferences.editor.putString("duplicates_count", new Gson().toJson(AppPreferences.duplicatesCount)).apply();
         // Sorted again after the removals so the list stays in rating order.
         Collections.sort(AppPreferences.duplicatePlayers, new NumberUtils.CardRatingComparator());
     }
@@ -269,17 +269,17 @@ public class SbcRewardsDialog {
 
     // Rating counts are ordered from 99 down to 72
     public static void updateRatingCounts(HashMap<String, Object> p) {
-        AppPreferences.ratingCounts.get(27 - (NumberUtils.toInt(p.get("rating")) - 72)).decrement();
+        AppPreferences.ratingGroups.get(27 - (NumberUtils.toInt(p.get("rating")) - 72)).decrement();
         // Type slots: 0 for rating 74 or below, whatever the colour, 1 for gold, 2 for rare_gold,
         // 3 for anything else.
         if (NumberUtils.toInt(p.get("rating")) <= 74) {
-            AppPreferences.typeCounts.get(0).decrement();
+            AppPreferences.packRarityGroups.get(0).decrement();
         } else if (p.get("color").equals("gold")) {
-            AppPreferences.typeCounts.get(1).decrement();
+            AppPreferences.packRarityGroups.get(1).decrement();
         } else if (p.get("color").equals("rare_gold")) {
-            AppPreferences.typeCounts.get(2).decrement();
+            AppPreferences.packRarityGroups.get(2).decrement();
         } else {
-            AppPreferences.typeCounts.get(3).decrement();
+            AppPreferences.packRarityGroups.get(3).decrement();
         }
     }
 
@@ -290,10 +290,10 @@ public class SbcRewardsDialog {
     public static void refreshCountViews() {
         if (DuplicatesRatingDialog.adapter != null) DuplicatesRatingDialog.adapter.notifyDataSetChanged();
         if (MyCardsTypesDialog.typeButton1 != null) {
-            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.typeCounts.get(0));
-            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.typeCounts.get(1));
-            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.typeCounts.get(2));
-            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.typeCounts.get(3));
+            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
         }
     }
 

@@ -204,12 +204,12 @@ public class SquadMenu {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Share right away when storage access is granted, otherwise explain and ask for it
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && !activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                MainActivity.permissionHandler.shareDraft();
+                MainActivity.permissionHandler.shareSbcOrSquadScreenshot();
             } else {
                 shareDialog.show();
             }
         } else {
-            MainActivity.permissionHandler.shareDraft();
+            MainActivity.permissionHandler.shareSbcOrSquadScreenshot();
         }
     }
 
@@ -221,10 +221,10 @@ public class SquadMenu {
     public void restartSquad() {
         if (MainActivity.hasShownWelcome) {
             SbcFragment fragment = (SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            fragment.restart();
+            fragment.resetSquad();
         } else {
             SquadBuilderFragment fragment = (SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            fragment.restart();
+            fragment.reset();
         }
 
     }

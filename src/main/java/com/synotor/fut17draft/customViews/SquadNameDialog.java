@@ -57,12 +57,12 @@ public class SquadNameDialog {
         dialog.setCanceledOnTouchOutside(false);
         // The key listener comes from a new MainActivity instance rather than the running one, so
         // it can only rely on what it does without that instance's state.
-        dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
+        dialog.setOnKeyListener(new MainActivity.KeyBackListener());
         dialog.show();
         // Layout is set after show(), because the window size is applied only once the dialog is
         // attached. It takes full screen width and 40 percent of the height; for example, a height
         // of 1920 gives 768.
-        dialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.4));
+        dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.4));
 
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -112,9 +112,9 @@ public class SquadNameDialog {
         if (name != null && !name.equals("")) {
             dialog.dismiss();
             if (activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DraftFragment)
-                new DraftSquadSaver(activity).save(name);
+                new DraftSquadSaver(activity).saveSquad(name);
             else
-                new SquadSaver(activity).save(name);
+                new SquadSaver(activity).saveSquad(name);
         } else {
             Toast toast = Toast.makeText(activity, "   Squad name can't be empty   ", Toast.LENGTH_SHORT);
             TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);

@@ -102,12 +102,12 @@ public class SquadRowView extends LinearLayout {
         @Override
         public void onClick(View v) {
             // Highlight the tapped row before navigating. The row itself is handed to
-            // ScreenSize.selectedSquadRow, so the next screen reads its stored squad data from
+            // ScreenSize.adView, so the next screen reads its stored squad data from
             // there.
             v.setBackgroundColor(activity.getResources().getColor(R.color.black_ea));
             squadNameView.setTextColor(activity.getResources().getColor(R.color.gold));
             squadRatingView.setTextColor(activity.getResources().getColor(R.color.gold));
-            ScreenSize.selectedSquadRow = SquadRowView.this;
+            ScreenSize.adView = SquadRowView.this;
             // The screen to open depends on which fragment currently fills fragment_container.
             // From MySquadsFragment the saved-draft view opens, and from anywhere else the
             // saved-squad view opens.

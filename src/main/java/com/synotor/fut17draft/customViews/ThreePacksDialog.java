@@ -41,12 +41,12 @@ public class ThreePacksDialog {
         dialogBuilder.setView(dialogView);
         dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnKeyListener((new MainActivity()).new DialogKeyListener());
+        dialog.setOnKeyListener(new MainActivity.KeyBackListener());
         dialog.show();
         // The window is sized after show(), because the dialog window's layout is set up during
         // show(). It spans the full screen width and half the height, e.g. a height of 1920 gives
         // 960.
-        dialog.getWindow().setLayout(ScreenSize.screenWidth, (int) Math.round(((double) ScreenSize.screenHeight) * 0.5));
+        dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(((double) ScreenSize.dialogHeight) * 0.5));
         Runtime.getRuntime().gc();
     }
 

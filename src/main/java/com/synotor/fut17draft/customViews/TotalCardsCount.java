@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
-import com.synotor.fut17draft.cards.CardCollection;
+import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.squad.AppPreferences;
 
 /**
@@ -33,11 +33,11 @@ public class TotalCardsCount extends LinearLayout {
     public void updateCount() {
         // Must not be called in edit mode, since valueText is null there. Example: 120 owned out
         // of 50+40+30+10 shows "120 / 130".
-        valueText.setText(String.valueOf(CardCollection.cards.size()) + " / " +
+        valueText.setText(String.valueOf(CardCollection.ownedCards.size()) + " / " +
                 String.valueOf(AppPreferences.goldCards.size() +
                 AppPreferences.silverCards.size() +
                 AppPreferences.bronzeCards.size() +
-                AppPreferences.specialCards.size()));
+                AppPreferences.nonRareGoldCards.size()));
     }
 
 }

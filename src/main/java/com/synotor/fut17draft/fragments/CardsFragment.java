@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.customViews.AutoResizeTextView;
-import com.synotor.fut17draft.models.CardCollection;
+import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.squad.AppPreferences;
 
 /**
@@ -34,7 +34,7 @@ public class CardsFragment extends android.support.v4.app.Fragment {
             initViews();
         }
 
-        ((MainActivity)getActivity()).updateBarForFragment("CARDS_FRAGMENT");
+        ((MainActivity)getActivity()).updateActionBar("CARDS_FRAGMENT");
 
         updateScores();
 
@@ -123,13 +123,13 @@ public class CardsFragment extends android.support.v4.app.Fragment {
     }
 
     private void updateScores() {
-        myCardsScore.setText(String.valueOf(CardCollection.myCards.size()));
-        duplicatesScore.setText(String.valueOf(AppPreferences.duplicatesCount));
+        myCardsScore.setText(String.valueOf(CardCollection.ownedCards.size()));
+        duplicatesScore.setText(String.valueOf(AppPreferences.duplicateCount));
         // Total is a float so the division below is not integer division. If all four groups are
         // empty, total is 0 and the result becomes Infinity or NaN.
-        float total = AppPreferences.firstCardGroup.size() + AppPreferences.secondCardGroup.size() + AppPreferences.thirdCardGroup.size() + AppPreferences.fourthCardGroup.size();
+        float total = AppPreferences.goldCards.size() + AppPreferences.nonRareGoldCards.size() + AppPreferences.silverCards.size() + AppPreferences.bronzeCards.size();
         // Percentage of owned cards against the total of the four groups. Example: 30 cards out of
         // 120 gives 30 / 120 * 100 = 25, shown as "25%".
-        collectionsScore.setText(String.valueOf(Math.round(CardCollection.myCards.size() / total * 100.0)) + "%");
+        collectionsScore.setText(String.valueOf(Math.round(CardCollection.ownedCards.size() / total * 100.0)) + "%");
     }
 }

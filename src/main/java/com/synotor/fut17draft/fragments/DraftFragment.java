@@ -97,6 +97,10 @@ public class DraftFragment extends Fragment {
      */
     public static PercentFrameLayout finishButton;
     public AutoResizeTextView finishButtonText;
+    /**
+     * The action bar's options button and icon, hidden while a screenshot is taken.
+     */
+    public View menuButton, shareButton;
 
     boolean subAndResExpanded = false;
 
@@ -138,11 +142,13 @@ public class DraftFragment extends Fragment {
             rootView = inflater.inflate(R.layout.layout_empty, container, false);
 
             this.container = container;
+            menuButton = MainActivity.optionsButton;
+            shareButton = MainActivity.optionsButtonIcon;
 
             initManagers();
         }
 
-        mainActivity.updateBarForFragment("DRAFT_FRAGMENT");
+        mainActivity.updateActionBar("DRAFT_FRAGMENT");
         updateTeamStats();
 
         // A reused view may still be attached to its previous container, and Android rejects
@@ -189,7 +195,7 @@ public class DraftFragment extends Fragment {
         if (finishButton != null)
             finishButton.setVisibility(View.INVISIBLE);
 
-        ScreenSize.sessionChanges = 0;
+        ScreenSize.currentPosition = 0;
 
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/dinprocond.otf");
 
@@ -346,7 +352,7 @@ public class DraftFragment extends Fragment {
                     }
                     else {
                         String positionString = squadManager.positionsByCard.get((CardSmall) v);
-                        ((CardSmall) v).setOnTouchListener(swapController.new SwapTouchListener());
+                        ((CardSmall) v).setOnTouchListener(swapController.new CardTouchListener());
                         pitchManager.showPlayerPicker(positionString, (CardSmall) v);
                     }
                     return true;
@@ -460,10 +466,10 @@ public class DraftFragment extends Fragment {
 
         /**
          * Shuffling first makes bracket entries 0 to 15 point at 16 random squads in
-         * CardCollection.allPlayers. Entries hold indexes into that list, not squad ids.
+         * CardCollection.teams. Entries hold indexes into that list, not squad ids.
          */
         protected String simulateDraft(Void... args) {
-            Collections.shuffle(CardCollection.allPlayers);
+            Collections.shuffle(CardCollection.teams);
 
             // The user is placed only at an even slot, so in the first round the user is always
             // the first of a pair and meets the squad in the next odd slot.
@@ -531,8 +537,8 @@ public class DraftFragment extends Fragment {
                 if (indexA != -1 && indexB != -1) {
                     // For two generated squads the difference is A's average rating minus B's, so
                     // a positive value favours A.
-                    groupSize = NumberUtils.toInt(((HashMap)CardCollection.allPlayers.get(indexA)).get("averageRating"))
-                            - NumberUtils.toInt(((HashMap)CardCollection.allPlayers.get(indexB)).get("averageRating"));
+                    groupSize = NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexA)).get("averageRating"))
+                            - NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexB)).get("averageRating"));
                     aWins = rollWinChance(groupSize);
                     if (aWins) {
                         to.add(indexA);
@@ -550,7 +556,7 @@ public class DraftFragment extends Fragment {
                     // 100 plus rating 85) against an 80-rated squad, 185 - 80 - 100 = 5. That
                     // falls in the fifth upgrade bucket.
                     groupSize = MainActivity.selectedPosition
-                            - NumberUtils.toInt(((HashMap)CardCollection.allPlayers.get(indexB)).get("averageRating")) - 100;
+                            - NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexB)).get("averageRating")) - 100;
                     // A true result means the user beats this opponent. The user marker is then
                     // carried into the next round, and the match is starred.
                     aWins = rollUpgrade(groupSize);
@@ -570,7 +576,7 @@ public class DraftFragment extends Fragment {
                     MainActivity.draftPositionIds.add(indexA);
 
                     groupSize = MainActivity.selectedPosition
-                            - NumberUtils.toInt(((HashMap)CardCollection.allPlayers.get(indexA)).get("averageRating")) - 100;
+                            - NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexA)).get("averageRating")) - 100;
                     aWins = rollUpgrade(groupSize);
                     if (aWins) {
                         MainActivity.starredFlags.add(true);
@@ -659,10 +665,10 @@ public class DraftFragment extends Fragment {
             HashMap allPlayersMap = new HashMap();
             ArrayList<Integer> baseIds = new ArrayList<>();
             for (int i = 0; i < MainActivity.draftPositionIds.size(); i++) {
-                MainActivity.cardsBySquadId.put(NumberUtils.toInt(((HashMap)CardCollection.allPlayers.get(MainActivity.draftPositionIds.get(i))).get("id")), new ArrayList<HashMap>());
+                MainActivity.cardsBySquadId.put(NumberUtils.toInt(((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(i))).get("id")), new ArrayList<HashMap<String, Object>>());
                 // Every base id listed under the opponent's "players" gets its own empty bucket. A
                 // base id shared by two opponents ends up with a single bucket.
-                for (Object object : (ArrayList<Object>)((HashMap)CardCollection.allPlayers.get(MainActivity.draftPositionIds.get(i))).get("players")) {
+                for (Object object : (ArrayList<Object>)((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(i))).get("players")) {
                     baseIds.add(NumberUtils.toInt(object));
                     allPlayersMap.put(NumberUtils.toInt(object), new ArrayList<HashMap>());
                 }
@@ -673,7 +679,7 @@ public class DraftFragment extends Fragment {
             List squadPositions = Arrays.asList("ST", "LW", "RW", "CF", "CAM", "LM", "CM", "RM");
 
             for (Object position : squadPositions)
-                for (HashMap<String,Object> playerCard : (ArrayList<HashMap>)CardCollection.playersByPosition.get((String)position))
+                for (HashMap<String,Object> playerCard : (ArrayList<HashMap<String, Object>>)CardCollection.playersDb.get((String)position))
                     if (baseIds.contains(NumberUtils.toInt(playerCard.get("baseId"))))
                         ((ArrayList<HashMap>)allPlayersMap.get(NumberUtils.toInt(playerCard.get("baseId")))).add(playerCard);
 
@@ -793,7 +799,7 @@ public class DraftFragment extends Fragment {
          */
         private void buildSquadMaps() {
             for (int g = 0; g < MainActivity.draftPositionIds.size(); g++) {
-                HashMap<Object,HashMap> subMap = new HashMap<>();
+                HashMap<Integer, HashMap<String, Object>> subMap = new HashMap<>();
                 if (MainActivity.starredFlags.get(g)) {
                     for (int h = 0; h < MainActivity.chemistryValues.get(g); h++) {
                         // MainActivity.smallCards is set to the starting eleven before the task
@@ -810,14 +816,14 @@ public class DraftFragment extends Fragment {
                                 MainActivity.cardsBySquadId
                                 .get(
                                         NumberUtils.toInt(
-                                                ((HashMap)CardCollection.allPlayers.get(MainActivity.draftPositionIds.get(g))).get("id")))
+                                                ((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(g))).get("id")))
                                 .get(
                                         NumberUtils.randomInt(
                                                 0,
                                                 (
                                                 MainActivity.cardsBySquadId
                                                         .get(
-                                                                NumberUtils.toInt(((HashMap)CardCollection.allPlayers
+                                                                NumberUtils.toInt(((HashMap)CardCollection.teams
                                                                         .get(MainActivity.draftPositionIds.get(g))).get("id")))
                                                         .size() - 1))));
                     }
@@ -828,14 +834,14 @@ public class DraftFragment extends Fragment {
                                 MainActivity.cardsBySquadId
                                 .get(
                                         NumberUtils.toInt(
-                                                ((HashMap)CardCollection.allPlayers.get(MainActivity.draftPositionIds.get(g))).get("id")))
+                                                ((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(g))).get("id")))
                                 .get(
                                         NumberUtils.randomInt(
                                         0,
                                         (
                                             MainActivity.cardsBySquadId
                                                 .get(
-                                                        NumberUtils.toInt(((HashMap)CardCollection.allPlayers
+                                                        NumberUtils.toInt(((HashMap)CardCollection.teams
                                                                 .get(MainActivity.draftPositionIds.get(g))).get("id")))
                                                 .size() - 1))));
                     }
@@ -971,7 +977,7 @@ public class DraftFragment extends Fragment {
             dialogBuilder.setView(dialogView);
             dialog = dialogBuilder.create();
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
+            dialog.setOnKeyListener(new MainActivity.KeyBackListener());
 
             // This cap writes back to the fragment field, so later reads of teamChemistry in this
             // fragment also see at most 100.
@@ -1160,12 +1166,12 @@ public class DraftFragment extends Fragment {
          * count reaches 3 and the threshold is exactly 3.
          */
         private void updateDraftCount() {
-            int fullDraftsCount = (AppPreferences.preferences.getInt("FULL_DRAFTS_COUNT", 0)) + 1;
+            int fullDraftsCount = (AppPreferences.prefs.getInt("FULL_DRAFTS_COUNT", 0)) + 1;
             if (fullDraftsCount >= 3)
                 if (ScreenSize.draftsThreshold == 3)
                     ScreenSize.isFullDraftUnlocked = true;
-            AppPreferences.preferencesEditor.putInt("FULL_DRAFTS_COUNT", fullDraftsCount);
-            AppPreferences.preferencesEditor.apply();
+            AppPreferences.editor.putInt("FULL_DRAFTS_COUNT", fullDraftsCount);
+            AppPreferences.editor.apply();
         }
 
 
@@ -1664,7 +1670,7 @@ public class DraftFragment extends Fragment {
          */
         public void startAnimations() {
             dialog.show();
-            dialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height*0.98));
+            dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight*0.98));
             summaryPart1.startAnimation(part1Fade);
             summaryPart2.startAnimation(part2Fade);
             summaryPart3.startAnimation(part3Fade);

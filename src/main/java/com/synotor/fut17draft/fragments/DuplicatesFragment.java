@@ -103,7 +103,7 @@ public class DuplicatesFragment extends Fragment {
             quickSellAllButton.setAlpha(0);
         else
             quickSellAllButton.setAlpha(1);
-        activity.updateBarForFragment("DUPLICATES_FRAGMENT");
+        activity.updateActionBar("DUPLICATES_FRAGMENT");
         updateCoinsDisplay();
 
         return rootView;
@@ -185,7 +185,7 @@ public class DuplicatesFragment extends Fragment {
     public static void updateCoinsDisplay() {
         // with no filter set, the player's total coins are shown
         if (NumberUtils.toInt(filters.get("rating")) == -1 && filters.get("type").equals("null"))
-            coinsView.set(AppPreferences.totalCoins);
+            coinsView.set(AppPreferences.duplicateValue);
         else
             coinsView.set(totalPrice);
     }
@@ -239,7 +239,7 @@ public class DuplicatesFragment extends Fragment {
         // With no filter set the loop is skipped, so duplicates stays empty and the quick sell
         // button is hidden.
         if (rating != -1 || !type.equals("null")) {
-            for (HashMap<String, Object> player : AppPreferences.players) {
+            for (HashMap<String, Object> player : AppPreferences.duplicatePlayers) {
                 // Keeps a player when both parts match. First, rating is -1 or equals the player's
                 // rating. Second, one of these holds: type is "null"; type is "silver" and rating
                 // is at most 74; the color equals the type; or type is "special" and the card is
@@ -271,7 +271,7 @@ public class DuplicatesFragment extends Fragment {
      */
     public void quickSellAll() {
         // Holds the ids sold in this call, so the second pass can drop them from
-        // AppPreferences.players.
+        // AppPreferences.duplicatePlayers.
         selectedIds = new HashSet<>();
         int priceSum = 0;
         int cardPrice = 0;
@@ -282,23 +282,23 @@ public class DuplicatesFragment extends Fragment {
             selectedIds.add(id);
             cardPrice = CardPriceCalculator.calculatePrice(rating, color);
             priceSum += cardPrice * AppPreferences.duplicatesCount.get(id);
-            AppPreferences.totalCardsCount -= AppPreferences.duplicatesCount.get(id);
+            AppPreferences.duplicateCount -= AppPreferences.duplicatesCount.get(id);
             // The id is kept with a null value rather than removed. Gson's default serialization
             // leaves null map entries out of the saved JSON.
             AppPreferences.duplicatesCount.put(id, null);
             // rating counters are ordered from the highest rating down
-            AppPreferences.ratingCounters.get(27 - (rating - 72)).decrement();
+            AppPreferences.ratingGroups.get(27 - (rating - 72)).decrement();
             // Type counter slots are 0 for silver (74 or below), 1 for gold, 2 for rare_gold and 3
             // for anything else. The same order feeds typeButton1 to typeButton4 in
             // updateDialogTotals, so the two must stay aligned.
             if (rating <= 74)
-                AppPreferences.typeCounters.get(0).decrement();
+                AppPreferences.packRarityGroups.get(0).decrement();
             else if (color.equals("gold"))
-                AppPreferences.typeCounters.get(1).decrement();
+                AppPreferences.packRarityGroups.get(1).decrement();
             else if (color.equals("rare_gold"))
-                AppPreferences.typeCounters.get(2).decrement();
+                AppPreferences.packRarityGroups.get(2).decrement();
             else
-                AppPreferences.typeCounters.get(3).decrement();
+                AppPreferences.packRarityGroups.get(3).decrement();
         }
         // Runs after the counter loop so the dialogs read the decremented counters.
         updateDialogTotals();
@@ -306,11 +306,11 @@ public class DuplicatesFragment extends Fragment {
         duplicates = new ArrayList<>();
         // The iterator's own remove is used because removing from the list inside a for-each loop
         // would throw ConcurrentModificationException.
-        Iterator<HashMap<String, Object>> iterator = AppPreferences.players.iterator();
+        Iterator<HashMap<String, Object>> iterator = AppPreferences.duplicatePlayers.iterator();
         while (iterator.hasNext())
             if (selectedIds.contains(iterator.next().get("id").toString()))
                 iterator.remove();
-        AppPreferences.totalCoins -= priceSum;
+        AppPreferences.duplicateValue -= priceSum;
         // totalPrice is reduced by the sold amount before the display refresh, so a filtered view
         // shows the remaining total.
         totalPrice -= priceSum;
@@ -331,10 +331,10 @@ public class DuplicatesFragment extends Fragment {
         if (DuplicatesRatingDialog.adapter != null)
             DuplicatesRatingDialog.adapter.notifyDataSetChanged();
         if (MyCardsTypesDialog.typeButton1 != null) {
-            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.typeCounters.get(0));
-            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.typeCounters.get(1));
-            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.typeCounters.get(2));
-            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.typeCounters.get(3));
+            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
         }
     }
 
@@ -371,12 +371,12 @@ public class DuplicatesFragment extends Fragment {
                                 ratingDialog.show();
                                 // The dialog fills the screen width and 98% of its height. For
                                 // example, a 1920-pixel-tall screen gives 1882.
-                                ratingDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                                ratingDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
 
                             case "TYPE":
                                 typeDialog.show();
-                                typeDialog.getWindow().setLayout(ScreenSize.width, (int)Math.round(ScreenSize.height * 0.98));
+                                typeDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int)Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
 
                             default:
@@ -451,12 +451,12 @@ public class DuplicatesFragment extends Fragment {
             switch (filterKey) {
                 case "RATING":
                     ratingDialog.show();
-                    ratingDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                    ratingDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                     break;
 
                 case "TYPE":
                     typeDialog.show();
-                    typeDialog.getWindow().setLayout(ScreenSize.width, (int)Math.round(ScreenSize.height * 0.98));
+                    typeDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int)Math.round(ScreenSize.dialogHeight * 0.98));
                     break;
 
                 default:

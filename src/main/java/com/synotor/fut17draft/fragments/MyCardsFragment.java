@@ -85,7 +85,7 @@ public class MyCardsFragment extends Fragment {
             // static and would otherwise keep values from an earlier instance.
             initFilters();
         }
-        mainActivity.updateBarForFragment("MY_CARDS_FRAGMENT");
+        mainActivity.updateActionBar("MY_CARDS_FRAGMENT");
         return rootView;
     }
 
@@ -218,15 +218,15 @@ public class MyCardsFragment extends Fragment {
                                 // The dialog window is resized after show(), making it full screen
                                 // width and 98% of the screen height. For example, a 1920 px tall
                                 // screen gives round(1881.6) = 1882.
-                                countryDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                                countryDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
                             case "LEAGUE":
                                 leagueDialog.show();
-                                leagueDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                                leagueDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
                             case "TYPE":
                                 typeDialog.show();
-                                typeDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                                typeDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                                 break;
                         }
                     }
@@ -264,15 +264,15 @@ public class MyCardsFragment extends Fragment {
             switch (filterKey) {
                 case "COUNTRY":
                     countryDialog.show();
-                    countryDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                    countryDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                     break;
                 case "LEAGUE":
                     leagueDialog.show();
-                    leagueDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                    leagueDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                     break;
                 case "TYPE":
                     typeDialog.show();
-                    typeDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+                    typeDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                     break;
             }
         }
@@ -327,7 +327,7 @@ public class MyCardsFragment extends Fragment {
     }
 
     /**
-     * Rebuilds filteredCards from CardCollection.cards using filterParams. A nationId or leagueId
+     * Rebuilds filteredCards from CardCollection.ownedCards using filterParams. A nationId or leagueId
      * of -1, or a type of the string "null", means that filter is off. With all three off the list
      * stays empty instead of holding every card.
      */
@@ -341,7 +341,7 @@ public class MyCardsFragment extends Fragment {
         // Only scan the collection when at least one filter is set, so clearing the last filter
         // leaves no cards listed.
         if (nationId != -1 || leagueId != -1 || !type.equals("null")) {
-            for (HashMap<String, Object> card: CardCollection.cards) {
+            for (HashMap<String, Object> card: CardCollection.ownedCards) {
                 // A card passes the type test when no type is set, when type is "silver" and
                 // rating is 74 or less, when its color string equals the type, or when type is
                 // "special" and its color is neither "gold" nor "rare_gold" with rating 75 or

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.customViews.AutoResizeTextView;
-import com.synotor.fut17draft.data.CardsData;
-import com.synotor.fut17draft.utils.SavedData;
+import com.synotor.fut17draft.data.CardCollection;
+import com.synotor.fut17draft.squad.AppPreferences;
 
 public class MyClubFragment extends Fragment {
     MainActivity mainActivity;
@@ -50,7 +50,7 @@ public class MyClubFragment extends Fragment {
             font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/dinprocond.otf");
             initViews();
         }
-        ((MainActivity) getActivity()).updateBarForFragment("MY_CLUB_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("MY_CLUB_FRAGMENT");
 
         // This runs on every call, not just the first. The reused view would otherwise keep the
         // numbers from when it was last shown, even after they changed elsewhere.
@@ -104,16 +104,16 @@ public class MyClubFragment extends Fragment {
      * has been saved yet.
      */
     private void updateScores() {
-        cardsScoreText.setText("TOTAL: "+String.valueOf(CardsData.myCards.size()));
-        draftsScoreText.setText("HIGHEST: "+String.valueOf(SavedData.preferences.getInt("DRAFTS_SCORE",0)));
-        squadsScoreText.setText("HIGHEST: "+String.valueOf(SavedData.preferences.getInt("SQUADS_SCORE",0)));
+        cardsScoreText.setText("TOTAL: "+String.valueOf(CardCollection.ownedCards.size()));
+        draftsScoreText.setText("HIGHEST: "+String.valueOf(AppPreferences.prefs.getInt("DRAFTS_SCORE",0)));
+        squadsScoreText.setText("HIGHEST: "+String.valueOf(AppPreferences.prefs.getInt("SQUADS_SCORE",0)));
         // "%,d" inserts the default locale's grouping separator. With an English locale, 1234567
         // shows as "COINS: 1,234,567".
-        storeScoreText.setText("COINS: "+String.format("%,d",MainActivity.coins.amount));
-        tradingScoreText.setText("DUPLICATES: "+ SavedData.duplicates.size());
+        storeScoreText.setText("COINS: "+String.format("%,d",MainActivity.coins.coinCount));
+        tradingScoreText.setText("DUPLICATES: "+ AppPreferences.duplicatePlayers.size());
         // This also refreshes the shared card counter, so it stays consistent with the total shown
         // here.
-        MainActivity.totalCardsCount.update();
+        MainActivity.totalCardsCount.updateCount();
     }
 
     /**
@@ -360,10 +360,10 @@ public class MyClubFragment extends Fragment {
                         // agreement screen first. After that, a stored club id of -1, which is
                         // also the default when none was saved, leads to the tutorial. Only a
                         // stored id other than -1 opens the main trading screen.
-                        if (!SavedData.preferences.getBoolean("is_user_agreement_accepted", false)) {
+                        if (!AppPreferences.prefs.getBoolean("is_user_agreement_accepted", false)) {
                             mainActivity.showFragment("TRADING_USER_AGREEMENT_FRAGMENT");
                         }
-                        else if (SavedData.preferences.getInt("trading_club_id",-1)==-1){
+                        else if (AppPreferences.prefs.getInt("trading_club_id",-1)==-1){
                             mainActivity.showFragment("TRADING_TUTORIAL_FRAGMENT");
                         }
                         else {

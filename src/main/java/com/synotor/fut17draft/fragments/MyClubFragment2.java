@@ -46,7 +46,7 @@ public class MyClubFragment2 extends Fragment {
             bindViews();
         }
 
-        ((MainActivity) getActivity()).setCurrentFragment("MY_CLUB_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("MY_CLUB_FRAGMENT");
         // Scores are recomputed on every view creation so they reflect progress made on other
         // screens.
         updateScores();
@@ -80,18 +80,18 @@ public class MyClubFragment2 extends Fragment {
 
     private void updateScores() {
         // Squad builder
-        squadBuilderScore.setText("HIGHEST: " + String.valueOf(AppPreferences.preferences.getInt("SQUADS_SCORE", 0)));
+        squadBuilderScore.setText("HIGHEST: " + String.valueOf(AppPreferences.prefs.getInt("SQUADS_SCORE", 0)));
 
         // SBCs
         int completed = 0;
         // Completion counts are summed across every challenge in every category, e.g. categories
         // with 3 and 5 completed show "COMPLETED: 8/329".
-        for (Map.Entry<String, List<Challenge>> entry : DraftSquads.challengeMap.entrySet()) {
+        for (Map.Entry<String, List<Challenge>> entry : DraftSquads.categories.entrySet()) {
             for (Challenge challenge : entry.getValue()) {
-                completed += challenge.getCompletedCount();
+                completed += challenge.updateCompletedCount();
             }
         }
-        // The denominator is a fixed literal, not derived from challengeMap.
+        // The denominator is a fixed literal, not derived from categories.
         sbcScore.setText("COMPLETED: " + String.valueOf(completed) + "/" + "329");
     }
 
@@ -135,7 +135,7 @@ public class MyClubFragment2 extends Fragment {
                         // The welcome flag is cleared before the switch so the squad builder can
                         // show its welcome again.
                         MainActivity.hasShownWelcome = false;
-                        ((MainActivity) getActivity()).switchFragment("SQUAD_BUILDER_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("SQUAD_BUILDER_FRAGMENT");
                     }
                     // The normal style is restored on every release, whether or not the touch
                     // ended inside the box.
@@ -181,7 +181,7 @@ public class MyClubFragment2 extends Fragment {
                     // the tap.
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
-                        ((MainActivity) getActivity()).switchFragment("SBC_CATEGORIES_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("SBC_CATEGORIES_FRAGMENT");
                     }
                     v.setBackgroundDrawable(getResources().getDrawable(R.drawable.squad_building_menu_box_sbc));
                     sbcText.setTextColor(getResources().getColor(R.color.white_ea));
@@ -220,7 +220,7 @@ public class MyClubFragment2 extends Fragment {
                     backButtonIcon.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
-                        ((MainActivity) getActivity()).switchFragment("MAIN_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("MAIN_FRAGMENT");
                     }
                     return true;
                 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.customViews.SquadRowView;
-import com.synotor.fut17draft.utils.SavedData;
+import com.synotor.fut17draft.squad.AppPreferences;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +35,7 @@ public class MySquadsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         rootView=inflater.inflate(R.layout.fragment_my_squads,container,false);
-        ((MainActivity) getActivity()).updateBarForFragment("MY_SQUADS_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("MY_SQUADS_FRAGMENT");
 
         scrollLayout=(LinearLayout) rootView.findViewById(R.id.scrollview_linear_layout);
         // Converts 50 dp to pixels, rounding to the nearest whole pixel. With density 2.75, 137.5
@@ -45,7 +45,7 @@ public class MySquadsFragment extends Fragment {
         loadSquads();
         // The stored highest score is the starting point, so the value written back never drops
         // below it. A squad with rating 85 and chemistry 90 counts as 175.
-        int highestTotal = SavedData.preferences.getInt("DRAFTS_SCORE", 0);
+        int highestTotal = AppPreferences.prefs.getInt("DRAFTS_SCORE", 0);
         // When loading failed, squads stays null on a new instance, no rows are added, and the
         // stored score is written back unchanged.
         if (squads!=null){
@@ -73,9 +73,9 @@ public class MySquadsFragment extends Fragment {
             }
         }
 
-        SavedData.editor.putInt("DRAFTS_SCORE", highestTotal);
+        AppPreferences.editor.putInt("DRAFTS_SCORE", highestTotal);
         // apply stores the value in memory at once and writes it to disk in the background.
-        SavedData.editor.apply();
+        AppPreferences.editor.apply();
 
         return rootView;
     }

@@ -40,7 +40,7 @@ public class MySquadsFragment2 extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_my_squads,viewGroup,false);
-        ((MainActivity) getActivity()).setCurrentFragment("MY_SQUADS_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("MY_SQUADS_FRAGMENT");
 
         squadsLayout = (LinearLayout) rootView.findViewById(R.id.scrollview_linear_layout);
         // 50dp converted to pixels
@@ -51,7 +51,7 @@ public class MySquadsFragment2 extends android.support.v4.app.Fragment {
         a();
         // Starts from the stored score, so SQUADS_SCORE can only grow here. Deleting a squad never
         // lowers it.
-        int score = AppPreferences.preferences.getInt("SQUADS_SCORE",0);
+        int score = AppPreferences.prefs.getInt("SQUADS_SCORE",0);
         if (squads != null) for (HashMap<String,Object> squad : squads) {
             // The ratings are stored as objects and read back through toString. A missing key
             // throws here, and so does a value that is not an integer.

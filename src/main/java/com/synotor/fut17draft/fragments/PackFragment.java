@@ -105,7 +105,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
             findViews();
         }
 
-        mainActivity.updateBarForFragment("PACK_FRAGMENT");
+        mainActivity.updateActionBar("PACK_FRAGMENT");
         setPackCover();
         // On first launch the cover is not tappable. The pack opens by itself after one second,
         // and finishPack does not re-arm the cover while isFirstLaunch is still true.
@@ -240,9 +240,9 @@ public class PackFragment extends android.support.v4.app.Fragment {
             cards.get(i).setCardFromPlayerNoFace(newPlayers.get(i));
             // The id is added to myPlayerIds as soon as it is seen. A second copy of the same
             // player within this pack therefore counts as a duplicate, not as a second new card.
-            if (!CardCollection.myPlayerIds.contains(newPlayers.get(i).get("id").toString())) {
+            if (!CardCollection.myPlayersIds.contains(newPlayers.get(i).get("id").toString())) {
                 newCardFlags.add(true);
-                CardCollection.myPlayerIds.add(newPlayers.get(i).get("id").toString());
+                CardCollection.myPlayersIds.add(newPlayers.get(i).get("id").toString());
             }
             else {
                 newCardFlags.add(false);
@@ -251,7 +251,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
         }
         // The updated id set is written to preferences before any animation starts, so the new
         // cards are recorded even if the reveal is interrupted.
-        AppPreferences.editor.putString("my_players_ids", (new com.google.gson.Gson()).toJson(CardCollection.myPlayerIds));
+        AppPreferences.editor.putString("my_players_ids", (new com.google.gson.Gson()).toJson(CardCollection.myPlayersIds));
         AppPreferences.editor.apply();
 
         // Faces load off the UI thread, and each small card gets its face as soon as that image is
@@ -300,7 +300,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
 
         // With a name delay setting, the name shows one step later, together with rating and
         // attributes, instead of with the face.
-        if (ScreenSize.nameDelaySetting == 0 || !MainActivity.isNetworkConnected) {
+        if (ScreenSize.zoomLevel == 0 || !MainActivity.isNetworkConnected) {
             topCard.getName_view().animate().alpha(1).setStartDelay(baseDelay + bonusDelay + animationDuration * 2).setDuration(animationDuration).start();
         }
         else {
@@ -311,7 +311,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
 
         // myPlayers is kept sorted by rating, highest first, so index 0 is the best card owned.
         // The badge only appears once more than 20 cards are collected.
-        if (CardCollection.myPlayers.size() > 20 && (NumberUtils.toInt(currentPlayer.get("rating")) >NumberUtils.toInt(CardCollection.myPlayers.get(0).get("rating"))))
+        if (CardCollection.ownedCards.size() > 20 && (NumberUtils.toInt(currentPlayer.get("rating")) >NumberUtils.toInt(CardCollection.ownedCards.get(0).get("rating"))))
             bestPlayerBadge.animate().alpha(1).setStartDelay(baseDelay + bonusDelay + animationDuration * 3).setDuration(animationDuration).start();
 
         // Taps on the top card stay ignored until every detail has finished fading in.
@@ -432,7 +432,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
 
             for (HashMap<String, Object> p : duplicatePlayers) {
 
-                AppPreferences.totalDuplicates += 1;
+                AppPreferences.duplicateCount += 1;
                 String id = p.get("id").toString();
                 int r = NumberUtils.toInt(p.get("rating"));
                 String c = p.get("color").toString();
@@ -446,26 +446,26 @@ public class PackFragment extends android.support.v4.app.Fragment {
                 }
                 else {
                     AppPreferences.duplicatesCount.put(id, 1);
-                    AppPreferences.duplicateCards.add(p);
+                    AppPreferences.duplicatePlayers.add(p);
                     // Rating entries run from 99 downwards
-                    AppPreferences.duplicateRatings.get(27 - (NumberUtils.toInt(p.get("rating"))-72)).increment();
+                    AppPreferences.ratingGroups.get(27 - (NumberUtils.toInt(p.get("rating"))-72)).increment();
                     // The type buckets are: index 0 for rating 74 or below of any color, 1 for
                     // gold, 2 for rare_gold, 3 for any other color. CardSaveTask uses the same
                     // split.
                     if (NumberUtils.toInt(p.get("rating")) <= 74)
-                        AppPreferences.duplicateTypes.get(0).increment();
+                        AppPreferences.packRarityGroups.get(0).increment();
                     else {
                         if (c.equals("gold"))
-                            AppPreferences.duplicateTypes.get(1).increment();
+                            AppPreferences.packRarityGroups.get(1).increment();
                         else if (c.equals("rare_gold"))
-                            AppPreferences.duplicateTypes.get(2).increment();
+                            AppPreferences.packRarityGroups.get(2).increment();
                         else
-                            AppPreferences.duplicateTypes.get(3).increment();
+                            AppPreferences.packRarityGroups.get(3).increment();
                     }
                     refreshBadgeViews();
                 }
 
-                AppPreferences.duplicatesValue += CardPriceCalculator.calculatePrice(r, c);
+                AppPreferences.duplicateValue += CardPriceCalculator.calculatePrice(r, c);
 
             }
 
@@ -489,10 +489,10 @@ public class PackFragment extends android.support.v4.app.Fragment {
         if (MyCardsLeaguesDialog.leaguesAdapter!=null)
             MyCardsLeaguesDialog.leaguesAdapter.notifyDataSetChanged();
         if (MyCardsTypesDialog2.typeButton1!=null) {
-            MyCardsTypesDialog2.typeButton1.set(AppPreferences.cardTypes.get(0));
-            MyCardsTypesDialog2.typeButton2.set(AppPreferences.cardTypes.get(1));
-            MyCardsTypesDialog2.typeButton3.set(AppPreferences.cardTypes.get(2));
-            MyCardsTypesDialog2.typeButton4.set(AppPreferences.cardTypes.get(3));
+            MyCardsTypesDialog2.typeButton1.set(AppPreferences.rarityGroups.get(0));
+            MyCardsTypesDialog2.typeButton2.set(AppPreferences.rarityGroups.get(1));
+            MyCardsTypesDialog2.typeButton3.set(AppPreferences.rarityGroups.get(2));
+            MyCardsTypesDialog2.typeButton4.set(AppPreferences.rarityGroups.get(3));
         }
     }
 
@@ -502,10 +502,10 @@ public class PackFragment extends android.support.v4.app.Fragment {
         if (DuplicatesRatingDialog.adapter!=null)
             DuplicatesRatingDialog.adapter.notifyDataSetChanged();
         if (MyCardsTypesDialog.typeButton1!=null) {
-            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.duplicateTypes.get(0));
-            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.duplicateTypes.get(1));
-            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.duplicateTypes.get(2));
-            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.duplicateTypes.get(3));
+            MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+            MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+            MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+            MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
         }
     }
 
@@ -553,8 +553,8 @@ public class PackFragment extends android.support.v4.app.Fragment {
             for (int i=0; i<9; i++) {
                 if (newCardFlags.get(i)) {
                     // Ids and cards are added here for the cards flagged new in loadNewPlayers.
-                    CardCollection.myPlayerIds.add(newPlayers.get(i).get("id").toString());
-                    CardCollection.myPlayers.add(newPlayers.get(i));
+                    CardCollection.myPlayersIds.add(newPlayers.get(i).get("id").toString());
+                    CardCollection.ownedCards.add(newPlayers.get(i));
 
                     for (CardFilter n : AppPreferences.nations ) {
                         if (n.getId() == NumberUtils.toInt(newPlayers.get(i).get("nationId")))
@@ -567,14 +567,14 @@ public class PackFragment extends android.support.v4.app.Fragment {
                     }
 
                     if (NumberUtils.toInt(newPlayers.get(i).get("rating")) <= 74)
-                        AppPreferences.cardTypes.get(0).increment();
+                        AppPreferences.rarityGroups.get(0).increment();
                     else {
                         if (newPlayers.get(i).get("color").equals("gold"))
-                            AppPreferences.cardTypes.get(1).increment();
+                            AppPreferences.rarityGroups.get(1).increment();
                         else if (newPlayers.get(i).get("color").equals("rare_gold"))
-                            AppPreferences.cardTypes.get(2).increment();
+                            AppPreferences.rarityGroups.get(2).increment();
                         else
-                            AppPreferences.cardTypes.get(3).increment();
+                            AppPreferences.rarityGroups.get(3).increment();
                     }
                     recordCard(newPlayers.get(i));
                 }
@@ -586,7 +586,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
 
             // The sort keeps the best owned card at index 0, which the best-player check in
             // animateReveal relies on.
-            Collections.sort(CardCollection.myPlayers, new RatingComparator());
+            Collections.sort(CardCollection.ownedCards, new RatingComparator());
             Collections.sort(AppPreferences.nations, new AppPreferences.NationComparator());
             Collections.sort(AppPreferences.leagues, new AppPreferences.LeagueComparator());
 
@@ -615,25 +615,25 @@ public class PackFragment extends android.support.v4.app.Fragment {
             // counted.
             int old_clubCardsCount = (int) AppPreferences.clubStats.get(clubId).get("cards_count");
             AppPreferences.clubStats.get(clubId).put("cards_count", old_clubCardsCount+1);
-            if (AppPreferences.collectedClubPlayers.get(clubId) == null)
-                AppPreferences.collectedClubPlayers.put(clubId, new HashSet<Integer>());
-            if (AppPreferences.clubPlayers.get(clubId).contains(playerId) && !AppPreferences.collectedClubPlayers.get(clubId).contains(playerId)) {
+            if (AppPreferences.clubCountedIds.get(clubId) == null)
+                AppPreferences.clubCountedIds.put(clubId, new HashSet<Integer>());
+            if (AppPreferences.clubBaseIds.get(clubId).contains(playerId) && !AppPreferences.clubCountedIds.get(clubId).contains(playerId)) {
                 int old_clubPlayersCount = (int) AppPreferences.clubStats.get(clubId).get("players_count");
                 AppPreferences.clubStats.get(clubId).put("players_count", old_clubPlayersCount+1);
-                AppPreferences.clubPlayers.get(clubId).add(playerId);
-                AppPreferences.collectedClubPlayers.get(clubId).add(playerId);
+                AppPreferences.clubBaseIds.get(clubId).add(playerId);
+                AppPreferences.clubCountedIds.get(clubId).add(playerId);
             }
 
             // The same per-card and per-player counting is applied to stats keyed by card color.
-            old_count = (int)AppPreferences.typeStats.get(color).get("cards_count");
-            AppPreferences.typeStats.get(color).put("cards_count", old_count+1);
-            if (AppPreferences.collectedTypePlayers.get(color) == null)
-                AppPreferences.collectedTypePlayers.put(color, new HashSet<Integer>());
-            if (AppPreferences.typePlayers.get(color).contains(playerId) && !AppPreferences.collectedTypePlayers.get(color).contains(playerId)) {
-                int old_typesCardsCount = (int)AppPreferences.typeStats.get(color).get("players_count");
-                AppPreferences.typeStats.get(color).put("players_count", old_typesCardsCount+1);
-                AppPreferences.typePlayers.get(color).add(playerId);
-                AppPreferences.collectedTypePlayers.get(color).add(playerId);
+            old_count = (int)AppPreferences.colorStats.get(color).get("cards_count");
+            AppPreferences.colorStats.get(color).put("cards_count", old_count+1);
+            if (AppPreferences.colorCountedIds.get(color) == null)
+                AppPreferences.colorCountedIds.put(color, new HashSet<Integer>());
+            if (AppPreferences.colorBaseIds.get(color).contains(playerId) && !AppPreferences.colorCountedIds.get(color).contains(playerId)) {
+                int old_typesCardsCount = (int)AppPreferences.colorStats.get(color).get("players_count");
+                AppPreferences.colorStats.get(color).put("players_count", old_typesCardsCount+1);
+                AppPreferences.colorBaseIds.get(color).add(playerId);
+                AppPreferences.colorCountedIds.get(color).add(playerId);
             }
 
         }
@@ -652,7 +652,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
         protected void onPreExecute() {}
 
         protected String doInBackground(String... activity) {
-            Collections.sort(AppPreferences.duplicateCards, new RatingComparator());
+            Collections.sort(AppPreferences.duplicatePlayers, new RatingComparator());
             return "Done";
         }
 
@@ -686,9 +686,9 @@ public class PackFragment extends android.support.v4.app.Fragment {
 
             for (int i=0; i<9; i++) {
                 if (newPlayers.get(i).get("playerSpecialImgUrl") != null)
-                    faceBitmaps.set(i, imageLoader.loadImage(newPlayers.get(i).get("playerSpecialImgUrl").toString(), "player_" + newPlayers.get(i).get("id"), "Players"));
+                    faceBitmaps.set(i, imageLoader.loadBitmap(newPlayers.get(i).get("playerSpecialImgUrl").toString(), "player_" + newPlayers.get(i).get("id"), "Players"));
                 else
-                    faceBitmaps.set(i, imageLoader.loadImage(newPlayers.get(i).get("playerImgUrl").toString(), "player_" + newPlayers.get(i).get("id"), "Players"));
+                    faceBitmaps.set(i, imageLoader.loadBitmap(newPlayers.get(i).get("playerImgUrl").toString(), "player_" + newPlayers.get(i).get("id"), "Players"));
                 // Each index is published as soon as its image is ready, so the cards fill in one
                 // by one instead of waiting for all nine.
                 publishProgress(i);
@@ -804,7 +804,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.totalCardsCount.refresh();
+                    MainActivity.totalCardsCount.updateCount();
                     nextPackButton.setOnTouchListener(new NextPackTouchListener());
                     for (CardSmall card : cards)
                         card.setOnClickListener(new CardClickListener());
@@ -833,7 +833,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (bestPackBeaten && CardCollection.myPlayers.size() > 20)
+                            if (bestPackBeaten && CardCollection.ownedCards.size() > 20)
                                 bestPackBadge.animate().alpha(1).setStartDelay(0).setDuration(200).start();
                         }
                     }, 2000);
@@ -850,7 +850,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
             ((CardBig)MainActivity.loadingView.findViewById(R.id.card)).setCardFromPlayer(((CardSmall)v).getPlayer());
             MainActivity.alertDialog.show();
             // The dialog is sized to the full width and 98% of the screen height.
-            MainActivity.alertDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+            MainActivity.alertDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
         }
     }
 

@@ -60,7 +60,7 @@ public class SimDraftFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         imageLoader = new ImageLoader((MainActivity) getActivity());
-        ((MainActivity) getActivity()).updateBarForFragment("SIMDRAFT_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("SIMDRAFT_FRAGMENT");
         // The view is inflated only at the start of a draft. On later rounds the existing rootView
         // and its moved clubs are returned, so earlier animations stay in place.
         if (MainActivity.pendingCount == 0) {
@@ -401,9 +401,9 @@ public class SimDraftFragment extends Fragment {
             }
             else {
                 clubs.get(i).setImageBitmap(
-                        imageLoader.loadImage(
+                        imageLoader.loadBitmap(
                                 "",
-                                "club_" + NumberUtils.formatId(CardCollection.cards.get(MainActivity.draftPlayerIds.get(i)).get("id")),
+                                "club_" + NumberUtils.formatId(CardCollection.teams.get(MainActivity.draftPlayerIds.get(i)).get("id")),
                                 "Large_Clubs"));
                 clubsById.put(MainActivity.draftPlayerIds.get(i), clubs.get(i));
                 darkClubs.get(i).setImageBitmap(clubs.get(i).getClubBitmap());

@@ -87,7 +87,7 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
         rowText5 = (AutoResizeTextView) rootView.findViewById(R.id.row_5_text);
         rowText6 = (AutoResizeTextView) rootView.findViewById(R.id.row_6_text);
         rowText7 = (AutoResizeTextView) rootView.findViewById(R.id.row_7_text);
-        scoreText.setTypeface(MainActivity.typeface);
+        scoreText.setTypeface(MainActivity.typefaceRegular);
         rowTexts = Arrays.asList(rowText1, rowText2, rowText3, rowText4, rowText5, rowText6, rowText7);
         leftCard1 = (CardSmall) rootView.findViewById(R.id.card_left_1);
         leftCard2 = (CardSmall) rootView.findViewById(R.id.card_left_2);
@@ -120,7 +120,7 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
 
         playerLogo.setAlpha(1f);
         opponentLogo.setAlpha(1f);
-        opponentLogo.setImageBitmap(new ImageLoader((MainActivity) getActivity()).loadBitmap("","club_" + NumberUtils.formatId(CardCollection.clubs.get(MainActivity.draftClubIds.get(MainActivity.pendingCount)).get("id")),"Large_Clubs"));
+        opponentLogo.setImageBitmap(new ImageLoader((MainActivity) getActivity()).loadBitmap("","club_" + NumberUtils.formatId(CardCollection.teams.get(MainActivity.draftPositionIds.get(MainActivity.pendingCount)).get("id")),"Large_Clubs"));
 
         // There are seven rows for goal events. eventIndex must stay below 7, so a match with more
         // than seven goals would overflow these lists.

@@ -87,7 +87,7 @@ public class SquadBuilderFragment extends Fragment {
             this.container = container;
             setUpViews();
         }
-        mainActivity.setCurrentFragment("SQUAD_BUILDER_FRAGMENT");
+        mainActivity.updateActionBar("SQUAD_BUILDER_FRAGMENT");
         updateHeader();
         // The cached rootView may still be attached to the container it was shown in before; a
         // view can have only one parent, so it is detached here before it is returned.
@@ -126,14 +126,14 @@ public class SquadBuilderFragment extends Fragment {
         formationDialog = new FormationDialogBuilder((MainActivity) getActivity(), this).build();
         // The filter dialog is static and shared, so it is built only once and reused by every
         // instance.
-        if (FilterDialog.filterDialog == null) {
-            FilterDialog.filterDialog = new FilterDialog().createDialog((MainActivity) getActivity());
+        if (FilterDialog.dialog == null) {
+            FilterDialog.dialog = new FilterDialog().createDialog((MainActivity) getActivity());
         }
         // The formation, the position labels and the card layout are all set up for "3-4-1-2";
         // they must name the same formation or the labels will not match the slots.
         formationHelper.setFormation(rootView, "3-4-1-2");
-        cardPositions.assignPositions("3-4-1-2", squadCards);
-        cardLayoutHelper.setUp(rootView);
+        cardPositions.setFormation("3-4-1-2", squadCards);
+        cardLayoutHelper.bindPositionViews(rootView);
     }
 
     public void bindViews (View squadBuilderView) {
@@ -195,7 +195,7 @@ public class SquadBuilderFragment extends Fragment {
         MainActivity.ratingValue.setText(String.valueOf(totalPrice));
         // A separate RatingUpdater built from the activity alone is used to show the rating, not
         // the static statsHelper.
-        new RatingUpdater((MainActivity) getActivity()).showRating(totalPrice);
+        new RatingUpdater((MainActivity) getActivity()).showRatingStars(totalPrice);
     }
 
     /**
@@ -230,13 +230,13 @@ public class SquadBuilderFragment extends Fragment {
             squadCards.get(i).clearCard();
             squadCards.get(i).setOnTouchListener(new CardTouchListener());
         }
-        formationHelper.update();
-        chemistryHelper.update();
-        statsHelper.update();
+        formationHelper.refreshAllChemistry();
+        chemistryHelper.recalculate();
+        statsHelper.updateRating();
         // Layout is refreshed per card only after the helpers above have recomputed from the
         // cleared cards.
         for (int i=0; i<11; i++) {
-            cardLayoutHelper.updateCard(squadCards.get(i));
+            cardLayoutHelper.updateChemistryColor(squadCards.get(i));
         }
         squadChemistry = 0;
         totalPrice = 0;
@@ -264,30 +264,30 @@ public class SquadBuilderFragment extends Fragment {
                     if (swapMode) {
                         ((CardSmall) v).setCardFromAnotherCard(squadSelector.selectedCard);
                         squadSelector.selectedCard.clearCard();
-                        // The code goes on to use squadSelector.selectedCard after deselect(), so
-                        // this order relies on deselect() leaving that field set.
-                        squadSelector.deselect();
-                        formationHelper.update();
-                        chemistryHelper.update();
-                        statsHelper.update();
-                        cardLayoutHelper.updateCard((CardSmall) v);
-                        cardLayoutHelper.updateCard(squadSelector.selectedCard);
-                        ((CardSmall) v).setOnTouchListener(squadSelector.new SelectionTouchListener());
+                        // The code goes on to use squadSelector.selectedCard after clearHighlight(), so
+                        // this order relies on clearHighlight() leaving that field set.
+                        squadSelector.clearHighlight();
+                        formationHelper.refreshAllChemistry();
+                        chemistryHelper.recalculate();
+                        statsHelper.updateRating();
+                        cardLayoutHelper.updateChemistryColor((CardSmall) v);
+                        cardLayoutHelper.updateChemistryColor(squadSelector.selectedCard);
+                        ((CardSmall) v).setOnTouchListener(squadSelector.new CardTouchListener());
                         squadSelector.selectedCard.setOnTouchListener(new CardTouchListener());
                         Runtime.getRuntime().gc();
                     } else {
                         // Outside swap mode a tap opens the filter dialog, preset to the position
                         // label of the tapped slot.
                         selectedCard = (CardSmall) v;
-                        String position = cardPositions.positions.get(selectedCard);
+                        String position = cardPositions.positionLabels.get(selectedCard);
                         FilterDialog.positionField.setText(position);
                         setPositionIcon(position);
                         FilterDialog.filterValues.put("position", position);
-                        FilterDialog.filterDialog.show();
+                        FilterDialog.dialog.show();
                         // The dialog is sized after show(); the layout is set on the dialog
                         // window, here full screen width and 98% of screen height, e.g. 1920 px
                         // high gives 1882.
-                        FilterDialog.filterDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(0.98 * ScreenSize.height));
+                        FilterDialog.dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(0.98 * ScreenSize.dialogHeight));
                     }
                     return true;
                 }
@@ -327,7 +327,7 @@ public class SquadBuilderFragment extends Fragment {
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
                         formationDialog.show();
-                        formationDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(0.98 * ScreenSize.height));
+                        formationDialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(0.98 * ScreenSize.dialogHeight));
                     }
                     return true;
                 }
@@ -364,15 +364,15 @@ public class SquadBuilderFragment extends Fragment {
                         // The old card's id is removed from usedCardIds before the filter reopens,
                         // so that card can be picked again for the same slot.
                         usedCardIds.remove(selectedCard.getBaseId());
-                        squadSelector.deselect();
-                        // selectedCard was captured before deselect(), so the position lookup uses
+                        squadSelector.clearHighlight();
+                        // selectedCard was captured before clearHighlight(), so the position lookup uses
                         // the slot being replaced.
-                        String position = cardPositions.positions.get(selectedCard);
+                        String position = cardPositions.positionLabels.get(selectedCard);
                         FilterDialog.positionField.setText(position);
                         setPositionIcon(position);
                         FilterDialog.filterValues.put("position", position);
-                        FilterDialog.filterDialog.show();
-                        FilterDialog.filterDialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(0.98 * ScreenSize.height));
+                        FilterDialog.dialog.show();
+                        FilterDialog.dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(0.98 * ScreenSize.dialogHeight));
                     }
                     return true;
                 }
@@ -409,11 +409,11 @@ public class SquadBuilderFragment extends Fragment {
                         // may no longer report it.
                         usedCardIds.remove(squadSelector.selectedCard.getBaseId());
                         squadSelector.selectedCard.clearCard();
-                        squadSelector.deselect();
-                        formationHelper.update();
-                        chemistryHelper.update();
-                        statsHelper.update();
-                        cardLayoutHelper.updateCard(squadSelector.selectedCard);
+                        squadSelector.clearHighlight();
+                        formationHelper.refreshAllChemistry();
+                        chemistryHelper.recalculate();
+                        statsHelper.updateRating();
+                        cardLayoutHelper.updateChemistryColor(squadSelector.selectedCard);
                         // The emptied slot returns to the plain listener so a tap opens the filter
                         // instead of selecting.
                         squadSelector.selectedCard.setOnTouchListener(new CardTouchListener());

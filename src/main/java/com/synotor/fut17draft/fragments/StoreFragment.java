@@ -36,7 +36,7 @@ public class StoreFragment extends Fragment {
     int[] packCoverDrawables = new int[]{R.drawable.pack_cover_tots, R.drawable.pack_cover_special, R.drawable.pack_cover_totw, R.drawable.pack_cover_premium_store, R.drawable.pack_cover_silver, R.drawable.pack_cover_ratings_refresh};
     /**
      * Index 2 is the TOTW pack; its name is replaced at runtime with the current
-     * AppPreferences.totwNumber.
+     * AppPreferences.latestTotwNum.
      */
     String[] packNames = new String[]{"TOTS PACK", "SPECIAL PACK", "TOTW 22 PACK", "PREMIUM PACK", "SILVER PACK", "RATINGS REFRESH"};
     String[] packDescriptions = new String[]{
@@ -72,12 +72,12 @@ public class StoreFragment extends Fragment {
             setupPackRows();
         }
 
-        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("STORE_FRAGMENT");
 
         // Runs on every visit so the TOTW name follows totwNumber changes. Only the M+ path keeps
         // a field for row 3; the older path renames its row once, when it is built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            packStoreRow3.setName("TOTW " + AppPreferences.totwNumber + " PACK");
+            packStoreRow3.setName("TOTW " + AppPreferences.latestTotwNum + " PACK");
         }
 
         return rootView;
@@ -89,7 +89,7 @@ public class StoreFragment extends Fragment {
 
         // The instagramShown flag stops a second showing within this fragment instance, even
         // before the "is_seen_instagram" preference is set.
-        if (!instagramShown && !AppPreferences.preferences.getBoolean("is_seen_instagram", false)) {
+        if (!instagramShown && !AppPreferences.prefs.getBoolean("is_seen_instagram", false)) {
             InstagramDialog.showDialog();
             instagramShown = true;
         }
@@ -109,7 +109,7 @@ public class StoreFragment extends Fragment {
             scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
             scrollViewLinearLayout = (LinearLayout) rootView.findViewById(R.id.scroll_view_linear_layout);
 
-            rowWidth = ScreenSize.width;
+            rowWidth = ScreenSize.dialogWidth;
             // Row height keeps a fixed aspect ratio to the screen width, e.g. a width of 1080
             // gives round(514.512) = 515.
             rowHeight = (int) Math.round(rowWidth * 0.4764);
@@ -120,7 +120,7 @@ public class StoreFragment extends Fragment {
                 packStoreRow.setPack(packCoverDrawables[i], packNames[i], packDescriptions[i], packPrices[i]);
                 // Row index 2 matches the TOTW entry in the parallel arrays.
                 if (i == 2)
-                    packStoreRow.setName("TOTW " + AppPreferences.totwNumber + " PACK");
+                    packStoreRow.setName("TOTW " + AppPreferences.latestTotwNum + " PACK");
                 scrollViewLinearLayout.addView(packStoreRow);
             }
         } else {

@@ -46,7 +46,7 @@ public class Challenge {
     public int updateCompletedCount() {
         completedCount = 0;
         for (SbcChallenge requirement : requirements)
-            if (requirement.done)
+            if (requirement.completed)
                 completedCount++;
         return completedCount;
     }

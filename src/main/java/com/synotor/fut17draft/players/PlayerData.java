@@ -709,47 +709,47 @@ public class PlayerData {
         put("PHY", 88);
     }};
 
-    // Adds the special cards to the shared player map, keyed by their id.
+    // Adds the special cards to the extra player map, keyed by their id.
     public static void registerPlayers() {
         // HashMap.put stores the reference to each static map and makes no copy. Any edit made to
-        // a card through playersById is therefore seen through the field here too, and the reverse
+        // a card through extraPlayers is therefore seen through the field here too, and the reverse
         // also holds. Calling this method again puts the same key with the same map, so repeat
         // calls change nothing. It overwrites any entry that already sits under one of these keys.
         // Every key written here must equal the card's own "id" value, which is why the keys
         // repeat those strings exactly.
-        AppPreferences.playersById.put("-2", playerBale);
-        AppPreferences.playersById.put("-3", playerMartial);
-        AppPreferences.playersById.put("-4", playerMarcelo);
-        AppPreferences.playersById.put("-5", playerBuffon);
-        AppPreferences.playersById.put("-6", playerRenatoSanches);
-        AppPreferences.playersById.put("-7", playerBalotelli);
-        AppPreferences.playersById.put("-8", playerZidane);
-        AppPreferences.playersById.put("-9", playerPoole);
-        AppPreferences.playersById.put("-10", playerPirlo);
-        AppPreferences.playersById.put("-11", playerPogba);
-        AppPreferences.playersById.put("-12", playerRonaldinho);
-        AppPreferences.playersById.put("-13", playerMercado);
-        AppPreferences.playersById.put("-14", playerSuso);
-        AppPreferences.playersById.put("-15", playerDefoe);
-        AppPreferences.playersById.put("-16", playerGriezmann);
-        AppPreferences.playersById.put("-17", playerRonaldo);
-        AppPreferences.playersById.put("-18", playerMessi);
-        AppPreferences.playersById.put("-19", playerNeymar);
+        AppPreferences.extraPlayers.put("-2", playerBale);
+        AppPreferences.extraPlayers.put("-3", playerMartial);
+        AppPreferences.extraPlayers.put("-4", playerMarcelo);
+        AppPreferences.extraPlayers.put("-5", playerBuffon);
+        AppPreferences.extraPlayers.put("-6", playerRenatoSanches);
+        AppPreferences.extraPlayers.put("-7", playerBalotelli);
+        AppPreferences.extraPlayers.put("-8", playerZidane);
+        AppPreferences.extraPlayers.put("-9", playerPoole);
+        AppPreferences.extraPlayers.put("-10", playerPirlo);
+        AppPreferences.extraPlayers.put("-11", playerPogba);
+        AppPreferences.extraPlayers.put("-12", playerRonaldinho);
+        AppPreferences.extraPlayers.put("-13", playerMercado);
+        AppPreferences.extraPlayers.put("-14", playerSuso);
+        AppPreferences.extraPlayers.put("-15", playerDefoe);
+        AppPreferences.extraPlayers.put("-16", playerGriezmann);
+        AppPreferences.extraPlayers.put("-17", playerRonaldo);
+        AppPreferences.extraPlayers.put("-18", playerMessi);
+        AppPreferences.extraPlayers.put("-19", playerNeymar);
         // The eleven-digit keys are written out as strings. As numbers they would exceed the range
         // of int, and a mismatch in leading text would break the match with "id".
-        AppPreferences.playersById.put("11111111001", playerSon);
-        AppPreferences.playersById.put("11111111002", playerCavani);
-        AppPreferences.playersById.put("11111111003", playerMbappe);
-        AppPreferences.playersById.put("11111111004", playerTotti);
-        AppPreferences.playersById.put("11111111005", playerKuyt);
-        AppPreferences.playersById.put("11111111006", playerSmalling);
-        AppPreferences.playersById.put("11111111007", playerSane);
-        AppPreferences.playersById.put("11111111008", playerButland);
-        AppPreferences.playersById.put("11111111009", playerShaw);
-        AppPreferences.playersById.put("11111111010", playerGerrard);
-        AppPreferences.playersById.put("11111111011", playerLampard);
-        AppPreferences.playersById.put("11111111012", playerLahm);
-        AppPreferences.playersById.put("11111111013", playerAlonso);
+        AppPreferences.extraPlayers.put("11111111001", playerSon);
+        AppPreferences.extraPlayers.put("11111111002", playerCavani);
+        AppPreferences.extraPlayers.put("11111111003", playerMbappe);
+        AppPreferences.extraPlayers.put("11111111004", playerTotti);
+        AppPreferences.extraPlayers.put("11111111005", playerKuyt);
+        AppPreferences.extraPlayers.put("11111111006", playerSmalling);
+        AppPreferences.extraPlayers.put("11111111007", playerSane);
+        AppPreferences.extraPlayers.put("11111111008", playerButland);
+        AppPreferences.extraPlayers.put("11111111009", playerShaw);
+        AppPreferences.extraPlayers.put("11111111010", playerGerrard);
+        AppPreferences.extraPlayers.put("11111111011", playerLampard);
+        AppPreferences.extraPlayers.put("11111111012", playerLahm);
+        AppPreferences.extraPlayers.put("11111111013", playerAlonso);
     }
 
 }

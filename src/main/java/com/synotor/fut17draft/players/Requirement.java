@@ -207,14 +207,14 @@ public class Requirement {
 
 
     private boolean checkTeamRating() {
-        // Team rating is read from SbcFragment.chemistryScore, the field RatingUpdater writes the
+        // Team rating is read from SbcFragment.rating, the field RatingUpdater writes the
         // rating to for an SbcFragment.
-        return matches(SbcFragment.chemistryScore);
+        return matches(SbcFragment.rating);
     }
 
 
     private boolean checkTeamChemistry() {
-        return matches(SbcFragment.progressValue);
+        return matches(SbcFragment.chemistry);
     }
 
 

@@ -44,7 +44,7 @@ public class SbcCategoriesFragment extends Fragment {
             initViews();
         }
 
-        ((MainActivity)getActivity()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
+        ((MainActivity)getActivity()).updateActionBar("SBC_CATEGORIES_FRAGMENT");
 
         return rootView;
     }

@@ -43,8 +43,8 @@ public class SbcCategoriesFragment2 extends Fragment {
             initViews();
         }
         updateProgress();
-        adapter.refresh();
-        ((MainActivity) getActivity()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
+        adapter.notifyDataSetChanged();
+        ((MainActivity) getActivity()).updateActionBar("SBC_CATEGORIES_FRAGMENT");
         return view;
     }
 
@@ -71,11 +71,11 @@ public class SbcCategoriesFragment2 extends Fragment {
     }
 
     private void updateProgress() {
-        percentText.setText(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).getCompleted() + " / " + DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).getTotal());
+        percentText.setText(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).updateCompletedCount() + " / " + DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).getRequirementCount());
         // Percent is completed / total * 100, cut to int: 3 of 8 gives 37. A total of 0 yields NaN
         // or Infinity in float math, which the int cast turns into 0 or Integer.MAX_VALUE instead
         // of throwing.
-        progressAnimator.setIntValues(0, (int) (((float) Integer.valueOf(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).completedCount)) / ((float) Integer.valueOf(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).getTotal())) * 100.0));
+        progressAnimator.setIntValues(0, (int) (((float) Integer.valueOf(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).completedCount)) / ((float) Integer.valueOf(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).getRequirementCount())) * 100.0));
         // The bar always animates from 0 to the new percent over 700 ms, even when the value is
         // unchanged.
         progressAnimator.start();

@@ -38,7 +38,7 @@ public class SbcFirstFragment extends Fragment {
         // Called on every display so the list can refresh after the category may have changed.
         adapter.notifyDataSetChanged();
 
-        ((MainActivity)getActivity()).updateBarForFragment("SBC_CATEGORIES_FRAGMENT");
+        ((MainActivity)getActivity()).updateActionBar("SBC_CATEGORIES_FRAGMENT");
 
         return rootView;
     }

@@ -88,7 +88,7 @@ public class SbcFragment extends android.support.v4.app.Fragment {
             this.container = container;
             initHelpers();
         }
-        activity.setCurrentFragment("SBC_FRAGMENT");
+        activity.updateActionBar("SBC_FRAGMENT");
         // The squad is reloaded each time, since the selected challenge indices may have changed
         // since the last visit.
         loadSbcSquad();
@@ -102,14 +102,14 @@ public class SbcFragment extends android.support.v4.app.Fragment {
     }
 
     private void loadSbcSquad() {
-        loadFormation(DraftSquads.sbcCategories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).formation);
+        loadFormation(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).formation);
         refreshConditions();
-        conditions.challengeName.setText(DraftSquads.sbcCategories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).name);
+        conditions.challengeName.setText(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).name);
     }
 
     private void initHelpers() {
         initLayoutMap();
-        if(FilterDialog.filterDialog == null) FilterDialog.filterDialog = new FilterDialog().createDialog((MainActivity) getActivity());
+        if(FilterDialog.dialog == null) FilterDialog.dialog = new FilterDialog().createDialog((MainActivity) getActivity());
         formationHelper = new FormationChemistry((MainActivity) getActivity());
         positionMapper = new FormationLabels();
     }
@@ -258,7 +258,7 @@ public class SbcFragment extends android.support.v4.app.Fragment {
         slotHelper.bindPositionViews(rootView);
         chemistryHelper = new RatingUpdater(activity, this);
         clubSwapHelper = new CardSwapper(activity, this);
-        ArrayList<HashMap<String, Object>> sbcPlayers = DraftSquads.savedSquads.get(DraftSquads.sbcCategories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).id);
+        ArrayList<HashMap<String, Object>> sbcPlayers = DraftSquads.savedSquads.get(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).id);
         if(sbcPlayers != null) {
             for (int i = 0; i < 11; i++) {
                 // The saved list is read at indices 0 to 10, so it must hold 11 entries in slot
@@ -266,7 +266,7 @@ public class SbcFragment extends android.support.v4.app.Fragment {
                 HashMap<String, Object> player = sbcPlayers.get(i);
                 if (player != null) {
                     // Only restore players that are still owned
-                    if (AppPreferences.cardCounts.get(player.get("id").toString()) != null && AppPreferences.cardCounts.get(player.get("id").toString()) > 0) {
+                    if (AppPreferences.duplicatesCount.get(player.get("id").toString()) != null && AppPreferences.duplicatesCount.get(player.get("id").toString()) > 0) {
                         baseIds.add(NumberUtils.toInt(player.get("baseId")));
                         cards.get(i).setCardFromPlayer(player);
                         // A clubId of -1 marks a card with no player, so it keeps the empty-slot
@@ -274,7 +274,7 @@ public class SbcFragment extends android.support.v4.app.Fragment {
                         if (NumberUtils.toInt(player.get("clubId")) == -1) {
                             cards.get(i).setOnTouchListener(new CardTouchListener());
                         } else {
-                            cards.get(i).setOnTouchListener(clubSwapHelper.new SwapTouchListener());
+                            cards.get(i).setOnTouchListener(clubSwapHelper.new CardTouchListener());
                         }
                     }
                 }
@@ -299,7 +299,7 @@ public class SbcFragment extends android.support.v4.app.Fragment {
         for (CardSmall card : cards) {
             sbcPlayers.add(card.player);
         }
-        DraftSquads.savedSquads.put(DraftSquads.sbcCategories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).id, sbcPlayers);
+        DraftSquads.savedSquads.put(DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).id, sbcPlayers);
         // All saved squads are written as one JSON string under a single key, replacing the
         // previous value.
         AppPreferences.editor.putString("sbc_players", new com.google.gson.Gson().toJson(DraftSquads.savedSquads));
@@ -335,7 +335,7 @@ public class SbcFragment extends android.support.v4.app.Fragment {
                         // The source slot is recolored after being cleared so it shows the
                         // empty-slot state.
                         slotHelper.updateChemistryColor(clubSwapHelper.selectedCard);
-                        ((CardSmall) v).setOnTouchListener(clubSwapHelper.new SwapTouchListener());
+                        ((CardSmall) v).setOnTouchListener(clubSwapHelper.new CardTouchListener());
                         // The emptied source slot gets the empty-slot listener, and the filled
                         // target gets the swap listener.
                         clubSwapHelper.selectedCard.setOnTouchListener(new CardTouchListener());
@@ -349,10 +349,10 @@ public class SbcFragment extends android.support.v4.app.Fragment {
                         FilterDialog.positionField.setText(label);
                         setPositionIcon(label);
                         FilterDialog.filterValues.put("position", label);
-                        FilterDialog.filterDialog.show();
+                        FilterDialog.dialog.show();
                         // The dialog is sized to the full screen width and 98% of the height, e.g.
                         // 1920 px becomes 1882 px.
-                        FilterDialog.filterDialog.getWindow().setLayout(ScreenSize.screenWidth, (int) Math.round(ScreenSize.screenHeight * 0.98));
+                        FilterDialog.dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                     }
                     return true;
             }
@@ -386,8 +386,8 @@ public class SbcFragment extends android.support.v4.app.Fragment {
                         FilterDialog.positionField.setText(label);
                         setPositionIcon(label);
                         FilterDialog.filterValues.put("position", label);
-                        FilterDialog.filterDialog.show();
-                        FilterDialog.filterDialog.getWindow().setLayout(ScreenSize.screenWidth, (int) Math.round(ScreenSize.screenHeight * 0.98));
+                        FilterDialog.dialog.show();
+                        FilterDialog.dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -447,17 +447,17 @@ public class SbcFragment extends android.support.v4.app.Fragment {
         // Every requirement is re-evaluated, not only the ones that changed, since any squad
         // change can affect several.
         int fulfilled = 0;
-        for (Requirement requirement : DraftSquads.sbcCategories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).requirements) {
+        for (Requirement requirement : DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).requirements) {
             requirement.updateFulfilled();
             if(requirement.fulfilled) fulfilled++;
         }
         // Submitting is only enabled when every requirement is fulfilled
-        if(fulfilled == DraftSquads.sbcCategories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).challenges.get(SbcSecondAdapter.selectedIndex).requirements.size()) {
-            conditions.submitButton.setOnTouchListener(conditions.new SubmitEnabledTouchListener());
+        if(fulfilled == DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).get(SbcFirstAdapter.selectedIndex).requirements.get(SbcSecondAdapter.selectedIndex).requirements.size()) {
+            conditions.submitButton.setOnTouchListener(conditions.new SubmitGreenTouchListener());
         } else {
-            conditions.submitButton.setOnTouchListener(conditions.new SubmitDisabledTouchListener());
+            conditions.submitButton.setOnTouchListener(conditions.new SubmitButtonTouchListener());
         }
         // The conditions list is refreshed so each requirement shows its new fulfilled state.
-        conditions.adapter.notifyDataChanged();
+        conditions.adapter.notifyDataSetChanged();
     }
 }

@@ -83,7 +83,7 @@ public class SbcPackFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_sbc_pack, container, false);
             initViews();
         }
-        ((MainActivity)getActivity()).setCurrentFragment("SBC_PACK_FRAGMENT");
+        ((MainActivity)getActivity()).updateActionBar("SBC_PACK_FRAGMENT");
         return rootView;
     }
 
@@ -126,16 +126,16 @@ public class SbcPackFragment extends Fragment {
         // proportion on low-density screens.
         if (activity.getResources().getDisplayMetrics().density <= 2) {
             particleBitmaps = Arrays.asList(
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 25),
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 25),
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 15),
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 15));
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiLeftColor(color)), 25),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiRightColor(color)), 25),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiLeftColor(color)), 15),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiRightColor(color)), 15));
         } else {
             particleBitmaps = Arrays.asList(
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 45),
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 45),
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getPrimaryColor(color)), 35),
-                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getSecondaryColor(color)), 35));
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiLeftColor(color)), 45),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiRightColor(color)), 45),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiLeftColor(color)), 35),
+                    DiamondIcon.createDiamondBitmap(getActivity().getResources().getColor(colorHelper.getConfettiRightColor(color)), 35));
         }
 
         com.github.jinatonic.confetti.ConfettoGenerator bitmapProvider = new com.github.jinatonic.confetti.ConfettoGenerator() {
@@ -178,7 +178,7 @@ public class SbcPackFragment extends Fragment {
     private void startCardAnimation(int startAngle, int endAngle) {
         FlipAnimation animation = new FlipAnimation(topCardCover, topCard, startAngle, endAngle);
         if (topCardCover.getVisibility() == View.GONE) {
-            animation.reverse();
+            animation.flip();
         }
         topCardArea.startAnimation(animation);
     }
@@ -240,7 +240,7 @@ public class SbcPackFragment extends Fragment {
         }, revealDelay + 300);
         // The name fades in with the face, except on screens whose size category is not 0 when
         // revealNameLast is set. In that case it joins the last group with the rating.
-        if (ScreenSize.sizeCategory == 0 || !MainActivity.revealNameLast) {
+        if (ScreenSize.zoomLevel == 0 || !MainActivity.isNetworkConnected) {
             topCard.getName_view().animate().alpha(1).setStartDelay(revealDelay + statsDelay + fadeDuration * 2).setDuration(fadeDuration).start();
         } else {
             topCard.getName_view().animate().alpha(1).setStartDelay(revealDelay + statsDelay + fadeDuration * 3).setDuration(fadeDuration).start();
@@ -315,34 +315,34 @@ public class SbcPackFragment extends Fragment {
                 String color = card.get("color").toString();
                 // Only the first copy of an id adds to the player list, rating stats and type
                 // stats. Every copy raises duplicatesOpened, the per-id count and duplicatesValue.
-                if (AppPreferences.duplicateCounts.get(cardId) != null) {
-                    AppPreferences.duplicateCounts.put(cardId, AppPreferences.duplicateCounts.get(cardId) + 1);
+                if (AppPreferences.duplicatesCount.get(cardId) != null) {
+                    AppPreferences.duplicatesCount.put(cardId, AppPreferences.duplicatesCount.get(cardId) + 1);
                 } else {
-                    AppPreferences.duplicateCounts.put(cardId, 1);
+                    AppPreferences.duplicatesCount.put(cardId, 1);
                     AppPreferences.duplicatePlayers.add(card);
                     // higher ratings sit at lower indices
-                    AppPreferences.duplicateRatingStats.get(27 - (NumberUtils.toInt(card.get("rating")) - 72)).increment();
+                    AppPreferences.ratingGroups.get(27 - (NumberUtils.toInt(card.get("rating")) - 72)).increment();
                     // Type buckets: 0 is any card rated 74 or lower whatever its colour, 1 is
                     // gold, 2 is rare_gold, 3 is every other colour. The same split is used for
                     // cardTypeStats in processCards.
                     if (NumberUtils.toInt(card.get("rating")) <= 74) {
-                        AppPreferences.duplicateTypeStats.get(0).increment();
+                        AppPreferences.packRarityGroups.get(0).increment();
                     } else {
                         if (color.equals("gold")) {
-                            AppPreferences.duplicateTypeStats.get(1).increment();
+                            AppPreferences.packRarityGroups.get(1).increment();
                         } else if (color.equals("rare_gold")) {
-                            AppPreferences.duplicateTypeStats.get(2).increment();
+                            AppPreferences.packRarityGroups.get(2).increment();
                         } else {
-                            AppPreferences.duplicateTypeStats.get(3).increment();
+                            AppPreferences.packRarityGroups.get(3).increment();
                         }
                     }
                     com.synotor.fut17draft.customViews.DuplicatesBadge.refresh();
                 }
-                AppPreferences.duplicatesValue += CardPriceCalculator.calculatePrice(rating, color);
+                AppPreferences.duplicateValue += CardPriceCalculator.calculatePrice(rating, color);
             }
             // Only the per-id counts are written to preferences here. apply() saves
             // asynchronously.
-            AppPreferences.editor.putString("duplicates_count", new com.google.gson.Gson().toJson(AppPreferences.duplicateCounts));
+            AppPreferences.editor.putString("duplicates_count", new com.google.gson.Gson().toJson(AppPreferences.duplicatesCount));
             AppPreferences.editor.apply();
             new SortPendingTask().execute("");
             // The list is replaced rather than cleared, so anyone still holding the old list keeps
@@ -495,8 +495,8 @@ public class SbcPackFragment extends Fragment {
             if (isPremium) {
                 // Only a premium card is added to the collection and counters. The three sorts
                 // below run on every call.
-                CardCollection.playerIds.add(currentPlayer.get("id").toString());
-                CardCollection.players.add(currentPlayer);
+                CardCollection.myPlayersIds.add(currentPlayer.get("id").toString());
+                CardCollection.ownedCards.add(currentPlayer);
                 for (CardFilter nation_card : AppPreferences.nations) {
                     if (nation_card.getId() == NumberUtils.toInt(currentPlayer.get("nationId"))) {
                         nation_card.increment();
@@ -508,20 +508,20 @@ public class SbcPackFragment extends Fragment {
                     }
                 }
                 if (NumberUtils.toInt(currentPlayer.get("rating")) <= 74) {
-                    AppPreferences.cardTypeStats.get(0).increment();
+                    AppPreferences.rarityGroups.get(0).increment();
                 } else {
                     if (currentPlayer.get("color").equals("gold")) {
-                        AppPreferences.cardTypeStats.get(1).increment();
+                        AppPreferences.rarityGroups.get(1).increment();
                     } else if (currentPlayer.get("color").equals("rare_gold")) {
-                        AppPreferences.cardTypeStats.get(2).increment();
+                        AppPreferences.rarityGroups.get(2).increment();
                     } else {
-                        AppPreferences.cardTypeStats.get(3).increment();
+                        AppPreferences.rarityGroups.get(3).increment();
                     }
                 }
                 updateCounts(currentPlayer);
             }
 
-            Collections.sort(CardCollection.players, new PackCardsRatingComparator());
+            Collections.sort(CardCollection.ownedCards, new PackCardsRatingComparator());
             Collections.sort(AppPreferences.nations, new AppPreferences.NationComparator());
             Collections.sort(AppPreferences.leagues, new AppPreferences.LeagueComparator());
             return "Done";
@@ -547,34 +547,34 @@ public class SbcPackFragment extends Fragment {
             String color = player.get("color").toString();
             // Every league, club and colour the player carries must already have an entry in these
             // maps, otherwise the lookup yields null.
-            int oldCount = (int) AppPreferences.leagueCounts.get(leagueId).get("count");
-            AppPreferences.leagueCounts.get(leagueId).put("count", oldCount + 1);
-            oldCount = (int) AppPreferences.clubCounts.get(clubId).get("cards_count");
-            AppPreferences.clubCounts.get(clubId).put("cards_count", oldCount + 1);
+            int oldCount = (int) AppPreferences.leagueStats.get(leagueId).get("count");
+            AppPreferences.leagueStats.get(leagueId).put("count", oldCount + 1);
+            oldCount = (int) AppPreferences.clubStats.get(clubId).get("cards_count");
+            AppPreferences.clubStats.get(clubId).put("cards_count", oldCount + 1);
             // A club or colour seen for the first time starts with an empty owned set, so the
             // check below can run safely.
-            if (AppPreferences.ownedClubBaseIds.get(clubId) == null) {
-                AppPreferences.ownedClubBaseIds.put(clubId, new HashSet<Integer>());
+            if (AppPreferences.clubCountedIds.get(clubId) == null) {
+                AppPreferences.clubCountedIds.put(clubId, new HashSet<Integer>());
             }
             // players_count rises only for a baseId listed for the club and not yet owned, so
             // extra copies of the same player count once. cards_count rises for every copy.
-            if (AppPreferences.clubBaseIds.get(clubId).contains(baseId) && !AppPreferences.ownedClubBaseIds.get(clubId).contains(baseId)) {
-                oldCount = (int) AppPreferences.clubCounts.get(clubId).get("players_count");
-                AppPreferences.clubCounts.get(clubId).put("players_count", oldCount + 1);
+            if (AppPreferences.clubBaseIds.get(clubId).contains(baseId) && !AppPreferences.clubCountedIds.get(clubId).contains(baseId)) {
+                oldCount = (int) AppPreferences.clubStats.get(clubId).get("players_count");
+                AppPreferences.clubStats.get(clubId).put("players_count", oldCount + 1);
                 AppPreferences.clubBaseIds.get(clubId).add(baseId);
-                AppPreferences.ownedClubBaseIds.get(clubId).add(baseId);
+                AppPreferences.clubCountedIds.get(clubId).add(baseId);
             }
-            oldCount = (int) AppPreferences.colorCounts.get(color).get("cards_count");
-            AppPreferences.colorCounts.get(color).put("cards_count", oldCount + 1);
-            if (AppPreferences.ownedColorBaseIds.get(color) == null) {
-                AppPreferences.ownedColorBaseIds.put(color, new HashSet<Integer>());
+            oldCount = (int) AppPreferences.colorStats.get(color).get("cards_count");
+            AppPreferences.colorStats.get(color).put("cards_count", oldCount + 1);
+            if (AppPreferences.colorCountedIds.get(color) == null) {
+                AppPreferences.colorCountedIds.put(color, new HashSet<Integer>());
             }
             // Same distinct-player rule as for clubs, keyed by colour.
-            if (AppPreferences.colorBaseIds.get(color).contains(baseId) && !AppPreferences.ownedColorBaseIds.get(color).contains(baseId)) {
-                oldCount = (int) AppPreferences.colorCounts.get(color).get("players_count");
-                AppPreferences.colorCounts.get(color).put("players_count", oldCount + 1);
+            if (AppPreferences.colorBaseIds.get(color).contains(baseId) && !AppPreferences.colorCountedIds.get(color).contains(baseId)) {
+                oldCount = (int) AppPreferences.colorStats.get(color).get("players_count");
+                AppPreferences.colorStats.get(color).put("players_count", oldCount + 1);
                 AppPreferences.colorBaseIds.get(color).add(baseId);
-                AppPreferences.ownedColorBaseIds.get(color).add(baseId);
+                AppPreferences.colorCountedIds.get(color).add(baseId);
             }
         }
 
@@ -585,10 +585,10 @@ public class SbcPackFragment extends Fragment {
             // Only the first button is checked; the other three are assumed to be set whenever it
             // is.
             if (MyCardsTypesDialog2.typeButton1 != null) {
-                MyCardsTypesDialog2.typeButton1.set(AppPreferences.cardTypeStats.get(0));
-                MyCardsTypesDialog2.typeButton2.set(AppPreferences.cardTypeStats.get(1));
-                MyCardsTypesDialog2.typeButton3.set(AppPreferences.cardTypeStats.get(2));
-                MyCardsTypesDialog2.typeButton4.set(AppPreferences.cardTypeStats.get(3));
+                MyCardsTypesDialog2.typeButton1.set(AppPreferences.rarityGroups.get(0));
+                MyCardsTypesDialog2.typeButton2.set(AppPreferences.rarityGroups.get(1));
+                MyCardsTypesDialog2.typeButton3.set(AppPreferences.rarityGroups.get(2));
+                MyCardsTypesDialog2.typeButton4.set(AppPreferences.rarityGroups.get(3));
             }
         }
 
@@ -598,10 +598,10 @@ public class SbcPackFragment extends Fragment {
             // Only the first button is checked; the other three are assumed to be set whenever it
             // is.
             if (MyCardsTypesDialog.typeButton1 != null) {
-                MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.duplicateTypeStats.get(0));
-                MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.duplicateTypeStats.get(1));
-                MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.duplicateTypeStats.get(2));
-                MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.duplicateTypeStats.get(3));
+                MyCardsTypesDialog.typeButton1.setNoTotal(AppPreferences.packRarityGroups.get(0));
+                MyCardsTypesDialog.typeButton2.setNoTotal(AppPreferences.packRarityGroups.get(1));
+                MyCardsTypesDialog.typeButton3.setNoTotal(AppPreferences.packRarityGroups.get(2));
+                MyCardsTypesDialog.typeButton4.setNoTotal(AppPreferences.packRarityGroups.get(3));
             }
         }
     }

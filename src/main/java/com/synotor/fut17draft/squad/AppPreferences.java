@@ -20,12 +20,12 @@ import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.collections.CollectionsCardsFragment;
-import com.synotor.fut17draft.model.CardFilter;
-import com.synotor.fut17draft.model.DuplicateInfo;
-import com.synotor.fut17draft.model.LeagueCard;
-import com.synotor.fut17draft.model.TypeCard;
-import com.synotor.fut17draft.util.AssetCopier;
-import com.synotor.fut17draft.util.NumberUtils;
+import com.synotor.fut17draft.models.CardFilter;
+import com.synotor.fut17draft.models.DuplicateInfo;
+import com.synotor.fut17draft.models.LeagueCard;
+import com.synotor.fut17draft.models.TypeCard;
+import com.synotor.fut17draft.utils.AssetCopier;
+import com.synotor.fut17draft.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,10 +48,13 @@ public class AppPreferences {
     public static ArrayList<HashMap<String, Object>> nonRareGoldCards = new ArrayList<>();
     public static ArrayList<HashMap<String, Object>> commonCards = new ArrayList<>();
     public static ArrayList<HashMap<String, Object>> silverCards = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> rareSilverCards = new ArrayList<>();
     public static ArrayList<HashMap<String, Object>> bronzeCards = new ArrayList<>();
     public static ArrayList<HashMap<String, Object>> ratingRefreshPlayers = new ArrayList<>();
     public static ArrayList<HashMap<String, Object>> totwPlayers = new ArrayList<>();
     public static ArrayList<HashMap<String, Object>> duplicatePlayers = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> allPlayers = new ArrayList<>();
+    public static HashMap<String, ArrayList<HashMap<String, Object>>> totsPools = new HashMap<>();
 
     public static HashMap<String, Integer> rangeStarts = new HashMap<>();
     public static HashMap<String, Integer> rangeEnds = new HashMap<>();
@@ -128,10 +131,12 @@ public class AppPreferences {
     public static ArrayList<LeagueCard> leagues = new ArrayList<>();
     public static ArrayList<TypeCard> rarityGroups = new ArrayList<>();
     public static HashMap<Integer, Integer> coinPrices = new HashMap<>();
+    public static HashMap<Integer, Integer> ratingScores = new HashMap<>();
 
     public static HashMap<String, Integer> duplicatesCount;
     public static int duplicateCount = 0;
     public static int duplicateValue = 0;
+    public static int duplicatesOpened = 0;
     public static ArrayList<TypeCard> packRarityGroups = new ArrayList<>();
     public static ArrayList<DuplicateInfo> ratingGroups = new ArrayList<>();
 
@@ -436,8 +441,8 @@ public class AppPreferences {
 
         protected void onDone(String result) {
             progressDialog.dismiss();
-            MainActivity.totalCardsCount.update();
-            MainActivity.coins.update();
+            MainActivity.totalCardsCount.updateCount();
+            MainActivity.coins.loadCoins();
             // Requests a garbage collection after the loaded data is in place.
             Runtime.getRuntime().gc();
         }
@@ -681,6 +686,7 @@ public class AppPreferences {
 
         // Owned cards are sorted once, after all three pools have been added.
         Collections.sort(CardCollection.ownedCards, new NumberUtils.PlayerComparator());
+        allPlayers = new ArrayList<>(playersById.values());
     }
 
     private void loadTeams() {
@@ -735,6 +741,13 @@ public class AppPreferences {
                 // positions is not counted twice.
                 if (seen.contains(id)) continue;
 
+                if (color.startsWith("tots")) {
+                    if (totsPools.get(color) == null) {
+                        totsPools.put(color, new ArrayList<HashMap<String, Object>>());
+                    }
+                    totsPools.get(color).add(player);
+                }
+
                 // Cards rated 74 or lower are common; among them, silver and rare_silver go to
                 // silverCards and every other color goes to bronzeCards. Cards rated 75 or more go
                 // to goldCards if gold or rare_gold, and to nonRareGoldCards otherwise.
@@ -742,6 +755,9 @@ public class AppPreferences {
                     commonCards.add(player);
                     if (color.equals("silver") || color.equals("rare_silver")) {
                         silverCards.add(player);
+                        if (color.equals("rare_silver")) {
+                            rareSilverCards.add(player);
+                        }
                     } else {
                         bronzeCards.add(player);
                     }
@@ -1134,6 +1150,10 @@ public class AppPreferences {
         coinPrices.put(72, 5);
         coinPrices.put(71, 5);
         coinPrices.put(70, 5);
+
+        for (int rating = 0; rating <= 99; rating++) {
+            ratingScores.put(rating, Math.max(1, rating - 74));
+        }
     }
 
     // --- Duplicate management ---

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.synotor.fut17draft.Globals;
+import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.customViews.CardSmall;
 import com.synotor.fut17draft.fragments.DraftFragment;
@@ -60,26 +60,26 @@ public class CardSwapper {
         firstCard.setCardFromPlayer(secondCard.player);
         secondCard.setCardFromPlayer(temp);
         if (draftFragment != null) {
-            draftFragment.teamManager.update();
-            draftFragment.draftManager.update();
-            draftFragment.squadController.update();
+            draftFragment.teamManager.refreshAllChemistry();
+            draftFragment.draftManager.recalculate();
+            draftFragment.squadController.updateRating();
             // Each card is refreshed individually after the team-wide updates, so it is drawn
             // against its new slot.
-            draftFragment.positionController.updateCard(firstCard);
-            draftFragment.positionController.updateCard(secondCard);
+            draftFragment.positionController.updateChemistryColor(firstCard);
+            draftFragment.positionController.updateChemistryColor(secondCard);
         } else if (squadFragment != null) {
-            SquadBuilderFragment.formationHelper.update();
-            SquadBuilderFragment.chemistryHelper.update();
-            SquadBuilderFragment.statsHelper.update();
-            SquadBuilderFragment.cardLayoutHelper.updateCard(firstCard);
-            SquadBuilderFragment.cardLayoutHelper.updateCard(secondCard);
+            SquadBuilderFragment.formationHelper.refreshAllChemistry();
+            SquadBuilderFragment.chemistryHelper.recalculate();
+            SquadBuilderFragment.statsHelper.updateRating();
+            SquadBuilderFragment.cardLayoutHelper.updateChemistryColor(firstCard);
+            SquadBuilderFragment.cardLayoutHelper.updateChemistryColor(secondCard);
         } else {
-            SbcFragment.formationHelper.update();
+            SbcFragment.formationHelper.refreshAllChemistry();
             // For SBC, chemistry is recalculated before the chemistry display is updated.
-            SbcFragment.chemistryCalculator.update();
-            SbcFragment.chemistryHelper.update();
-            SbcFragment.slotHelper.updateCard(firstCard);
-            SbcFragment.slotHelper.updateCard(secondCard);
+            SbcFragment.squadCalculator.recalculate();
+            SbcFragment.chemistryHelper.updateRating();
+            SbcFragment.slotHelper.updateChemistryColor(firstCard);
+            SbcFragment.slotHelper.updateChemistryColor(secondCard);
         }
     }
 
@@ -131,12 +131,12 @@ public class CardSwapper {
                     if (draftFragment != null ? !draftFragment.emptySlotSelected : squadFragment != null ? !squadFragment.swapMode : !sbcFragment.swapMode) {
                         highlightCard((CardSmall) v);
                         // The hint is shown at most once, tracked by a global flag.
-                        if (!Globals.swapHintShown) {
+                        if (!ScreenSize.swapHintShown) {
                             hintToast = Toast.makeText(activity,"   Click on another player to swap   ",Toast.LENGTH_SHORT);
                             TextView tv = (TextView) hintToast.getView().findViewById(android.R.id.message);
                             if (tv != null) {tv.setGravity(Gravity.CENTER);}
                             hintToast.show();
-                            Globals.swapHintShown = true;
+                            ScreenSize.swapHintShown = true;
                         }
                     } else {
                         // Tapping the selected card again deselects it without swapping.

@@ -110,13 +110,13 @@ public class ChemistryCalculator {
         if (card.getClubId() != -1) {
 
             if (draft != null) {
-                positionGroup = draft.squadManager.positionByCard.get(card);
+                positionGroup = draft.squadManager.positionsByCard.get(card);
             }
             else if (squad != null) {
-                positionGroup = squad.cardPositions.positions.get(card);
+                positionGroup = squad.cardPositions.positionLabels.get(card);
             }
             else {
-                positionGroup = squadStateHolder.positionMapper.positions.get(card);
+                positionGroup = squadStateHolder.positionMapper.positionLabels.get(card);
             }
             position = card.getPosition();
 
@@ -199,7 +199,7 @@ public class ChemistryCalculator {
                 squad.squadChemistry = totalChemistry;
             }
             else {
-                squadStateHolder.progressValue = totalChemistry;
+                squadStateHolder.chemistry = totalChemistry;
             }
         }
     }

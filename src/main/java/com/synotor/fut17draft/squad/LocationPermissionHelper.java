@@ -39,7 +39,7 @@ public class LocationPermissionHelper {
                 break;
             // Once the permission is already granted, the dialog is skipped.
             case 0:
-                activity.tradingChooseBadgeAndNameFragment.show();
+                activity.tradingChooseBadgeAndNameFragment.saveAndContinue();
         }
     }
 }

@@ -80,18 +80,18 @@ public class PackGenerator {
                     } else {
                         priceRange = "<85";
                     }
-                    int index2 = NumberUtils.randomInt(AppPreferences.goldLower.get(priceRange), AppPreferences.goldUpper.get(priceRange));
+                    int index2 = NumberUtils.randomInt(AppPreferences.lowRangeStarts.get(priceRange), AppPreferences.lowRangeEnds.get(priceRange));
                     // Redraws until the base player is not already in the pack. This loops forever
                     // if every card in the range is already taken.
-                    while (baseIds.contains(NumberUtils.toInt(AppPreferences.lowPool.get(index2).get("baseId")))) {
-                        index2 = NumberUtils.randomInt(AppPreferences.goldLower.get(priceRange), AppPreferences.goldUpper.get(priceRange));
+                    while (baseIds.contains(NumberUtils.toInt(AppPreferences.nonRareGoldCards.get(index2).get("baseId")))) {
+                        index2 = NumberUtils.randomInt(AppPreferences.lowRangeStarts.get(priceRange), AppPreferences.lowRangeEnds.get(priceRange));
                     }
                     // A TOTW card replaces the drawn card, but index2 was still drawn. The TOTW
                     // card is not checked against baseIds.
                     if (forceTotwCard) {
                         forceTotwCard = false;
-                        int index3 = NumberUtils.randomInt(0, AppPreferences.totwCards.size() - 1);
-                        HashMap<String, Object> card = AppPreferences.totwCards.get(index3);
+                        int index3 = NumberUtils.randomInt(0, AppPreferences.totwPlayers.size() - 1);
+                        HashMap<String, Object> card = AppPreferences.totwPlayers.get(index3);
                         int baseId = NumberUtils.toInt(card.get("baseId"));
                         pack.add(card);
                         baseIds.add(baseId);
@@ -100,14 +100,14 @@ public class PackGenerator {
                         // This widens the rating draw for the remaining non-rare slots of this
                         // pack.
                         premiumExtendedRange = true;
-                        int index4 = NumberUtils.randomInt(0, AppPreferences.totsPools.get("tots_gold").size());
+                        int index4 = NumberUtils.randomInt(0, AppPreferences.totsPools.get("tots_gold").size() - 1);
                         HashMap<String, Object> card = AppPreferences.totsPools.get("tots_gold").get(index4);
                         int baseId = NumberUtils.toInt(card.get("baseId"));
                         pack.add(card);
                         baseIds.add(baseId);
                     } else {
-                        pack.add(AppPreferences.lowPool.get(index2));
-                        baseIds.add(NumberUtils.toInt(AppPreferences.lowPool.get(index2).get("baseId")));
+                        pack.add(AppPreferences.nonRareGoldCards.get(index2));
+                        baseIds.add(NumberUtils.toInt(AppPreferences.nonRareGoldCards.get(index2).get("baseId")));
                     }
                 } else {
                     int rn1 = NumberUtils.randomInt(1, totalWeight);
@@ -144,22 +144,22 @@ public class PackGenerator {
                     } else {
                         ratingRange = "<81";
                     }
-                    int index1 = NumberUtils.randomInt(AppPreferences.tierLower.get(ratingRange), AppPreferences.tierUpper.get(ratingRange));
+                    int index1 = NumberUtils.randomInt(AppPreferences.rangeStarts.get(ratingRange), AppPreferences.rangeEnds.get(ratingRange));
                     // Same duplicate-base-player redraw as for rare slots, but over the main pool.
-                    while (baseIds.contains(NumberUtils.toInt(AppPreferences.pool.get(index1).get("baseId")))) {
-                        index1 = NumberUtils.randomInt(AppPreferences.tierLower.get(ratingRange), AppPreferences.tierUpper.get(ratingRange));
+                    while (baseIds.contains(NumberUtils.toInt(AppPreferences.goldCards.get(index1).get("baseId")))) {
+                        index1 = NumberUtils.randomInt(AppPreferences.rangeStarts.get(ratingRange), AppPreferences.rangeEnds.get(ratingRange));
                     }
                     // Replaces the first non-rare slot only, because the flag is cleared here.
                     if (forceRatingsRefreshCard) {
                         forceRatingsRefreshCard = false;
-                        int index2 = NumberUtils.randomInt(0, AppPreferences.ratingsRefreshCards.size() - 1);
-                        HashMap<String, Object> card = AppPreferences.ratingsRefreshCards.get(index2);
+                        int index2 = NumberUtils.randomInt(0, AppPreferences.ratingRefreshPlayers.size() - 1);
+                        HashMap<String, Object> card = AppPreferences.ratingRefreshPlayers.get(index2);
                         int baseId = NumberUtils.toInt(card.get("baseId"));
                         pack.add(card);
                         baseIds.add(baseId);
                     } else {
-                        pack.add(AppPreferences.pool.get(index1));
-                        baseIds.add(NumberUtils.toInt(AppPreferences.pool.get(index1).get("baseId")));
+                        pack.add(AppPreferences.goldCards.get(index1));
+                        baseIds.add(NumberUtils.toInt(AppPreferences.goldCards.get(index1).get("baseId")));
                     }
                 }
             }

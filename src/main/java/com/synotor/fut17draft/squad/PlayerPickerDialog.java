@@ -26,8 +26,8 @@ import com.synotor.fut17draft.customViews.AutoResizeTextView;
 import com.synotor.fut17draft.customViews.CardSmall;
 import com.synotor.fut17draft.customViews.PlayerRow;
 import com.synotor.fut17draft.fragments.DraftFragment;
-import com.synotor.fut17draft.util.ImageLoader;
-import com.synotor.fut17draft.util.NumberUtils;
+import com.synotor.fut17draft.utils.ImageLoader;
+import com.synotor.fut17draft.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,11 +127,10 @@ public class PlayerPickerDialog {
                 loadPlayers.execute();
             }
         });
-        // Creates a fresh MainActivity instance only to reach its inner listener class.
-        dialog.setOnKeyListener(new MainActivity().new BackKeyListener());
+        dialog.setOnKeyListener(new MainActivity.KeyBackListener());
         dialog.show();
         // Stretches to full width and 98% of height, e.g. 1920 high gives 1882.
-        dialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+        dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
     }
 
     /**
@@ -139,7 +138,7 @@ public class PlayerPickerDialog {
      * pool so he cannot be offered again, and counts the pick.
      */
     public void replacePlayer(CardSmall pickedCard, CardSmall targetCard) {
-        targetCard.setOnTouchListener(draftFragment.swapController.new SwapTouchListener());
+        targetCard.setOnTouchListener(draftFragment.swapController.new CardTouchListener());
 
         applyCardReplacement(pickedCard, targetCard);
 
@@ -163,10 +162,10 @@ public class PlayerPickerDialog {
             }
         }
 
-        ScreenSize.pickCount++;
+        ScreenSize.currentPosition++;
         // The finish button appears on exactly the 23rd pick; it relies on each pick incrementing
         // once.
-        if (ScreenSize.pickCount == 23) {
+        if (ScreenSize.currentPosition == 23) {
             draftFragment.finishButton.setVisibility(View.VISIBLE);
         }
 
@@ -181,10 +180,10 @@ public class PlayerPickerDialog {
     private void applyCardReplacement(CardSmall card, CardSmall targetCard) {
         targetCard.setCardFromAnotherCard(card);
 
-        draftFragment.teamManager.recalculate();
-        draftFragment.draftManager.refresh();
+        draftFragment.teamManager.refreshAllChemistry();
+        draftFragment.draftManager.recalculate();
         draftFragment.positionController.updateChemistryColor(targetCard);
-        draftFragment.squadController.refresh();
+        draftFragment.squadController.updateRating();
     }
 
     public void showCaptainPicker() {
@@ -216,9 +215,9 @@ public class PlayerPickerDialog {
                 loadPlayers.execute();
             }
         });
-        dialog.setOnKeyListener(new MainActivity().new BackKeyListener());
+        dialog.setOnKeyListener(new MainActivity.KeyBackListener());
         dialog.show();
-        dialog.getWindow().setLayout(ScreenSize.width, (int) Math.round(ScreenSize.height * 0.98));
+        dialog.getWindow().setLayout(ScreenSize.dialogWidth, (int) Math.round(ScreenSize.dialogHeight * 0.98));
     }
 
     private void bindViews() {
@@ -235,9 +234,9 @@ public class PlayerPickerDialog {
     }
 
     private void applyHeaderStyle() {
-        // pickCount indexes pickTypes, so the list needs an entry for every pick count reached; a
+        // currentPosition indexes pickTypes, so the list needs an entry for every pick count reached; a
         // null type throws in the switch, and an unknown type leaves the layout's default style.
-        String pickType = playerRepository.pickTypes.get(ScreenSize.pickCount);
+        String pickType = playerRepository.pickTypes.get(ScreenSize.currentPosition);
         switch (pickType) {
             case "best":
                 headerBackground.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.choose_player_header_best));
@@ -335,7 +334,7 @@ public class PlayerPickerDialog {
                     // under the same player id key.
                     if (currentPlayer.get("playerSpecialImgUrl") != null) {
                         faces.set(i - 5,
-                                imageDownloader.load(
+                                imageDownloader.loadBitmap(
                                         currentPlayer.get("playerSpecialImgUrl").toString(),
                                         "player_" + currentPlayer.get("id"),
                                         "Players"
@@ -343,7 +342,7 @@ public class PlayerPickerDialog {
                         );
                     }else {
                         faces.set(i - 5,
-                                imageDownloader.load(
+                                imageDownloader.loadBitmap(
                                         currentPlayer.get("playerImgUrl").toString(),
                                         "player_" + currentPlayer.get("id"),
                                         "Players"
@@ -394,7 +393,7 @@ public class PlayerPickerDialog {
 
                         // The preview hint shows only before the first pick and while no hint has
                         // been counted.
-                        if (ScreenSize.hintCount == 0 && ScreenSize.pickCount == 0) {
+                        if (ScreenSize.hintCount == 0 && ScreenSize.currentPosition == 0) {
                             Toast toast = Toast.makeText(activity, "   Press and hold a player to preview   ", Toast.LENGTH_SHORT);
                             TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
                             if( v != null) v.setGravity(Gravity.CENTER);
@@ -585,10 +584,10 @@ public class PlayerPickerDialog {
 
     /**
      * Clears the card and colours its link marker red; the card must have an entry in
-     * linkMarkerByCard.
+     * positionByCard.
      */
     private void markLinkRed(CardSmall card) {
         card.clearCard();
-        draftFragment.positionController.linkMarkerByCard.get(card).setColor(activity.getResources().getColor(R.color.link_red));
+        draftFragment.positionController.positionByCard.get(card).setColor(activity.getResources().getColor(R.color.link_red));
     }
 }

@@ -98,7 +98,7 @@ public class RatingUpdater {
         else if (draftData != null)
             draftData.totalPrice = rating;
         else
-            draftSquad.chemistryScore = rating;
+            draftSquad.rating = rating;
         showRatingStars(rating);
     }
 

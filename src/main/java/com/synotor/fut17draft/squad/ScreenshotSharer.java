@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import com.synotor.fut17draft.Globals;
+import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.customViews.CardSmall;
@@ -48,10 +48,10 @@ public class ScreenshotSharer {
         }
         ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).menuButton.setVisibility(View.INVISIBLE);
         ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareButton.setVisibility(View.INVISIBLE);
-        ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.INVISIBLE); activity.topBar.setVisibility(View.INVISIBLE);
+        ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.INVISIBLE); activity.toolbar.setVisibility(View.INVISIBLE);
         // The subtitle reads "#NOBENCH" unless all 23 picks are made. With 23 picks it is cleared,
         // so an earlier "#NOBENCH" does not carry over.
-        MainActivity.screenshotOverlay.setVisibility(View.VISIBLE); MainActivity.screenshotTitle.setText("DRAFT"); if (Globals.pickedCount == 23) {MainActivity.screenshotSubtitle.setText("");} else {MainActivity.screenshotSubtitle.setText("#NOBENCH");}
+        MainActivity.screenshotOverlay.setVisibility(View.VISIBLE); MainActivity.screenshotTitle.setText("DRAFT"); if (ScreenSize.currentPosition == 23) {MainActivity.screenshotSubtitle.setText("");} else {MainActivity.screenshotSubtitle.setText("#NOBENCH");}
         MainActivity.screenshotTitle.setVisibility(View.VISIBLE); MainActivity.screenshotSubtitle.setVisibility(View.VISIBLE); MainActivity.screenshotLogo.setVisibility(View.VISIBLE);
         // The capture is taken after the visibility changes, so hidden buttons stay out of the
         // image and the overlay title and logo appear in it.
@@ -83,8 +83,8 @@ public class ScreenshotSharer {
         ((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareButton.setVisibility(View.VISIBLE);
         // The finish button is restored only when all 23 picks are made, so it stays hidden for an
         // incomplete draft.
-        if (Globals.pickedCount == 23) {((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.VISIBLE);}
-        activity.topBar.setVisibility(View.VISIBLE);
+        if (ScreenSize.currentPosition == 23) {((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.VISIBLE);}
+        activity.toolbar.setVisibility(View.VISIBLE);
         MainActivity.screenshotOverlay.setVisibility(View.INVISIBLE); MainActivity.screenshotTitle.setVisibility(View.INVISIBLE); MainActivity.screenshotSubtitle.setVisibility(View.INVISIBLE); MainActivity.screenshotLogo.setVisibility(View.INVISIBLE);
         // The shared Uri points at the file just written, not at the gallery entry.
         Uri uri = Uri.fromFile(imageFile);
@@ -94,8 +94,8 @@ public class ScreenshotSharer {
         // The subject number is the sum of the rating and chemistry labels. For example, 150 and
         // 100 give "My 250 rated FUT Draft". Both labels must hold plain integers, or the parse
         // throws after the file has been saved.
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingText.getText().toString())+Integer.parseInt(MainActivity.chemistryText.getText().toString()))+" rated FUT Draft");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Draft");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // With no app able to take the share, the user sees a toast instead of a crash.
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
@@ -115,19 +115,19 @@ public class ScreenshotSharer {
         }
         // In SBC mode the conditions panel is hidden and its third entry becomes the subtitle. In
         // squad mode the subtitle keeps whatever text it had.
-        if (MainActivity.sbcMode) {
+        if (MainActivity.hasShownWelcome) {
             SbcFragment.conditions.setVisibility(View.INVISIBLE);
             SbcFragment.conditionsButton.setVisibility(View.INVISIBLE);
             ((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).swapButton.setVisibility(View.INVISIBLE);
             ((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteButton.setVisibility(View.INVISIBLE);
-            MainActivity.screenshotSubtitle.setText(SbcFragment.conditions.card3.getText().toString()); MainActivity.screenshotTitle.setText("SBC"); MainActivity.screenshotSubtitle.setVisibility(View.VISIBLE);
+            MainActivity.screenshotSubtitle.setText(SbcFragment.conditions.challengeName.getText().toString()); MainActivity.screenshotTitle.setText("SBC"); MainActivity.screenshotSubtitle.setVisibility(View.VISIBLE);
         } else {
             ((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).formationButton.setVisibility(View.INVISIBLE);
             ((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).swapButton.setVisibility(View.INVISIBLE);
             ((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteButton.setVisibility(View.INVISIBLE);
             MainActivity.screenshotTitle.setText("SQUAD");
         }
-        activity.topBar.setVisibility(View.INVISIBLE);
+        activity.toolbar.setVisibility(View.INVISIBLE);
         MainActivity.screenshotOverlay.setVisibility(View.VISIBLE); MainActivity.screenshotTitle.setVisibility(View.VISIBLE); MainActivity.screenshotLogo.setVisibility(View.VISIBLE);
         View u = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         u.setDrawingCacheEnabled(true);
@@ -149,20 +149,20 @@ public class ScreenshotSharer {
         } catch (FileNotFoundException e) {e.printStackTrace();} catch (Exception e) {e.printStackTrace();}
         // Only the controls that belong on screen while nothing is selected come back. Swap and
         // delete stay hidden, so any selection in progress is not shown again.
-        if (MainActivity.sbcMode) {
+        if (MainActivity.hasShownWelcome) {
             SbcFragment.conditions.setVisibility(View.VISIBLE);
             SbcFragment.conditionsButton.setVisibility(View.VISIBLE);
         } else {
             ((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).formationButton.setVisibility(View.VISIBLE);
         }
-        activity.topBar.setVisibility(View.VISIBLE);
+        activity.toolbar.setVisibility(View.VISIBLE);
         MainActivity.screenshotOverlay.setVisibility(View.INVISIBLE); MainActivity.screenshotTitle.setVisibility(View.INVISIBLE); MainActivity.screenshotSubtitle.setVisibility(View.INVISIBLE); MainActivity.screenshotLogo.setVisibility(View.INVISIBLE);
         Uri uri = Uri.fromFile(imageFile);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingText.getText().toString())+Integer.parseInt(MainActivity.chemistryText.getText().toString()))+" rated FUT Squad");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Squad");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
         bitmap.recycle();
@@ -177,7 +177,7 @@ public class ScreenshotSharer {
         if (!file.exists()) {
             file.mkdirs();
         }
-        ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).menuButton.setVisibility(View.INVISIBLE); ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareButton.setVisibility(View.INVISIBLE); activity.topBar.setVisibility(View.INVISIBLE);
+        ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).menuButton.setVisibility(View.INVISIBLE); ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareButton.setVisibility(View.INVISIBLE); activity.toolbar.setVisibility(View.INVISIBLE);
         // The flag b records whether any bench slot is empty.
         MainActivity.screenshotOverlay.setVisibility(View.VISIBLE); MainActivity.screenshotTitle.setText("DRAFT"); boolean b = false;
         // "#NOBENCH" appears if at least one bench card has no player. An empty benchCards list
@@ -202,14 +202,14 @@ public class ScreenshotSharer {
             fout.close();
             MediaStore.Images.Media.insertImage(activity.getContentResolver(),bitmap, "Screen", "screen");
         } catch (FileNotFoundException e) {e.printStackTrace();} catch (Exception e) {e.printStackTrace();}
-        ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).menuButton.setVisibility(View.VISIBLE); ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareButton.setVisibility(View.VISIBLE); activity.topBar.setVisibility(View.VISIBLE);
+        ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).menuButton.setVisibility(View.VISIBLE); ((BenchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).shareButton.setVisibility(View.VISIBLE); activity.toolbar.setVisibility(View.VISIBLE);
         MainActivity.screenshotOverlay.setVisibility(View.INVISIBLE); MainActivity.screenshotTitle.setVisibility(View.INVISIBLE); MainActivity.screenshotSubtitle.setVisibility(View.INVISIBLE); MainActivity.screenshotLogo.setVisibility(View.INVISIBLE);
         Uri uri = Uri.fromFile(imageFile);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingText.getText().toString())+Integer.parseInt(MainActivity.chemistryText.getText().toString()))+" rated FUT Draft");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Draft");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
         bitmap.recycle();
@@ -226,7 +226,7 @@ public class ScreenshotSharer {
         }
         // This variant hides only the top bar, because it has no fragment buttons to hide. The
         // subtitle is neither set nor shown.
-        activity.topBar.setVisibility(View.INVISIBLE);
+        activity.toolbar.setVisibility(View.INVISIBLE);
         MainActivity.screenshotOverlay.setVisibility(View.VISIBLE); MainActivity.screenshotTitle.setText("SQUAD"); MainActivity.screenshotTitle.setVisibility(View.VISIBLE); MainActivity.screenshotLogo.setVisibility(View.VISIBLE);
         View u = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         u.setDrawingCacheEnabled(true);
@@ -246,14 +246,14 @@ public class ScreenshotSharer {
             fout.close();
             MediaStore.Images.Media.insertImage(activity.getContentResolver(),bitmap, "Screen", "screen");
         } catch (FileNotFoundException e) {e.printStackTrace();} catch (Exception e) {e.printStackTrace();}
-        activity.topBar.setVisibility(View.VISIBLE);
+        activity.toolbar.setVisibility(View.VISIBLE);
         MainActivity.screenshotOverlay.setVisibility(View.INVISIBLE); MainActivity.screenshotTitle.setVisibility(View.INVISIBLE); MainActivity.screenshotLogo.setVisibility(View.INVISIBLE);
         Uri uri = Uri.fromFile(imageFile);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingText.getText().toString())+Integer.parseInt(MainActivity.chemistryText.getText().toString()))+" rated FUT Squad");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Squad");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
         bitmap.recycle();

@@ -25,7 +25,7 @@ public class SquadPicker {
 
     int lastIndex;
     /**
-     * Holds 23 entries, indexed by ScreenSize.pickIndex. The first two are always "best".
+     * Holds 23 entries, indexed by ScreenSize.currentPosition. The first two are always "best".
      */
     public ArrayList<String> pickTypes = new ArrayList<>();
     int legendChance;
@@ -46,13 +46,13 @@ public class SquadPicker {
 
         // Scales each pick_prob by 476 onto the 0–10000 draw. For example, with a pick_prob of 5 a
         // bucket covers 2380 values. Any draw above goodMax counts as "best", whatever bestMax is.
-        int silverMax = CardCollection.pickTypeMap.get("silver").get("pick_prob") * 476;
-        int badMax = silverMax + CardCollection.pickTypeMap.get("bad").get("pick_prob") * 476;
-        int normalMax = badMax + CardCollection.pickTypeMap.get("normal").get("pick_prob") * 476;
-        int goodMax = normalMax + CardCollection.pickTypeMap.get("good").get("pick_prob") * 476;
-        int bestMax = goodMax + CardCollection.pickTypeMap.get("best").get("pick_prob") * 476;
+        int silverMax = CardCollection.packProbabilities.get("silver").get("pick_prob") * 476;
+        int badMax = silverMax + CardCollection.packProbabilities.get("bad").get("pick_prob") * 476;
+        int normalMax = badMax + CardCollection.packProbabilities.get("normal").get("pick_prob") * 476;
+        int goodMax = normalMax + CardCollection.packProbabilities.get("good").get("pick_prob") * 476;
+        int bestMax = goodMax + CardCollection.packProbabilities.get("best").get("pick_prob") * 476;
 
-        legendChance = CardCollection.pickTypeMap.get("legend").get("pick_prob");
+        legendChance = CardCollection.packProbabilities.get("legend").get("pick_prob");
 
         // Starts at 2 for the two fixed "best" entries. It later lowers the legend chance per pick
         // as "best" picks become more common.
@@ -82,10 +82,10 @@ public class SquadPicker {
     public ArrayList<HashMap<String, Object>> pickCardsForPosition(String position) {
         picked = new ArrayList<>();
 
-        String pick_type = pickTypes.get(ScreenSize.pickIndex);
+        String pick_type = pickTypes.get(ScreenSize.currentPosition);
 
-        int lower = CardCollection.pickTypeMap.get(pick_type).get("lower");
-        int upper = CardCollection.pickTypeMap.get(pick_type).get("upper");
+        int lower = CardCollection.packProbabilities.get(pick_type).get("lower");
+        int upper = CardCollection.packProbabilities.get(pick_type).get("upper");
 
         List<String> randomPositions = positionMap.get(position);
 
@@ -213,7 +213,7 @@ public class SquadPicker {
         ArrayList<String> squadPositions = new ArrayList<>();
 
         for (int i1 = 0; i1 < 5; i1++)
-            squadPositions.add(owner.draftFragment.formationLabels.slotPositions.get(owner.captainCandidates.get(i1)));
+            squadPositions.add(owner.draftFragment.squadManager.positionsByCard.get(owner.captainCandidates.get(i1)));
 
         // Wide forward and wing-back slots are mapped to positions that have card lists.
         for (int i1 = 0; i1 < 5; i1++) {
@@ -229,8 +229,8 @@ public class SquadPicker {
         }
 
 
-        int lower = CardCollection.pickTypeMap.get("best").get("lower");
-        int upper = CardCollection.pickTypeMap.get("best").get("upper");
+        int lower = CardCollection.packProbabilities.get("best").get("lower");
+        int upper = CardCollection.packProbabilities.get("best").get("upper");
 
         picked = new ArrayList<>();
         cardsByPosition = null;

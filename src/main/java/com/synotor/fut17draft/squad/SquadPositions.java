@@ -83,15 +83,15 @@ public class SquadPositions {
         // squad builder, or the SBC position mapper, tried in that order.
         if (draftFragment != null) {
             for (Map.Entry<CardSmall, PositionDisplay> entry : positionByCard.entrySet()) {
-                entry.getValue().setText(draftFragment.squadManager.cardTexts.get(entry.getKey()));
+                entry.getValue().setText(draftFragment.squadManager.positionsByCard.get(entry.getKey()));
             }
         } else if (squadFragment != null) {
             for (Map.Entry<CardSmall, PositionDisplay> entry : positionByCard.entrySet()) {
-                entry.getValue().setText(squadFragment.cardPositions.map.get(entry.getKey()));
+                entry.getValue().setText(squadFragment.cardPositions.positionLabels.get(entry.getKey()));
             }
         } else {
             for (Map.Entry<CardSmall, PositionDisplay> entry : positionByCard.entrySet()) {
-                entry.getValue().setText(draftSquadData.positionMapper.map.get(entry.getKey()));
+                entry.getValue().setText(draftSquadData.positionMapper.positionLabels.get(entry.getKey()));
             }
         }
     }

@@ -65,7 +65,7 @@ public class TradingBadgeNameFragment extends Fragment {
             setupViews();
             updateBadge();
         }
-        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("STORE_FRAGMENT");
         return view;
     }
 
@@ -85,10 +85,10 @@ public class TradingBadgeNameFragment extends Fragment {
             awaitingClubResult = false;
             // Restores the club id from preferences; -1 if none saved, which makes Done ask for a
             // badge.
-            TradingChooseClubFragment.clubId = AppPreferences.preferences.getInt("trading_club_id", -1);
-            nameEditText.setText(AppPreferences.preferences.getString("trading_name", "null"));
+            TradingChooseClubFragment.selectedClubId = AppPreferences.prefs.getInt("trading_club_id", -1);
+            nameEditText.setText(AppPreferences.prefs.getString("trading_name", "null"));
             // Uses the "Large_Clubs" image set, while updateBadge uses "Clubs".
-            badge.setImageBitmap(new ImageLoader(activity).loadBitmap("", "club_" + AppPreferences.preferences.getInt("trading_club_id", -1), "Large_Clubs"));
+            badge.setImageBitmap(new ImageLoader(activity).loadBitmap("", "club_" + AppPreferences.prefs.getInt("trading_club_id", -1), "Large_Clubs"));
         }
     }
 
@@ -140,13 +140,13 @@ public class TradingBadgeNameFragment extends Fragment {
     private void updateBadge() {
         // With no saved profile only the outline is shown; with one, the badge replaces the
         // outline and the name is prefilled.
-        if (AppPreferences.preferences.getInt("trading_club_id", -1) == -1) {
+        if (AppPreferences.prefs.getInt("trading_club_id", -1) == -1) {
             badge.setVisibility(View.INVISIBLE);
         } else {
             badge.setVisibility(View.VISIBLE);
             badgeOutline.setVisibility(View.INVISIBLE);
-            nameEditText.setText(AppPreferences.preferences.getString("trading_name", "null"));
-            badge.setImageBitmap(new ImageLoader(activity).loadBitmap("", "club_" + AppPreferences.preferences.getInt("trading_club_id", -1), "Clubs"));
+            nameEditText.setText(AppPreferences.prefs.getString("trading_name", "null"));
+            badge.setImageBitmap(new ImageLoader(activity).loadBitmap("", "club_" + AppPreferences.prefs.getInt("trading_club_id", -1), "Clubs"));
         }
     }
 
@@ -264,7 +264,7 @@ public class TradingBadgeNameFragment extends Fragment {
                     if (bounds.contains(view.getLeft() + (int) (event.getX()), view.getTop() + (int) (event.getY()))) {
                         // Back returns to the trading hub if a profile is already saved, otherwise
                         // to the tutorial.
-                        if (AppPreferences.preferences.getInt("trading_club_id", -1) != -1) {
+                        if (AppPreferences.prefs.getInt("trading_club_id", -1) != -1) {
                             activity.showFragment("TRADING_FIRST_FRAGMENT");
                         } else {
                             activity.showFragment("TRADING_TUTORIAL_FRAGMENT");
@@ -300,7 +300,7 @@ public class TradingBadgeNameFragment extends Fragment {
                 case MotionEvent.ACTION_UP:
                     doneButton.setTextColor(activity.getResources().getColor(R.color.trading_blue));
                     if (bounds.contains(view.getLeft() + (int) (event.getX()), view.getTop() + (int) (event.getY()))) {
-                        if (TradingChooseClubFragment.clubId == -1) {
+                        if (TradingChooseClubFragment.selectedClubId == -1) {
                             activity.showToast("Please, choose outer_badge", Toast.LENGTH_SHORT);
                         } else if (nameEditText.getText().toString().equals("")) {
                             activity.showToast("Please, enter name", Toast.LENGTH_SHORT);
@@ -308,7 +308,7 @@ public class TradingBadgeNameFragment extends Fragment {
                             // Only the first profile save on API 23 and up goes through the
                             // location permission check; saveAndContinue is not called directly on
                             // that path.
-                            if (AppPreferences.preferences.getInt("trading_club_id", -1) == -1) {
+                            if (AppPreferences.prefs.getInt("trading_club_id", -1) == -1) {
                                 // no trading profile saved yet
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     LocationPermissionHelper.checkLocationPermission(activity);
@@ -328,15 +328,15 @@ public class TradingBadgeNameFragment extends Fragment {
 
     public void saveAndContinue() {
         // apply() writes asynchronously, but the reads below see the in-memory values at once.
-        AppPreferences.editor.putInt("trading_club_id", TradingChooseClubFragment.clubId);
+        AppPreferences.editor.putInt("trading_club_id", TradingChooseClubFragment.selectedClubId);
         AppPreferences.editor.putString("trading_name", nameEditText.getText().toString());
         AppPreferences.editor.apply();
         // refresh the advertised trading name with the saved profile
         if (BluetoothTradeFragment.bluetoothAdapter != null) {
             // Advertised name format is name:{clubId}:suffix, built from the values just saved.
             BluetoothTradeFragment.tradingAdapterName =
-                    AppPreferences.preferences.getString("trading_name", "null")
-                    + ":{" + AppPreferences.preferences.getInt("trading_club_id", -1)
+                    AppPreferences.prefs.getString("trading_name", "null")
+                    + ":{" + AppPreferences.prefs.getInt("trading_club_id", -1)
                     + "}" + ":" + com.jaredrummler.android.device.DeviceName.getDeviceName();
         }
         activity.showFragment("TRADING_FIRST_FRAGMENT");

@@ -13,7 +13,7 @@ import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.customViews.AutoResizeTextView;
-import com.synotor.fut17draft.util.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
  * Second step of the trading flow. It shows a 4-column grid of clubs for the league picked in
@@ -166,7 +166,7 @@ public class TradingChooseClubFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_trading_choose_club, container, false);
             setUpRecyclerView();
         }
-        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("STORE_FRAGMENT");
         // Runs on every visit because the league may have changed since the cached view was built.
         // The adapter reads clubNames and clubIds directly, so the next line is what makes the
         // reused grid show the new list.
@@ -222,7 +222,7 @@ public class TradingChooseClubFragment extends Fragment {
             // The id is stored on the holder because the click listener is created once per
             // holder. Recycled holders get the id of the club now shown at this position.
             holder.clubId = clubIds[position];
-            holder.logoView.setImageBitmap(imageLoader.getBitmap("", "club_" + clubIds[position], "Large_Clubs"));
+            holder.logoView.setImageBitmap(imageLoader.loadBitmap("", "club_" + clubIds[position], "Large_Clubs"));
             holder.nameView.setText(clubNames[position]);
         }
 
@@ -257,7 +257,7 @@ public class TradingChooseClubFragment extends Fragment {
                         // screen displays the chosen club's logo instead of an empty outline.
                         TradingBadgeNameFragment.badgeOutline.setVisibility(View.INVISIBLE);
                         TradingBadgeNameFragment.badge.setVisibility(View.VISIBLE);
-                        TradingBadgeNameFragment.badge.setImageBitmap(imageLoader.getBitmap("", "club_" + selectedClubId, "Large_Clubs"));
+                        TradingBadgeNameFragment.badge.setImageBitmap(imageLoader.loadBitmap("", "club_" + selectedClubId, "Large_Clubs"));
                         mainActivity.showFragment("TRADING_CHOOSE_BADGE_AND_NAME_FRAGMENT");
                     }
                 });

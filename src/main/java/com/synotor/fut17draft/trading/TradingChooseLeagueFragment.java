@@ -14,7 +14,7 @@ import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.customViews.AutoResizeTextView;
 import com.synotor.fut17draft.squad.AppPreferences;
-import com.synotor.fut17draft.util.ImageLoader;
+import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
  * First step of the trading flow. It shows a 4-column grid of the leagues listed in
@@ -51,7 +51,7 @@ public class TradingChooseLeagueFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_trading_choose_league, container, false);
             setUpRecyclerView();
         }
-        ((MainActivity) getActivity()).updateBarForFragment("STORE_FRAGMENT");
+        ((MainActivity) getActivity()).updateActionBar("STORE_FRAGMENT");
         return rootView;
     }
 
@@ -96,7 +96,7 @@ public class TradingChooseLeagueFragment extends Fragment {
             // AppPreferences.leagueIds and leagueNames are read as parallel arrays. The count
             // comes from leagueNames, so leagueIds must be at least as long.
             holder.leagueId = AppPreferences.leagueIds[position];
-            holder.logoView.setImageBitmap(imageLoader.getBitmap("", "league_" + AppPreferences.leagueIds[position], "Leagues"));
+            holder.logoView.setImageBitmap(imageLoader.loadBitmap("", "league_" + AppPreferences.leagueIds[position], "Leagues"));
             holder.nameView.setText(AppPreferences.leagueNames[position]);
         }
 

@@ -1,0 +1,129 @@
+package com.synotor.fut17draft.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synotor.fut17draft.MainActivity;
+import com.synotor.fut17draft.R;
+import com.synotor.fut17draft.ScreenSize;
+import com.synotor.fut17draft.customViews.CardSmall;
+import com.synotor.fut17draft.customViews.PositionDisplay;
+import com.synotor.fut17draft.customViews.SquadRowView;
+import com.synotor.fut17draft.squad.FormationChemistry;
+import com.synotor.fut17draft.squad.FormationLabels;
+import com.synotor.fut17draft.squad.RatingUpdater;
+import com.synotor.fut17draft.squad.SquadManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows the squad builder squad chosen in My Squads: its 11 players on the pitch of its formation,
+ * and its rating and chemistry in the action bar.
+ */
+public class SavedSquadFragment extends Fragment {
+
+    MainActivity mainActivity;
+    View rootView;
+    SquadRowView squadRow;
+
+    int[] cardIds = {R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5, R.id.card_6, R.id.card_7,
+            R.id.card_8, R.id.card_9, R.id.card_10, R.id.card_11};
+    int[] positionIds = {R.id.pos_1, R.id.pos_2, R.id.pos_3, R.id.pos_4, R.id.pos_5, R.id.pos_6, R.id.pos_7,
+            R.id.pos_8, R.id.pos_9, R.id.pos_10, R.id.pos_11};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mainActivity = (MainActivity) getActivity();
+        if (rootView == null || squadRow != ScreenSize.adView) {
+            squadRow = ScreenSize.adView;
+            rootView = inflater.inflate(SquadManager.getSquadLayoutIds().get(squadRow.getFormation()), container, false);
+            showSquad();
+        }
+
+        mainActivity.updateActionBar("SAVED_SQUAD_FRAGMENT");
+        mainActivity.showSavedSquadBar();
+        showSquadStats();
+
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
+
+    private void showSquad() {
+        List<CardSmall> cards = new ArrayList<>();
+        for (int cardId : cardIds)
+            cards.add((CardSmall) rootView.findViewById(cardId));
+
+        List<HashMap<String, Object>> players = squadRow.getPlayers();
+        for (int i = 0; i < cards.size(); i++)
+            if (players.get(i) != null)
+                cards.get(i).setCardFromPlayer(players.get(i));
+
+        FormationLabels formationLabels = new FormationLabels();
+        formationLabels.setFormation(squadRow.getFormation(), cards);
+        for (int i = 0; i < 11; i++) {
+            PositionDisplay positionDisplay = (PositionDisplay) rootView.findViewById(positionIds[i]);
+            positionDisplay.setTypeface(MainActivity.typefaceRegular);
+            positionDisplay.setText(formationLabels.positionLabels.get(cards.get(i)));
+        }
+        FormationChemistry formationChemistry = new FormationChemistry(mainActivity);
+        formationChemistry.setFormation(rootView, squadRow.getFormation());
+        formationChemistry.refreshAllChemistry();
+
+        rootView.findViewById(R.id.swap_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.delete_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.formation_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.sbc_conditions_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.sbc_conditions).setVisibility(View.INVISIBLE);
+        ((TextView) rootView.findViewById(R.id.bottom_right_sign_synotor)).setTypeface(MainActivity.typefaceRegular);
+        ((TextView) rootView.findViewById(R.id.bottom_left_sign_squad)).setTypeface(MainActivity.typefaceRegular);
+    }
+
+    private void showSquadStats() {
+        int rating = Integer.parseInt(squadRow.getSquadRating());
+        int chemistry = Integer.parseInt(squadRow.getSquadChemistry());
+        MainActivity.ratingValue.setText(String.valueOf(rating));
+        MainActivity.chemistryValue.setText(String.valueOf(chemistry));
+        MainActivity.chemistryProgressBar.setProgress(chemistry);
+        new RatingUpdater(mainActivity).showRatingStars(rating);
+    }
+
+    public void deleteSquad() {
+        File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads_not_drafts");
+        try {
+            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
+            ArrayList<HashMap<String, Object>> squads = (ArrayList<HashMap<String, Object>>) inputStream.readObject();
+            inputStream.close();
+            for (int i = squads.size() - 1; i >= 0; i--)
+                if ((int) squads.get(i).get("id") == squadRow.getId())
+                    squads.remove(i);
+            ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file));
+            outputStream.writeObject(squads);
+            outputStream.flush();
+            outputStream.close();
+        } catch (Exception e) {
+            Log.i("blah", "Error during deleting from local storage." + e.getMessage());
+        }
+        mainActivity.showFragment("MY_SQUADS_FRAGMENT");
+    }
+}
