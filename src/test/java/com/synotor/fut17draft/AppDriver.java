@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -51,6 +53,26 @@ public final class AppDriver {
             }
             looper.idleFor(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** A finger down and up in the middle of the view, as its touch listeners expect. */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle(0);
+    }
+
+    /** The screen the activity shows now. */
+    public static Fragment current(MainActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Draws the activity's window, and any dialog showing on top, to target/screenshots/name.png. */
