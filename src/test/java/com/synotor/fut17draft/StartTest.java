@@ -1,0 +1,154 @@
+package com.synotor.fut17draft;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.synotor.fut17draft.data.CardCollection;
+import com.synotor.fut17draft.fragments.AboutFragment;
+import com.synotor.fut17draft.fragments.DraftFragment;
+import com.synotor.fut17draft.fragments.MainMenuFragment;
+import com.synotor.fut17draft.fragments.MyClubFragment;
+import com.synotor.fut17draft.fragments.MyClubFragment2;
+import com.synotor.fut17draft.squad.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: MainActivity loads the player database and shows the main menu; its boxes open their screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartTest.TextToastWithView.class)
+public class StartTest {
+
+    /** The app targets SDK 23, where a text toast has a message view (the app centres it); the host's toasts have none. */
+    @Implements(Toast.class)
+    public static class TextToastWithView extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView message = new TextView(context);
+            message.setId(android.R.id.message);
+            message.setText(text);
+            toast.setView(message);
+            return toast;
+        }
+    }
+
+    /** The first start reads the assets; the second (same preferences) restores them from the preferences. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstStartLoadsAssetsAndShowsMainMenuSecondStartRestoresFromPrefs() throws Exception {
+        ActivityController<MainActivity> first = AppDriver.start();
+        MainActivity activity = first.get();
+        assertLoaded("Syncing player database.\nPlease, don't turn off your device.");
+        AppDriver.screenshot(activity, "start_main_menu");
+        assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
+        assertEquals("MAIN_FRAGMENT", AppDriver.current(activity).getTag());
+        assertFalse(activity.getSupportActionBar().isShowing());
+        View menu = AppDriver.current(activity).getView();
+        assertEquals("DRAFT", text(menu, R.id.box_draft_text));
+        assertEquals("SQUAD BUILDING", text(menu, R.id.box_squad_builder_text));
+        assertEquals("MY CLUB", text(menu, R.id.box_my_club_text));
+        assertEquals("NEWS", text(menu, R.id.box_news_text));
+        assertEquals("ABOUT", text(menu, R.id.box_about_text));
+        // db.json's first striker, and this load put that very card into the gold pool.
+        HashMap<String, Object> striker = CardCollection.playersDb.get("ST").get(0);
+        assertEquals("G. Korivan", striker.get("name"));
+        assertTrue(AppPreferences.goldCards.stream().anyMatch(card -> card == striker));
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertFalse(prefs.getBoolean("v2_is_first_use", true));
+        prefs.edit().putString("players_db", prefs.getString("players_db", null).replace("G. Korivan", "Saved Name")).commit();
+        first.pause().stop().destroy();
+
+        MainActivity second = AppDriver.start().get();
+        assertLoaded("Syncing player database.\nPlease, wait.");
+        assertTrue(AppDriver.current(second) instanceof MainMenuFragment);
+        assertEquals("Saved Name", CardCollection.playersDb.get("ST").get(0).get("name"));
+    }
+
+    /** DRAFT, SQUAD BUILDING, MY CLUB and ABOUT open their screens, NEWS opens Instagram; back on the menu does nothing. */
+    @Test
+    public void mainMenuBoxesOpenTheirScreens() {
+        MainActivity activity = AppDriver.start().get();
+        int stack = activity.getSupportFragmentManager().getBackStackEntryCount();
+        activity.onBackPressed();
+        AppDriver.idle(0);
+        assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
+        assertFalse(activity.isFinishing());
+        assertEquals(stack, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        assertOpens(activity, R.id.box_squad_builder, MyClubFragment2.class, "SQUAD_BUILDING_MENU_FRAGMENT");
+        assertOpens(activity, R.id.box_my_club, MyClubFragment.class, "MY_CLUB_FRAGMENT");
+        assertOpens(activity, R.id.box_about, AboutFragment.class, "ABOUT_FRAGMENT");
+
+        AppDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.box_news));
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, news.getAction());
+        assertEquals("instagram.com", news.getData().getHost());
+        assertEquals("com.instagram.android", news.getPackage());
+        assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
+
+        // Last: the draft opens on its captain picker, which stays until a captain is chosen.
+        AppDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.box_draft));
+        assertSame(DraftFragment.class, AppDriver.current(activity).getClass());
+        assertEquals("DRAFT_FRAGMENT", AppDriver.current(activity).getTag());
+    }
+
+    /** The stand-ins let the app run offline, and the network check still follows the connection every 5 s. */
+    @Test
+    public void networkCheckFollowsTheConnection() {
+        MainActivity activity = AppDriver.start().get();
+        assertTrue(MainActivity.isNetworkConnected);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppDriver.idle(5000);
+        assertFalse(MainActivity.isNetworkConnected);
+    }
+
+    private static void assertLoaded(String message) {
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        assertEquals(message, shadowOf(loading).getMessage().toString());
+        assertFalse(loading.isShowing());
+    }
+
+    /** Taps a box, checks the screen it opens, and goes back to the menu with the back key. */
+    private static void assertOpens(MainActivity activity, int box, Class<? extends Fragment> screen, String tag) {
+        AppDriver.tap(AppDriver.current(activity).getView().findViewById(box));
+        Fragment shown = AppDriver.current(activity);
+        assertSame(screen, shown.getClass());
+        assertEquals(tag, shown.getTag());
+        activity.onBackPressed();
+        AppDriver.idle(0);
+        assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
