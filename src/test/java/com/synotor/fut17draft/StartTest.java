@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.fragments.AboutFragment;
@@ -23,12 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -41,22 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start: MainActivity loads the player database and shows the main menu; its boxes open their screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartTest.TextToastWithView.class)
 public class StartTest {
-
-    /** The app targets SDK 23, where a text toast has a message view (the app centres it); the host's toasts have none. */
-    @Implements(Toast.class)
-    public static class TextToastWithView extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            TextView message = new TextView(context);
-            message.setId(android.R.id.message);
-            message.setText(text);
-            toast.setView(message);
-            return toast;
-        }
-    }
 
     /** The first start reads the assets; the second (same preferences) restores them from the preferences. */
     @Test
