@@ -1,0 +1,127 @@
+package com.synotor.fut17draft.share;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.synotor.fut17draft.AppDriver;
+import com.synotor.fut17draft.MainActivity;
+import com.synotor.fut17draft.R;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: SHARE in each screen's options menu asks for storage, writes the square screenshot and sends the chooser. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShareScreenshotTest.TextToast.class)
+public class ShareScreenshotTest {
+
+    /** A text toast carries its message view, as it does for this app's target SDK (23) on a device. */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView message = new TextView(context);
+            message.setId(android.R.id.message);
+            message.setText(text);
+            toast.setView(message);
+            return toast;
+        }
+    }
+
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @Test
+    public void draftAsksForStorageThenSharesTheSquareScreenshot() throws Exception {
+        MainActivity activity = AppDriver.start().get();
+        AppDriver.tap(activity.findViewById(R.id.box_draft));
+        AppDriver.idle(3000);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.row_1));
+        AppDriver.idle(1000);
+
+        tapMenuRow("SHARE");
+        AppDriver.screenshot(activity, "share_permission_dialog");
+        tapOkAndAnswer(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals("   To share your squad you need to give permission to Storage   ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        tapMenuRow("SHARE");
+        tapOkAndAnswer(activity, PackageManager.PERMISSION_GRANTED);
+        assertShared(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_draft");
+        assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
+    }
+
+    /** OK on the explanation asks for storage (request 313); the system's answer comes back to the activity. */
+    private static void tapOkAndAnswer(MainActivity activity, int answer) {
+        MaterialDialog explanation = (MaterialDialog) ShadowDialog.getLatestDialog();
+        AppDriver.tap(explanation.getActionButton(DialogAction.POSITIVE));
+        assertEquals(313, shadowOf(activity).getLastRequestedPermission().requestCode);
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertArrayEquals(STORAGE, request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
+        AppDriver.idle(0);
+    }
+
+    /** The overlay shows the kind, the square JPEG is written and the chooser carries it with its subject. */
+    private static void assertShared(MainActivity activity, String title, String subtitle, String kind, String name) throws Exception {
+        assertEquals(title, MainActivity.screenshotTitle.getText().toString());
+        assertEquals(subtitle, MainActivity.screenshotSubtitle.getText().toString());
+        File image = new File(Environment.getExternalStorageDirectory(), "Android/data/com.synotor.fut17draft/Screenshots/screenshot.jpg");
+        Bitmap shared = BitmapFactory.decodeFile(image.getPath());
+        assertEquals(shared.getHeight(), shared.getWidth());
+        Files.copy(image.toPath(), new File("target/screenshots", name + ".jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share Screenshot", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        int points = Integer.parseInt(MainActivity.ratingValue.getText().toString()) + Integer.parseInt(MainActivity.chemistryValue.getText().toString());
+        assertEquals("My " + points + " rated " + kind, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static void tapMenuRow(String label) {
+        AppDriver.tap(MainActivity.optionsButton);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ArrayList<View> found = new ArrayList<>();
+        popup.getContentView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        AppDriver.tap((View) found.get(0).getParent());
+    }
+}
