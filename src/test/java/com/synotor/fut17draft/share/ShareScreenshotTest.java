@@ -9,16 +9,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.synotor.fut17draft.AppDriver;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.synotor.fut17draft.fragments.BenchFragment;
+import com.synotor.fut17draft.fragments.SavedSquadFragment;
+import com.synotor.fut17draft.sbc.SbcFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +87,55 @@ public class ShareScreenshotTest {
         tapOkAndAnswer(activity, PackageManager.PERMISSION_GRANTED);
         assertShared(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_draft");
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapMenuRow("SHARE");
+        assertEquals("No App Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachScreenSharesItsOwnKind() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        MainActivity activity = AppDriver.start().get();
+        AppDriver.tap(activity.findViewById(R.id.box_draft));
+        AppDriver.idle(3000);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.row_1));
+        AppDriver.idle(1000);
+        tapMenuRow("SAVE");
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+        AppDriver.tap(MainActivity.backButton);
+
+        AppDriver.tap(activity.findViewById(R.id.box_squad_builder));
+        AppDriver.tap(activity.findViewById(R.id.box_squad_builder));
+        tapMenuRow("SHARE");
+        assertShared(activity, "SQUAD", null, "FUT Squad", "share_squad_builder");
+        tapMenuRow("SAVE");
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+        AppDriver.tap(MainActivity.backButton);
+
+        AppDriver.tap(activity.findViewById(R.id.box_sbc));
+        AppDriver.tap(activity.findViewById(R.id.cat_1));
+        AppDriver.tap(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0));
+        AppDriver.tap(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0));
+        tapMenuRow("SHARE");
+        assertShared(activity, "SBC", SbcFragment.conditions.challengeName.getText().toString(), "FUT Squad", "share_sbc");
+        for (int i = 0; i < 4; i++) AppDriver.tap(MainActivity.backButton);
+        AppDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.back_button));
+
+        AppDriver.tap(activity.findViewById(R.id.box_my_club));
+        AppDriver.tap(activity.findViewById(R.id.box_drafts));
+        AppDriver.tap(((ViewGroup) activity.findViewById(R.id.scrollview_linear_layout)).getChildAt(0));
+        assertTrue(AppDriver.current(activity) instanceof BenchFragment);
+        tapMenuRow("SHARE");
+        assertShared(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_saved_draft");
+        AppDriver.tap(MainActivity.backButton);
+        AppDriver.tap(MainActivity.backButton);
+
+        AppDriver.tap(activity.findViewById(R.id.box_squads));
+        AppDriver.tap(((ViewGroup) activity.findViewById(R.id.scrollview_linear_layout)).getChildAt(0));
+        assertTrue(AppDriver.current(activity) instanceof SavedSquadFragment);
+        tapMenuRow("SHARE");
+        assertShared(activity, "SQUAD", null, "FUT Squad", "share_saved_squad");
     }
 
     /** OK on the explanation asks for storage (request 313); the system's answer comes back to the activity. */
@@ -98,14 +152,15 @@ public class ShareScreenshotTest {
         AppDriver.idle(0);
     }
 
-    /** The overlay shows the kind, the square JPEG is written and the chooser carries it with its subject. */
+    /** The overlay shows the kind (and the subtitle, where the screen sets one), the square JPEG is written and the chooser carries it with its subject. */
     private static void assertShared(MainActivity activity, String title, String subtitle, String kind, String name) throws Exception {
         assertEquals(title, MainActivity.screenshotTitle.getText().toString());
-        assertEquals(subtitle, MainActivity.screenshotSubtitle.getText().toString());
+        if (subtitle != null) assertEquals(subtitle, MainActivity.screenshotSubtitle.getText().toString());
         File image = new File(Environment.getExternalStorageDirectory(), "Android/data/com.synotor.fut17draft/Screenshots/screenshot.jpg");
         Bitmap shared = BitmapFactory.decodeFile(image.getPath());
         assertEquals(shared.getHeight(), shared.getWidth());
         Files.copy(image.toPath(), new File("target/screenshots", name + ".jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertTrue(image.delete());
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
