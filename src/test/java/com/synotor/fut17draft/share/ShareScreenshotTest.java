@@ -83,9 +83,7 @@ public class ShareScreenshotTest {
         assertEquals("   To share your squad you need to give permission to Storage   ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        tapMenuRow("SHARE");
-        tapOkAndAnswer(activity, PackageManager.PERMISSION_GRANTED);
-        assertShared(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_draft");
+        shareBothWays(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_draft");
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -95,7 +93,6 @@ public class ShareScreenshotTest {
 
     @Test
     public void eachScreenSharesItsOwnKind() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         MainActivity activity = AppDriver.start().get();
         AppDriver.tap(activity.findViewById(R.id.box_draft));
         AppDriver.idle(3000);
@@ -107,8 +104,7 @@ public class ShareScreenshotTest {
 
         AppDriver.tap(activity.findViewById(R.id.box_squad_builder));
         AppDriver.tap(activity.findViewById(R.id.box_squad_builder));
-        tapMenuRow("SHARE");
-        assertShared(activity, "SQUAD", null, "FUT Squad", "share_squad_builder");
+        shareBothWays(activity, "SQUAD", null, "FUT Squad", "share_squad_builder");
         tapMenuRow("SAVE");
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
         AppDriver.tap(MainActivity.backButton);
@@ -117,8 +113,7 @@ public class ShareScreenshotTest {
         AppDriver.tap(activity.findViewById(R.id.cat_1));
         AppDriver.tap(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0));
         AppDriver.tap(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0));
-        tapMenuRow("SHARE");
-        assertShared(activity, "SBC", SbcFragment.conditions.challengeName.getText().toString(), "FUT Squad", "share_sbc");
+        shareBothWays(activity, "SBC", SbcFragment.conditions.challengeName.getText().toString(), "FUT Squad", "share_sbc");
         for (int i = 0; i < 4; i++) AppDriver.tap(MainActivity.backButton);
         AppDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.back_button));
 
@@ -126,16 +121,24 @@ public class ShareScreenshotTest {
         AppDriver.tap(activity.findViewById(R.id.box_drafts));
         AppDriver.tap(((ViewGroup) activity.findViewById(R.id.scrollview_linear_layout)).getChildAt(0));
         assertTrue(AppDriver.current(activity) instanceof BenchFragment);
-        tapMenuRow("SHARE");
-        assertShared(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_saved_draft");
+        shareBothWays(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_saved_draft");
         AppDriver.tap(MainActivity.backButton);
         AppDriver.tap(MainActivity.backButton);
 
         AppDriver.tap(activity.findViewById(R.id.box_squads));
         AppDriver.tap(((ViewGroup) activity.findViewById(R.id.scrollview_linear_layout)).getChildAt(0));
         assertTrue(AppDriver.current(activity) instanceof SavedSquadFragment);
+        shareBothWays(activity, "SQUAD", null, "FUT Squad", "share_saved_squad");
+    }
+
+    /** Shares once through the storage request, then straight away now that storage is granted. */
+    private static void shareBothWays(MainActivity activity, String title, String subtitle, String kind, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
         tapMenuRow("SHARE");
-        assertShared(activity, "SQUAD", null, "FUT Squad", "share_saved_squad");
+        tapOkAndAnswer(activity, PackageManager.PERMISSION_GRANTED);
+        assertShared(activity, title, subtitle, kind, name);
+        tapMenuRow("SHARE");
+        assertShared(activity, title, subtitle, kind, name);
     }
 
     /** OK on the explanation asks for storage (request 313); the system's answer comes back to the activity. */
