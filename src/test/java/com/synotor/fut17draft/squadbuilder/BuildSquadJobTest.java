@@ -49,6 +49,7 @@ public class BuildSquadJobTest {
         assertEquals(600006, builder.squadCards.get(10).getBaseId());
         assertEquals(600001, builder.squadCards.get(0).getBaseId());
         assertEquals("30", MainActivity.ratingValue.getText().toString());
+        assertEquals(chemistry, MainActivity.chemistryValue.getText().toString()); // both still in position
         AppDriver.idle(500);
         System.out.println("screenshot: " + AppDriver.screenshot(activity, "squad_builder_4-4-2"));
 
