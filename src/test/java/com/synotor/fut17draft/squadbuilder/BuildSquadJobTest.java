@@ -12,7 +12,6 @@ import com.synotor.fut17draft.fragments.SquadBuilderFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,6 @@ import static org.junit.Assert.assertNull;
 /** J4: build a squad from owned cards in the squad builder, change its formation, save it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ToastWithMessageView.class)
 public class BuildSquadJobTest {
 
     @Test

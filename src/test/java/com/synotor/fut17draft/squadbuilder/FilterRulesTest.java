@@ -12,7 +12,6 @@ import com.synotor.fut17draft.fragments.SquadBuilderFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** The squad builder's filter: which owned cards a search lists, the club row, RESET. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ToastWithMessageView.class)
 public class FilterRulesTest {
 
     @Test

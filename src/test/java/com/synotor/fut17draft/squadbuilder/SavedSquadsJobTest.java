@@ -15,7 +15,6 @@ import com.synotor.fut17draft.fragments.SquadBuilderFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** J5: My Club, SQUADS, open a saved squad, DELETE it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ToastWithMessageView.class)
 public class SavedSquadsJobTest {
 
     @Test

@@ -14,7 +14,6 @@ import com.synotor.fut17draft.fragments.SquadBuilderFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** What the builder's jobs rest on: a formation switch, saving and deleting squads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ToastWithMessageView.class)
 public class SquadRulesTest {
 
     @Test
