@@ -50,6 +50,8 @@ public class CoinsTradingButton extends LinearLayout {
         valueField.setTypeface(MainActivity.typefaceRegular);
 
         background.setOnTouchListener(new BackgroundTouchListener());
+        // The field covers most of the box and, as an EditText, would take the touch itself.
+        valueField.setOnTouchListener(new BackgroundTouchListener());
 
         // Pans the window so the keyboard does not cover the field.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

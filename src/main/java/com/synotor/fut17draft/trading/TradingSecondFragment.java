@@ -81,6 +81,7 @@ public class TradingSecondFragment extends Fragment {
         coinsButtonLeft = (CoinsTradingButton) rootView.findViewById(R.id.coins_button_left);
         coinsButtonRight = (CoinsTradingButton) rootView.findViewById(R.id.coins_button_right);
         coinsButtonRight.findViewById(R.id.background).setOnTouchListener(null);
+        coinsButtonRight.valueField.setOnTouchListener(null);
         // The offer is sent when editing ends.
         coinsButtonLeft.valueField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
