@@ -369,10 +369,10 @@ public class CompleteTradeDialog {
          * the UI adapters are only notified afterwards in onUpdatesDone.
          */
         protected String runUpdates(String... params) {
-            // Received cards are added before sold duplicates are removed, so a card traded in and
-            // out in the same trade is counted before its count is decremented.
-            addReceivedCards(activity);
+            // Sold duplicates are removed before received cards are added: removal puts back the
+            // value of the copies left, which must not yet include a received copy of the same card.
             removeTradedDuplicates(activity);
+            addReceivedCards(activity);
             return "Done";
         }
 

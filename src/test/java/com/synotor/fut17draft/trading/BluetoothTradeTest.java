@@ -26,6 +26,8 @@ import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.fragments.DuplicatesFragment;
 import com.synotor.fut17draft.fragments.MyClubFragment;
 import com.synotor.fut17draft.squad.AppPreferences;
+import com.synotor.fut17draft.squad.CardPriceCalculator;
+import com.synotor.fut17draft.utils.NumberUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +161,8 @@ public class BluetoothTradeTest {
         assertEquals(5000 - 1500 + 700, prefs.getInt("coins", 0));
         assertEquals(Map.of("600001", 2.0, "600030", 1.0), new Gson().fromJson(prefs.getString("duplicates_count", ""), Map.class));
         assertTrue(prefs.getString("my_players_ids", "").contains("600009"));
+        // The duplicates' quick-sell total is that of what is left: 600001 twice, 600030 once.
+        assertEquals(2 * price("600001") + price("600030"), AppPreferences.duplicateValue);
 
         // The app stops: the phone's own Bluetooth name and state come back.
         controller.pause().stop();
@@ -215,6 +219,11 @@ public class BluetoothTradeTest {
         AppDriver.idle(0);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppDriver.idle(0);
+    }
+
+    private static int price(String id) {
+        HashMap<String, Object> player = AppPreferences.playersById.get(id);
+        return CardPriceCalculator.calculatePrice(NumberUtils.toInt(player.get("rating")), player.get("color").toString());
     }
 
     private static HashMap<String, Object> message(String header, Object... keysAndValues) {
