@@ -151,6 +151,35 @@ public class CardOutlined extends LinearLayout {
     }
 
     /**
+     * Returns the player to the owned list and reverses the slot's coin effects; also used for
+     * the cards still on the table when a trade is left.
+     */
+    public void remove() {
+        HashMap<String,String> eventParams = new HashMap<String,String>();
+        eventParams.put("header",headerPrefix + "_delete");
+        activity.tradingFirstFragment.track(new Gson().toJson(eventParams));
+
+        // pending coins
+        int pendingCoins = AppPreferences.duplicateValue;
+        int unitPrice = CardPriceCalculator.calculatePrice(NumberUtils.toInt(player.get("rating")), player.get("color").toString());
+        // The credit is the price times that player's id count. If the id has no
+        // entry in duplicatesCount, unboxing the null throws.
+        AppPreferences.duplicateValue = pendingCoins +(AppPreferences.duplicatesCount.get(player.get("id").toString()) * unitPrice);
+        // total price
+        int totalPrice = DuplicatesFragment.totalPrice;
+        int unitprice = CardPriceCalculator.calculatePrice(NumberUtils.toInt(player.get("rating")), player.get("color").toString());
+        DuplicatesFragment.totalPrice = totalPrice + (AppPreferences.duplicatesCount.get(player.get("id").toString()) * unitprice);
+
+        AppPreferences.duplicatePlayers.add(player);
+        // The owned list is kept sorted by rating after re-adding.
+        Collections.sort(AppPreferences.duplicatePlayers, new NumberUtils.CardRatingComparator());
+        updateSquareCounts();
+        DuplicatesFragment.adapter.notifyDataSetChanged();
+        // Reset is last because the steps above still read player.
+        reset();
+    }
+
+    /**
      * Delete returns the player to the owned list and reverses the slot's coin effects. It fires
      * only when the finger is released inside the button.
      */
@@ -167,29 +196,7 @@ public class CardOutlined extends LinearLayout {
                 case MotionEvent.ACTION_UP:
                     deleteView.setAlpha(1.0f);
                     if (bounds.contains(v.getLeft() + (int) e.getX(), v.getTop() + (int) e.getY()) ) {
-
-                        HashMap<String,String> eventParams = new HashMap<String,String>();
-                        eventParams.put("header",headerPrefix + "_delete");
-                        activity.tradingFirstFragment.track(new Gson().toJson(eventParams));
-
-                        // pending coins
-                        int pendingCoins = AppPreferences.duplicateValue;
-                        int unitPrice = CardPriceCalculator.calculatePrice(NumberUtils.toInt(player.get("rating")), player.get("color").toString());
-                        // The credit is the price times that player's id count. If the id has no
-                        // entry in duplicatesCount, unboxing the null throws.
-                        AppPreferences.duplicateValue = pendingCoins +(AppPreferences.duplicatesCount.get(player.get("id").toString()) * unitPrice);
-                        // total price
-                        int totalPrice = DuplicatesFragment.totalPrice;
-                        int unitprice = CardPriceCalculator.calculatePrice(NumberUtils.toInt(player.get("rating")), player.get("color").toString());
-                        DuplicatesFragment.totalPrice = totalPrice + (AppPreferences.duplicatesCount.get(player.get("id").toString()) * unitprice);
-
-                        AppPreferences.duplicatePlayers.add(player);
-                        // The owned list is kept sorted by rating after re-adding.
-                        Collections.sort(AppPreferences.duplicatePlayers, new NumberUtils.CardRatingComparator());
-                        updateSquareCounts();
-                        DuplicatesFragment.adapter.notifyDataSetChanged();
-                        // Reset is last because the steps above still read player.
-                        reset();
+                        remove();
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:

@@ -189,6 +189,7 @@ public class BluetoothTradeFragment extends Fragment {
      */
     void onDisconnected() {
         if (!TradingSecondFragment.fragmentActive) return;
+        TradingSecondFragment.returnCards();
         TradingSecondFragment.fragmentActive = false;
         if (TradingSecondFragment.completeTradeDialog != null) {
             TradingSecondFragment.completeTradeDialog.dismiss();

@@ -146,6 +146,15 @@ public class TradingSecondFragment extends Fragment {
         completeTradeDialog.show();
     }
 
+    /**
+     * Puts the cards still in my slots back among the duplicates when a trade ends unfinished.
+     */
+    static void returnCards() {
+        for (CardOutlined slot : new CardOutlined[]{cardOutline1Left, cardOutline2Left, cardOutline3Left}) {
+            if (slot.card.player != null) slot.remove();
+        }
+    }
+
     public void showLeaveDialog() {
         new AlertDialog.Builder(mainActivity)
                 .setTitle("Leave trade?")
@@ -153,6 +162,7 @@ public class TradingSecondFragment extends Fragment {
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (fragmentActive) returnCards();
                         fragmentActive = false;
                         mainActivity.tradingFirstFragment.connectionService.stop();
                         mainActivity.showFragment("TRADING_FIRST_FRAGMENT");

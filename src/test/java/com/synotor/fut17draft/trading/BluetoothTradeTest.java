@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.synotor.fut17draft.AppDriver;
@@ -24,7 +25,6 @@ import com.synotor.fut17draft.customViews.CompleteTradeDialog;
 import com.synotor.fut17draft.customViews.QuickSellDialog;
 import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.fragments.DuplicatesFragment;
-import com.synotor.fut17draft.fragments.MyClubFragment;
 import com.synotor.fut17draft.squad.AppPreferences;
 import com.synotor.fut17draft.squad.CardPriceCalculator;
 import com.synotor.fut17draft.utils.NumberUtils;
@@ -74,6 +74,8 @@ public class BluetoothTradeTest {
         BluetoothTradeFragment.bluetoothAdapter = null;
         TradingSecondFragment.fragmentActive = false;
         TradingSecondFragment.cardOutline1Left = null;
+        TradingSecondFragment.completeTradeDialog = null;
+        TradingChooseClubFragment.selectedClubId = -1;
         adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.setName("My Phone");
         shadowOf(adapter).setEnabled(false);
@@ -117,12 +119,8 @@ public class BluetoothTradeTest {
         assertTrue(AppDriver.current(activity) instanceof BluetoothTradeFragment);
         assertTrue(adapter.isEnabled());
         assertTrue(adapter.getName().startsWith("Sam:{1}:"));
-        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, partner));
-        AppDriver.idle(0);
-        RecyclerView nearby = activity.findViewById(R.id.recycler_view);
-        AppDriver.screenshot(activity, "trading_lobby");
-        nearby.getChildAt(0).performClick();
-        until(() -> AppDriver.current(activity) instanceof TradingSecondFragment);
+        assertTrue(adapter.isDiscovering());
+        connectToPartner();
 
         // Trade table: three duplicates in, the third out again, 1,500 coins offered.
         addToTrade(TradingSecondFragment.cardOutline1Left, "600001");
@@ -170,6 +168,104 @@ public class BluetoothTradeTest {
         assertFalse(adapter.isEnabled());
     }
 
+    @Test
+    public void partnerCardsAndCoinsFillTheRightSide() throws Exception {
+        seedProfile();
+        controller = AppDriver.start();
+        activity = controller.get();
+        openLobby();
+        connectToPartner();
+        send(card("card2_add", "600009"));
+        send(card("card3_add", "600017"));
+        send(message("card2_delete"));
+        send(message("coins", "coins", "12,345"));
+        until(() -> TradingSecondFragment.coinsButtonRight.coins == 12345);
+        assertEquals("12,345", TradingSecondFragment.coinsButtonRight.valueField.getText().toString());
+        assertEquals(null, TradingSecondFragment.cardOutline2Right.card.player);
+        assertEquals(View.VISIBLE, TradingSecondFragment.cardOutline2Right.outlineView.getVisibility());
+        assertEquals("600017", TradingSecondFragment.cardOutline3Right.card.player.get("id"));
+        // The partner's card cannot be taken off the table from this side.
+        assertEquals(View.INVISIBLE, TradingSecondFragment.cardOutline3Right.deleteView.getVisibility());
+
+        // The partner completes first; the user's OK then asks it to finalize.
+        send(message("complete_trade_ok"));
+        until(() -> TradingSecondFragment.completeTradeDialog != null && TradingSecondFragment.completeTradeDialog.isShowing());
+        AppDriver.tap(TradingSecondFragment.completeTradeDialog.findViewById(R.id.ok_button));
+        assertEquals("[{\"header\":\"finalize_trade\"}, {\"header\":\"complete_trade_ok\"}]", sent().toString());
+        send(message("complete_trade_ok"));
+        until(() -> AppDriver.current(activity) instanceof BluetoothTradeFragment);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(12345, prefs.getInt("coins", 0));
+        assertTrue(prefs.getString("my_players_ids", "").contains("600017"));
+        assertFalse(prefs.getString("my_players_ids", "").contains("600009"));
+    }
+
+    @Test
+    public void rejectedTradeIsLeftWithTheCardsBack() throws Exception {
+        seedProfile();
+        startReturningUser();
+        openLobby();
+        connectToPartner();
+        addToTrade(TradingSecondFragment.cardOutline1Left, "600025");
+        activity.findViewById(R.id.complete_trade_button).performClick();
+        AppDriver.idle(0);
+        AppDriver.tap(TradingSecondFragment.completeTradeDialog.findViewById(R.id.ok_button));
+        send(message("complete_trade_cancel"));
+        until(() -> CompleteTradeDialog.headerText.getText().toString().equals("REJECTED"));
+        AppDriver.idle(1000);
+        assertFalse(TradingSecondFragment.completeTradeDialog.isShowing());
+        // The user's earlier OK no longer counts: the partner's OK alone completes nothing.
+        send(message("complete_trade_ok"));
+        until(() -> TradingSecondFragment.completeTradeDialog.isShowing());
+        AppDriver.tap(TradingSecondFragment.completeTradeDialog.findViewById(R.id.cancel_button));
+        AppDriver.idle(1000);
+        assertTrue(TradingSecondFragment.fragmentActive);
+        assertTrue(sent().toString().endsWith("{\"header\":\"complete_trade_ok\"}, {\"header\":\"complete_trade_cancel\"}]"));
+
+        // Leaving asks first; the offered card is back among the duplicates, coins unchanged.
+        AppDriver.tap(activity.getSupportActionBar().getCustomView().findViewById(R.id.back_button));
+        assertTrue(AppDriver.current(activity) instanceof TradingSecondFragment);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(0);
+        assertTrue(AppDriver.current(activity) instanceof BluetoothTradeFragment);
+        assertTrue(AppPreferences.duplicatePlayers.stream().anyMatch(player -> player.get("id").equals("600025")));
+        assertEquals(2 * price("600001") + price("600025") + price("600030"), AppPreferences.duplicateValue);
+        assertEquals(5000, MainActivity.coins.coinCount);
+    }
+
+    @Test
+    public void profileNeedsClubNameAndLocation() throws Exception {
+        controller = AppDriver.start();
+        activity = controller.get();
+        AppDriver.tap(activity.findViewById(R.id.box_my_club));
+        AppDriver.tap(activity.findViewById(R.id.box_trading));
+        activity.findViewById(R.id.accept_button).performClick();
+        AppDriver.idle(0);
+        // The accepted agreement is remembered: TRADING now opens the tutorial.
+        AppDriver.tap(activity.getSupportActionBar().getCustomView().findViewById(R.id.back_button));
+        AppDriver.tap(activity.findViewById(R.id.box_trading));
+        assertTrue(AppDriver.current(activity) instanceof TradingTutorialFragment);
+        activity.findViewById(R.id.continue_button).performClick();
+        AppDriver.idle(0);
+
+        AppDriver.tap(activity.findViewById(R.id.done_button));
+        assertEquals("Please, choose outer_badge", ShadowToast.getTextOfLatestToast().trim());
+        AppDriver.tap(activity.findViewById(R.id.badge_outline));
+        clickItem(leaguePosition(13));
+        clickItem(0);
+        AppDriver.tap(activity.findViewById(R.id.done_button));
+        assertEquals("Please, enter name", ShadowToast.getTextOfLatestToast().trim());
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("Sam");
+        AppDriver.tap(activity.findViewById(R.id.done_button));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(0);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.idle(0);
+        assertEquals("To use trading you need to give Bluetooth permission to Location", ShadowToast.getTextOfLatestToast().trim());
+        assertTrue(AppDriver.current(activity) instanceof TradingBadgeNameFragment);
+        assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("trading_club_id", -1));
+    }
+
     private void addToTrade(CardOutlined slot, String id) throws Exception {
         AppDriver.tap(slot.outlineView);
         assertTrue(AppDriver.current(activity) instanceof DuplicatesFragment);
@@ -185,6 +281,31 @@ public class BluetoothTradeTest {
         assertEquals("ADD TO TRADE", QuickSellDialog.quickSellButtonText.getText().toString());
         AppDriver.tap(QuickSellDialog.quickSellButton);
         assertTrue(AppDriver.current(activity) instanceof TradingSecondFragment);
+    }
+
+    /** A profile saved before: TRADING opens the lobby. */
+    private static void seedProfile() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_user_agreement_accepted", true)
+                .putInt("trading_club_id", 5)
+                .putString("trading_name", "Sam")
+                .commit();
+    }
+
+    private void openLobby() {
+        AppDriver.tap(activity.findViewById(R.id.box_my_club));
+        AppDriver.tap(activity.findViewById(R.id.box_trading));
+        assertTrue(AppDriver.current(activity) instanceof BluetoothTradeFragment);
+    }
+
+    /** Discovery finds the partner's phone, shown by its trading name; a tap connects. */
+    private void connectToPartner() throws Exception {
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, partner));
+        AppDriver.idle(0);
+        View row = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertEquals("Alex", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        until(() -> AppDriver.current(activity) instanceof TradingSecondFragment);
     }
 
     /**
