@@ -45,6 +45,7 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -76,6 +77,11 @@ public class BluetoothTradeTest {
         TradingSecondFragment.cardOutline1Left = null;
         TradingSecondFragment.completeTradeDialog = null;
         TradingChooseClubFragment.selectedClubId = -1;
+        CardCollection.myPlayersIds = new HashSet<>();
+        CardCollection.ownedCards.clear();
+        AppPreferences.duplicatePlayers.clear();
+        AppPreferences.duplicateCount = 0;
+        AppPreferences.duplicateValue = 0;
         adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.setName("My Phone");
         shadowOf(adapter).setEnabled(false);
@@ -175,7 +181,7 @@ public class BluetoothTradeTest {
         activity = controller.get();
         openLobby();
         connectToPartner();
-        send(card("card2_add", "600009"));
+        send(card("card2_add", "600045"));
         send(card("card3_add", "600017"));
         send(message("card2_delete"));
         send(message("coins", "coins", "12,345"));
@@ -197,7 +203,7 @@ public class BluetoothTradeTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(12345, prefs.getInt("coins", 0));
         assertTrue(prefs.getString("my_players_ids", "").contains("600017"));
-        assertFalse(prefs.getString("my_players_ids", "").contains("600009"));
+        assertFalse(prefs.getString("my_players_ids", "").contains("600045"));
     }
 
     @Test
@@ -314,10 +320,6 @@ public class BluetoothTradeTest {
      */
     private void startReturningUser() {
         AppDriver.start().pause().stop().destroy();
-        CardCollection.ownedCards.clear();
-        AppPreferences.duplicatePlayers.clear();
-        AppPreferences.duplicateCount = 0;
-        AppPreferences.duplicateValue = 0;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("my_players_ids", "[\"600001\",\"600025\",\"600030\"]")
                 .putString("duplicates_count", "{\"600001\":2,\"600025\":1,\"600030\":1}")
