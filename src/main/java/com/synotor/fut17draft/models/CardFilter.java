@@ -3,43 +3,16 @@ package com.synotor.fut17draft.models;
 /**
  * One nation: owned cards (count) out of all cards (total).
  */
-public class CardFilter {
+public class CardFilter extends TypeCard {
 
     int id;
-    String name;
-    int count = 0;
-    int total = 0;
 
     public CardFilter(int id, String name) {
+        super(name);
         this.id = id;
-        this.name = name;
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void incrementTotal() {
-        total++;
-    }
-
-    public void incrementCount() {
-        count++;
-    }
-
-    public void increment() {
-        count++;
     }
 }
