@@ -25,7 +25,6 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +39,8 @@ public class DraftTest {
         MainActivity activity = AppDriver.start().get();
         DraftFragment draft = DraftSteps.openDraft(activity);
         assertEquals("CHOOSE A CAPTAIN", DraftSteps.header());
+        DraftSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.row_5).getVisibility() == View.VISIBLE);
+        AppDriver.screenshot(activity, "draft_captain_dialog");
         DraftSteps.pick(R.id.row_1);
         assertEquals(1, ScreenSize.currentPosition);
         assertNotEquals("0", MainActivity.ratingValue.getText().toString());
