@@ -373,11 +373,11 @@ public class DraftFragment extends Fragment {
                 case MotionEvent.ACTION_UP:
                     // Clicks are blocked for 500 ms so a second tap cannot stack a translation
                     // before the first animation ends.
-                    showSubAndResButton.setClickable(false);
+                    showSubAndResButton.setEnabled(false);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showSubAndResButton.setClickable(true);
+                            showSubAndResButton.setEnabled(true);
                         }
                     }, 500);
 

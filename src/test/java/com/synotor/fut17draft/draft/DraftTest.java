@@ -74,6 +74,12 @@ public class DraftTest {
         AppDriver.tap(first);
         AppDriver.tap(second);
         ShadowChoreographer.setPaused(false);
+
+        // The bench slides out; a second tap within its half second is not stacked on the first.
+        AppDriver.tap(draft.showSubAndResButton);
+        AppDriver.tap(draft.showSubAndResButton);
+        DraftSteps.advance(600);
+        assertEquals(0f, draft.showSubAndResButton.getTranslationY(), 0.5f);
         assertSame(secondPlayer, first.player);
         assertSame(firstPlayer, second.player);
 
