@@ -20,7 +20,6 @@ import com.synotor.fut17draft.squad.SquadPicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the draft jobs rest on: pick quality, chemistry and rating, match coins, the bracket, the saved-drafts file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyToast.class)
 public class DraftRulesTest {
 
     @Test

@@ -12,7 +12,6 @@ import com.synotor.fut17draft.fragments.DraftFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** J1: main menu -> DRAFT, captain, options FINISH and RESTART, 23 picks, a swap, FINISH -> summary. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = LegacyToast.class)
 public class DraftTest {
 
     @Test

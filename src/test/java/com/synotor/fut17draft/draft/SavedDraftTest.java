@@ -20,7 +20,6 @@ import com.synotor.fut17draft.squad.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 /** J3: options SAVE (empty name refused), My Club -> DRAFTS lists it, the row opens it, DELETE removes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = LegacyToast.class)
 public class SavedDraftTest {
 
     @Test

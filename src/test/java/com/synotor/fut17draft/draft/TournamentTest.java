@@ -17,7 +17,6 @@ import com.synotor.fut17draft.squad.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** J2: summary SIM -> bracket, PLAY each match for coins until the reward packs come, a pack, the bracket to its end; no second SIM. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = LegacyToast.class)
 public class TournamentTest {
 
     @Test
