@@ -994,7 +994,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showToast(String text, int duration) {
         Toast toast = Toast.makeText(this, "   " + text + "   ", duration);
-        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
         toast.show();
     }

@@ -514,9 +514,9 @@ public class FilterDialog {
             if (filteredPlayers.size() == 0) {
                 Toast toast = Toast.makeText(mainActivity, "   No players found   ", Toast.LENGTH_SHORT);
                 if (MainActivity.hasShownWelcome) toast = Toast.makeText(mainActivity, "   No duplicates found   ", Toast.LENGTH_SHORT);
-                // The message view can be missing from a toast, so centering is applied only when
-                // it is found.
-                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                // A text toast can have no view (Android 11+), and the message view can be missing,
+                // so centering is applied only when it is found.
+                TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                 if(v != null) v.setGravity(Gravity.CENTER);
                 toast.show();
             } else {
