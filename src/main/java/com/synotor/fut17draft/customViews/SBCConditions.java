@@ -220,8 +220,10 @@ public class SBCConditions extends LinearLayout {
                     submitButton.setBackgroundColor(activity.getResources().getColor(R.color.sbc_submit_gray));
                     submitText.setTextColor(activity.getResources().getColor(R.color.sbc_submit_gray_text));
                     // Unlike the panel listener, there is no null check here: this relies on DOWN
-                    // having set bounds.
+                    // having set bounds. The text is set again, since the green listener may have
+                    // left the duplicate-card message in the dialog.
                     if (bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
+                        submitDialog.setContent("Please complete all SBC conditions");
                         submitDialog.show();
                     }
                     break;

@@ -133,7 +133,7 @@ public class CardSwapper {
                         // The hint is shown at most once, tracked by a global flag.
                         if (!ScreenSize.swapHintShown) {
                             hintToast = Toast.makeText(activity,"   Click on another player to swap   ",Toast.LENGTH_SHORT);
-                            TextView tv = (TextView) hintToast.getView().findViewById(android.R.id.message);
+                            TextView tv = hintToast.getView() == null ? null : (TextView) hintToast.getView().findViewById(android.R.id.message);
                             if (tv != null) {tv.setGravity(Gravity.CENTER);}
                             hintToast.show();
                             ScreenSize.swapHintShown = true;

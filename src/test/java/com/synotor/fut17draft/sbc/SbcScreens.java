@@ -39,6 +39,7 @@ final class SbcScreens {
     static ActivityController<MainActivity> restart(ActivityController<MainActivity> running) {
         running.pause().stop().destroy();
         SbcFragment.rootView = null;
+        com.synotor.fut17draft.customViews.SBCConditionsButton.expanded = false;
         FilterDialog.dialog = null;
         CardCollection.myPlayersIds = null;
         CardCollection.ownedCards.clear();
@@ -101,9 +102,9 @@ final class SbcScreens {
         AppDriver.idle(100);
     }
 
-    /** Opens the CONDITIONS panel and taps SUBMIT; returns the dialog it shows. */
+    /** Opens the CONDITIONS panel unless it is open, and taps SUBMIT; returns the dialog it shows. */
     static MaterialDialog submit(MainActivity activity) {
-        tap(shown(activity, R.id.sbc_conditions_button));
+        if (!com.synotor.fut17draft.customViews.SBCConditionsButton.expanded) tap(shown(activity, R.id.sbc_conditions_button));
         AppDriver.idle(400);
         tap(SbcFragment.conditions.submitButton);
         return (MaterialDialog) ShadowDialog.getLatestDialog();
