@@ -79,7 +79,7 @@ public class SbcRulesTest {
     }
 
     @Test
-    public void submitSaysWhatIsWrongAndOkSpendsOneCopyOfEachCard() throws Exception {
+    public void submitSaysWhatIsWrongAndOkSpendsOneCopyOfEachCard() {
         ActivityController<MainActivity> app = start();
         List<String> squad = new ArrayList<>(TEN.subList(0, 9));
         squad.addAll(Arrays.asList(GOLD, AWARD));
@@ -150,7 +150,7 @@ public class SbcRulesTest {
     }
 
     @Test
-    public void aFinishedSetPaysItsBonusOnce() throws Exception {
+    public void aFinishedSetPaysItsBonusOnce() {
         ActivityController<MainActivity> app = start();
         // Every challenge of FIRST STEPS done, as the app saves it; its reward players are owned already.
         prefs().edit().putString("sbc_categories", "{\"BASIC\":[{\"id\":1,\"done\":false,\"requirements\":["

@@ -116,7 +116,7 @@ final class SbcScreens {
     }
 
     /** Taps the reward dialog, opens the reward pack, reveals the card and saves it. */
-    static void takeReward(MainActivity activity) throws java.io.IOException {
+    static void takeReward(MainActivity activity) {
         AppDriver.idle(1600);
         View dialogView = com.synotor.fut17draft.customViews.SbcRewardsDialog.bandLayout;
         while (!dialogView.hasOnClickListeners()) dialogView = (View) dialogView.getParent();
@@ -124,8 +124,6 @@ final class SbcScreens {
         tap(shown(activity, R.id.top_card_cover));
         AppDriver.idle(6500);
         activity.findViewById(R.id.top_card).performClick();
-        AppDriver.idle(300);
-        AppDriver.screenshot(activity, "sbc_reward_card");
         tap(shown(activity, R.id.save_button));
         AppDriver.idle(300);
     }
