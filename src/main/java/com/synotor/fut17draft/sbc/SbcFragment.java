@@ -35,11 +35,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
 public class SbcFragment extends android.support.v4.app.Fragment {
-    HashMap<String, Integer> layoutIds;
+    public static LinkedHashMap<String, Integer> layoutIds;
     public static Set<Integer> baseIds = new HashSet<>();
     public static int rating = 0;
     public static int chemistry = 0;
@@ -210,8 +211,8 @@ public class SbcFragment extends android.support.v4.app.Fragment {
         Runtime.getRuntime().gc();
     }
 
-    private void initLayoutMap() {
-        layoutIds = new HashMap<>();
+    public static void initLayoutMap() {
+        layoutIds = new LinkedHashMap<>();
         layoutIds.put("3-4-1-2", R.layout.sb_layout_3412);
         layoutIds.put("3-4-2-1", R.layout.sb_layout_3421);
         layoutIds.put("3-4-3", R.layout.sb_layout_343);

@@ -1,16 +1,16 @@
 package com.synotor.fut17draft.squad;
 
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.synotor.fut17draft.MainActivity;
-import com.synotor.fut17draft.R;
-import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.customViews.CardSmall;
 import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.fragments.DraftFragment;
+import com.synotor.fut17draft.sbc.SbcFragment;
 import com.synotor.fut17draft.utils.NumberUtils;
 
 import java.util.ArrayList;
@@ -59,7 +59,6 @@ public class SquadManager {
         for (int i = 0; i < benchPositions.length; i++)
             positionsByCard.put(draftFragment.allCards.get(11 + i), benchPositions[i]);
 
-        ScreenSize.currentPosition = 0;
         draftFragment.teamRating = 0;
         draftFragment.teamChemistry = 0;
 
@@ -82,63 +81,19 @@ public class SquadManager {
         return copy;
     }
 
+    /** The draft pitch of each formation is the twin of its squad-builder layout (draft_layout_* beside sb_layout_*). */
     public static LinkedHashMap<String, Integer> getDraftLayoutIds() {
+        Resources resources = MainActivity.instance.getResources();
         LinkedHashMap<String, Integer> layoutIds = new LinkedHashMap<>();
-        layoutIds.put("3-4-1-2", R.layout.draft_layout_3412);
-        layoutIds.put("3-4-2-1", R.layout.draft_layout_3421);
-        layoutIds.put("3-4-3", R.layout.draft_layout_343);
-        layoutIds.put("3-5-2", R.layout.draft_layout_352);
-        layoutIds.put("4-1-2-1-2", R.layout.draft_layout_41212);
-        layoutIds.put("4-1-2-1-2 (2)", R.layout.draft_layout_41212_2);
-        layoutIds.put("4-1-4-1", R.layout.draft_layout_4141);
-        layoutIds.put("4-2-2-2", R.layout.draft_layout_4222);
-        layoutIds.put("4-2-3-1", R.layout.draft_layout_4231);
-        layoutIds.put("4-2-3-1 (2)", R.layout.draft_layout_4231_2);
-        layoutIds.put("4-3-1-2", R.layout.draft_layout_4312);
-        layoutIds.put("4-3-2-1", R.layout.draft_layout_4321);
-        layoutIds.put("4-3-3", R.layout.draft_layout_433);
-        layoutIds.put("4-3-3 (2)", R.layout.draft_layout_433_2);
-        layoutIds.put("4-3-3 (3)", R.layout.draft_layout_433_3);
-        layoutIds.put("4-3-3 (4)", R.layout.draft_layout_433_4);
-        layoutIds.put("4-3-3 (5)", R.layout.draft_layout_433_5);
-        layoutIds.put("4-4-1-1", R.layout.draft_layout_4411);
-        layoutIds.put("4-4-2", R.layout.draft_layout_442);
-        layoutIds.put("4-4-2 (2)", R.layout.draft_layout_442_2);
-        layoutIds.put("4-5-1", R.layout.draft_layout_451);
-        layoutIds.put("4-5-1 (2)", R.layout.draft_layout_451_2);
-        layoutIds.put("5-2-1-2", R.layout.draft_layout_5212);
-        layoutIds.put("5-2-2-1", R.layout.draft_layout_5221);
-        layoutIds.put("5-3-2", R.layout.draft_layout_532);
+        for (Map.Entry<String, Integer> entry : getSquadLayoutIds().entrySet()) {
+            String name = resources.getResourceEntryName(entry.getValue()).replace("sb_layout", "draft_layout");
+            layoutIds.put(entry.getKey(), resources.getIdentifier(name, "layout", MainActivity.instance.getPackageName()));
+        }
         return layoutIds;
     }
 
     public static LinkedHashMap<String, Integer> getSquadLayoutIds() {
-        LinkedHashMap<String, Integer> layoutIds = new LinkedHashMap<>();
-        layoutIds.put("3-4-1-2", R.layout.sb_layout_3412);
-        layoutIds.put("3-4-2-1", R.layout.sb_layout_3421);
-        layoutIds.put("3-4-3", R.layout.sb_layout_343);
-        layoutIds.put("3-5-2", R.layout.sb_layout_352);
-        layoutIds.put("4-1-2-1-2", R.layout.sb_layout_41212);
-        layoutIds.put("4-1-2-1-2 (2)", R.layout.sb_layout_41212_2);
-        layoutIds.put("4-1-4-1", R.layout.sb_layout_4141);
-        layoutIds.put("4-2-2-2", R.layout.sb_layout_4222);
-        layoutIds.put("4-2-3-1", R.layout.sb_layout_4231);
-        layoutIds.put("4-2-3-1 (2)", R.layout.sb_layout_4231_2);
-        layoutIds.put("4-3-1-2", R.layout.sb_layout_4312);
-        layoutIds.put("4-3-2-1", R.layout.sb_layout_4321);
-        layoutIds.put("4-3-3", R.layout.sb_layout_433);
-        layoutIds.put("4-3-3 (2)", R.layout.sb_layout_433_2);
-        layoutIds.put("4-3-3 (3)", R.layout.sb_layout_433_3);
-        layoutIds.put("4-3-3 (4)", R.layout.sb_layout_433_4);
-        layoutIds.put("4-3-3 (5)", R.layout.sb_layout_433_5);
-        layoutIds.put("4-4-1-1", R.layout.sb_layout_4411);
-        layoutIds.put("4-4-2", R.layout.sb_layout_442);
-        layoutIds.put("4-4-2 (2)", R.layout.sb_layout_442_2);
-        layoutIds.put("4-5-1", R.layout.sb_layout_451);
-        layoutIds.put("4-5-1 (2)", R.layout.sb_layout_451_2);
-        layoutIds.put("5-2-1-2", R.layout.sb_layout_5212);
-        layoutIds.put("5-2-2-1", R.layout.sb_layout_5221);
-        layoutIds.put("5-3-2", R.layout.sb_layout_532);
-        return layoutIds;
+        SbcFragment.initLayoutMap();
+        return SbcFragment.layoutIds;
     }
 }
