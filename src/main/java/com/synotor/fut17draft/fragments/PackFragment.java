@@ -169,18 +169,18 @@ public class PackFragment extends android.support.v4.app.Fragment {
         nineCards.setAlpha(0);
         topCard.getRating_view().setAlpha(0);
         topCard.getPosition_view().setAlpha(0);
-        topCard.getClub_view().setAlpha(0);
-        topCard.getNation_view().setAlpha(0);
-        topCard.getFace_view().setAlpha(0);
+        topCard.getClub_view().setAlpha(0f);
+        topCard.getNation_view().setAlpha(0f);
+        topCard.getFace_view().setAlpha(0f);
         topCard.getName_view().setAlpha(0);
         topCard.getAttributes_view().setAlpha(0);
-        topCardNewBadge.setAlpha(0);
+        topCardNewBadge.setAlpha(0f);
         for (ImageView badge : newBadges)
-            badge.setAlpha(0);
+            badge.setAlpha(0f);
         nextPackButton.setAlpha(0);
         clickToShowPackText.setAlpha(0);
-        bestPlayerBadge.setAlpha(0);
-        bestPackBadge.setAlpha(0);
+        bestPlayerBadge.setAlpha(0f);
+        bestPackBadge.setAlpha(0f);
     }
 
     private void setupParticleEffect(String color) {
@@ -364,7 +364,7 @@ public class PackFragment extends android.support.v4.app.Fragment {
             startCoverAnimation(101, 0);
         }
         nineCards.animate().alpha(0).setStartDelay(0).setDuration(200).start();
-        topCardNewBadge.setAlpha(0);
+        topCardNewBadge.setAlpha(0f);
         for (ImageView badge : newBadges)
             badge.animate().alpha(0).setStartDelay(0).setDuration(200).start();
         topCardArea.animate().alpha(1).setStartDelay(200).setDuration(200).start();
@@ -380,9 +380,9 @@ public class PackFragment extends android.support.v4.app.Fragment {
                     card.clearCard();
                 topCard.getRating_view().setAlpha(0);
                 topCard.getPosition_view().setAlpha(0);
-                topCard.getClub_view().setAlpha(0);
-                topCard.getNation_view().setAlpha(0);
-                topCard.getFace_view().setAlpha(0);
+                topCard.getClub_view().setAlpha(0f);
+                topCard.getNation_view().setAlpha(0f);
+                topCard.getFace_view().setAlpha(0f);
                 topCard.getName_view().setAlpha(0);
                 topCard.getAttributes_view().setAlpha(0);
                 nextPackButton.setVisibility(View.INVISIBLE);
@@ -397,8 +397,8 @@ public class PackFragment extends android.support.v4.app.Fragment {
         }, 500);
 
         bestPackBeaten = false;
-        bestPlayerBadge.setAlpha(0);
-        bestPackBadge.setAlpha(0);
+        bestPlayerBadge.setAlpha(0f);
+        bestPackBadge.setAlpha(0f);
 
         // On first launch the store is shown instead of the draft screen, and the first-launch
         // flag is cleared at that point.
