@@ -56,7 +56,8 @@ final class CardsDriver {
         freshProcess();
         ShadowChoreographer.setPaused(true);
         app = AppDriver.start();
-        AppDriver.idle(50);
+        for (int frame = 0; frame < 10; frame++)
+            AppDriver.idle(16);
         return app.get();
     }
 
@@ -118,10 +119,11 @@ final class CardsDriver {
         }
     }
 
-    /** A tap, then a few frames so that a screen it opens is laid out. */
+    /** A tap, then ten frames so that a screen it opens is laid out. */
     static void tap(View view) {
         AppDriver.tap(view);
-        AppDriver.idle(50);
+        for (int frame = 0; frame < 10; frame++)
+            AppDriver.idle(16);
     }
 
     /**
