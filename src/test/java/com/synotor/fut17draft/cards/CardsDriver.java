@@ -10,14 +10,20 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.synotor.fut17draft.AppDriver;
 import com.synotor.fut17draft.MainActivity;
+import com.synotor.fut17draft.R;
+import com.synotor.fut17draft.fragments.PackFragment;
+import com.synotor.fut17draft.fragments.StoreFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,6 +33,8 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -49,54 +57,50 @@ final class CardsDriver {
     }
 
     /**
-     * Starts the app with frames drawn only as AppDriver.idle(ms) moves the clock: the pack's confetti
-     * runs until the top card is tapped, and free-running frames would never let the looper go idle.
+     * Starts the app as a new process would (see freshProcess), with frames drawn only as the clock
+     * moves: the pack's confetti runs until the top card is tapped, so free-running frames would
+     * never let the looper go idle.
      */
     static MainActivity start() {
         freshProcess();
         ShadowChoreographer.setPaused(true);
         app = AppDriver.start();
-        for (int frame = 0; frame < 10; frame++)
-            AppDriver.idle(16);
+        play(app.get(), 160);
         return app.get();
     }
 
-    /** Ends the app as a killed process ends (preferences and files stay) and starts it again. */
+    /** A second later, ends the app as a killed process ends (preferences and files stay) and starts it again. */
     static MainActivity restart() {
+        AppDriver.idle(1000);
         app.pause().stop().destroy();
         return start();
     }
 
     /**
-     * Returns every class of the app to its first state, as in a new process: statics cleared and
-     * their initializers run again (Robolectric keeps them as __staticInitializer__ in the classes
-     * it instruments; this package's robolectric.properties has it instrument the app).
+     * Returns every class of the app to its first state: statics cleared and their initializers run
+     * again (kept as __staticInitializer__ in the classes Robolectric instruments, which this
+     * package's robolectric.properties extends to the app).
      */
     private static void freshProcess() {
         try {
-            Path root = Paths.get(CardsDriver.class.getClassLoader().getResource("com/synotor/fut17draft/MainActivity.class").toURI()).getParent();
-            Path classes = root.getParent().getParent().getParent();
+            Path app = Paths.get(CardsDriver.class.getClassLoader().getResource("com/synotor/fut17draft/MainActivity.class").toURI()).getParent();
             List<Path> files;
-            try (Stream<Path> walk = Files.walk(root)) {
-                files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            try (Stream<Path> walk = Files.walk(app)) {
+                files = walk.filter(f -> f.toString().endsWith(".class") && !f.getFileName().toString().matches("R(\\$.*)?\\.class")).collect(Collectors.toList());
             }
             for (Path file : files) {
-                String name = classes.relativize(file).toString().replace(".class", "").replace('/', '.');
-                if (name.equals("com.synotor.fut17draft.R") || name.startsWith("com.synotor.fut17draft.R$"))
-                    continue;
+                String name = "com.synotor.fut17draft." + app.relativize(file).toString().replace(".class", "").replace('/', '.');
                 Class<?> type = Class.forName(name, false, CardsDriver.class.getClassLoader());
-                for (Field field : type.getDeclaredFields()) {
+                for (Field field : type.getDeclaredFields())
                     if (Modifier.isStatic(field.getModifiers()) && field.getType() != String.class) {
                         field.setAccessible(true);
                         field.set(null, field.getType().isPrimitive() ? ReflectionHelpers.defaultValueForType(field.getType().getName()) : null);
                     }
-                }
-                for (Method init : type.getDeclaredMethods()) {
+                for (Method init : type.getDeclaredMethods())
                     if (init.getName().equals("__staticInitializer__")) {
                         init.setAccessible(true);
                         init.invoke(null);
                     }
-                }
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -122,8 +126,38 @@ final class CardsDriver {
     /** A tap, then ten frames so that a screen it opens is laid out. */
     static void tap(View view) {
         AppDriver.tap(view);
-        for (int frame = 0; frame < 10; frame++)
-            AppDriver.idle(16);
+        play(MainActivity.instance, 160);
+    }
+
+    /** The ids of these cards, as the app keeps them in pref my_players_ids. */
+    static List<String> ids(List<HashMap<String, Object>> cards) {
+        List<String> ids = new ArrayList<>();
+        for (HashMap<String, Object> card : cards)
+            ids.add(card.get("id").toString());
+        return ids;
+    }
+
+    /** Main menu -> My Club -> Store: buys the pack of this row, reveals it, shows the nine cards, NEXT. */
+    static List<HashMap<String, Object>> buyPack(MainActivity activity, int row) {
+        tap(activity.findViewById(R.id.box_my_club));
+        tap(activity.findViewById(R.id.box_store));
+        tap(activity.findViewById(row).findViewById(R.id.pack_price_button));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        play(activity, 8000);
+        PackFragment pack = (PackFragment) AppDriver.current(activity);
+        pack.getView().findViewById(R.id.top_card).performClick();
+        play(activity, 1000);
+        List<HashMap<String, Object>> cards = pack.newPlayers;
+        tap(pack.getView().findViewById(R.id.next_pack_button));
+        return cards;
+    }
+
+    /** From the store, or from the main menu: My Club -> Cards -> Duplicates. */
+    static View openDuplicates(MainActivity activity) {
+        tap(AppDriver.current(activity) instanceof StoreFragment ? MainActivity.backButton : activity.findViewById(R.id.box_my_club));
+        tap(activity.findViewById(R.id.box_cards));
+        tap(activity.findViewById(R.id.duplicates_box));
+        return AppDriver.current(activity).getView();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.customViews.MyCardsTypesDialog;
 import com.synotor.fut17draft.customViews.QuickSellDialog;
 import com.synotor.fut17draft.fragments.DuplicatesFragment;
-import com.synotor.fut17draft.fragments.PackFragment;
+import com.synotor.fut17draft.models.DuplicateInfo;
 import com.synotor.fut17draft.squad.AppPreferences;
 import com.synotor.fut17draft.squad.CardPriceCalculator;
 import com.synotor.fut17draft.utils.NumberUtils;
@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,27 +39,14 @@ public class DuplicatesJobTest {
     @Test
     public void bookFilterAndQuickSellDuplicates() throws Exception {
         CardsDriver.start();
-        List<String> silver = new ArrayList<>();
-        for (HashMap<String, Object> card : AppPreferences.silverCards)
-            silver.add(card.get("id").toString());
-        CardsDriver.prefs().putInt("coins", 5_000).putString("my_players_ids", new Gson().toJson(silver)).commit();
+        CardsDriver.prefs().putInt("coins", 5_000).putString("my_players_ids", new Gson().toJson(CardsDriver.ids(AppPreferences.silverCards))).commit();
         MainActivity activity = CardsDriver.restart();
-
-        CardsDriver.tap(activity.findViewById(R.id.box_my_club));
-        CardsDriver.tap(activity.findViewById(R.id.box_store));
-        CardsDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.pack_store_row_5).findViewById(R.id.pack_price_button));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        CardsDriver.play(activity, 8000);
-        View pack = AppDriver.current(activity).getView();
-        pack.findViewById(R.id.top_card).performClick();
-        CardsDriver.play(activity, 1000);
-        List<HashMap<String, Object>> cards = ((PackFragment) AppDriver.current(activity)).newPlayers;
+        List<HashMap<String, Object>> cards = CardsDriver.buyPack(activity, R.id.pack_store_row_5);
         int value = 0;
         for (HashMap<String, Object> card : cards)
             value += CardPriceCalculator.calculatePrice(NumberUtils.toInt(card.get("rating")), card.get("color").toString());
-        CardsDriver.tap(pack.findViewById(R.id.next_pack_button));
 
-        View duplicates = openDuplicates(activity, true);
+        View duplicates = CardsDriver.openDuplicates(activity);
         RecyclerView grid = duplicates.findViewById(R.id.recycler_view);
         assertEquals(9, grid.getAdapter().getItemCount());
         assertEquals(String.format("%,d", value), text(duplicates.findViewById(R.id.quick_sell_all_price)));
@@ -83,7 +70,7 @@ public class DuplicatesJobTest {
         assertEquals(price, AppPreferences.prefs.getInt("coins", -1));
 
         activity = CardsDriver.restart();
-        duplicates = openDuplicates(activity, false);
+        duplicates = CardsDriver.openDuplicates(activity);
         grid = duplicates.findViewById(R.id.recycler_view);
         assertEquals(8, grid.getAdapter().getItemCount());
         assertEquals(String.format("%,d", value - price), text(duplicates.findViewById(R.id.quick_sell_all_price)));
@@ -101,16 +88,45 @@ public class DuplicatesJobTest {
         assertEquals(0, grid.getAdapter().getItemCount());
     }
 
-    /** Main menu or store -> My Club -> Cards -> Duplicates. */
-    private static View openDuplicates(MainActivity activity, boolean fromStore) {
-        if (fromStore)
-            CardsDriver.tap(MainActivity.backButton);
-        else
-            CardsDriver.tap(activity.findViewById(R.id.box_my_club));
-        CardsDriver.tap(activity.findViewById(R.id.box_cards));
-        CardsDriver.tap(activity.findViewById(R.id.duplicates_box));
-        assertTrue(AppDriver.current(activity) instanceof DuplicatesFragment);
-        return AppDriver.current(activity).getView();
+    /** A pack of players already held as duplicates: second copies are counted on, and sold one at a time. */
+    @Test
+    public void secondCopiesRaiseCountsAndSellOneAtATime() {
+        CardsDriver.start();
+        List<String> silver = CardsDriver.ids(AppPreferences.silverCards);
+        Map<String, Integer> once = new HashMap<>();
+        for (String id : silver)
+            once.put(id, 1);
+        CardsDriver.prefs().putInt("coins", 5_000).putString("my_players_ids", new Gson().toJson(silver))
+                .putString("duplicates_count", new Gson().toJson(once)).commit();
+        MainActivity activity = CardsDriver.restart();
+        int value = AppPreferences.duplicateValue;
+
+        List<HashMap<String, Object>> cards = CardsDriver.buyPack(activity, R.id.pack_store_row_5);
+        for (HashMap<String, Object> card : cards) {
+            assertEquals(2, (int) AppPreferences.duplicatesCount.get(card.get("id").toString()));
+            value += CardPriceCalculator.calculatePrice(NumberUtils.toInt(card.get("rating")), card.get("color").toString());
+        }
+        assertEquals(silver.size(), AppPreferences.duplicatePlayers.size());
+        assertEquals(silver.size() + 9, AppPreferences.duplicateCount);
+        assertEquals(value, AppPreferences.duplicateValue);
+        int players = 0;
+        for (DuplicateInfo rating : AppPreferences.ratingGroups)
+            players += rating.getCount();
+        assertEquals(silver.size(), players);
+
+        RecyclerView grid = CardsDriver.openDuplicates(activity).findViewById(R.id.recycler_view);
+        int position = AppPreferences.duplicatePlayers.indexOf(cards.get(0));
+        grid.scrollToPosition(position);
+        CardsDriver.play(activity, 100);
+        CardsDriver.tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card));
+        assertEquals("2", QuickSellDialog.count.getText().toString());
+        int price = QuickSellDialog.price.coinCount;
+        CardsDriver.tap(QuickSellDialog.quickSellButton);
+        assertEquals("", QuickSellDialog.count.getText().toString());
+        assertTrue(DuplicatesFragment.cardFilterDialog.isShowing());
+        assertTrue(AppPreferences.duplicatePlayers.contains(cards.get(0)));
+        assertTrue(AppPreferences.prefs.getString("duplicates_count", "").contains("\"" + cards.get(0).get("id") + "\":1"));
+        assertEquals(price, AppPreferences.prefs.getInt("coins", -1));
     }
 
     private static String text(View coins) {

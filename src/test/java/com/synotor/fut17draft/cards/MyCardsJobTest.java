@@ -40,10 +40,9 @@ public class MyCardsJobTest {
     @Test
     public void filterMyCards() throws Exception {
         CardsDriver.start();
-        List<String> owned = new ArrayList<>();
-        for (List<HashMap<String, Object>> pool : List.of(AppPreferences.goldCards, AppPreferences.nonRareGoldCards, AppPreferences.silverCards))
-            for (HashMap<String, Object> card : pool)
-                owned.add(card.get("id").toString());
+        List<String> owned = CardsDriver.ids(AppPreferences.goldCards);
+        owned.addAll(CardsDriver.ids(AppPreferences.nonRareGoldCards));
+        owned.addAll(CardsDriver.ids(AppPreferences.silverCards));
         CardsDriver.prefs().putString("my_players_ids", new Gson().toJson(owned)).commit();
         MainActivity activity = CardsDriver.restart();
         CardsDriver.tap(activity.findViewById(R.id.box_my_club));
@@ -88,17 +87,14 @@ public class MyCardsJobTest {
 
     /** The grid lists exactly the owned cards of this nation, league and colour (-1 / null: any). */
     private static void assertGridIs(RecyclerView grid, int nationId, int leagueId, String color) {
-        int expected = 0;
+        List<HashMap<String, Object>> expected = new ArrayList<>();
         for (HashMap<String, Object> card : CardCollection.ownedCards)
             if ((nationId == -1 || NumberUtils.toInt(card.get("nationId")) == nationId)
                     && (leagueId == -1 || NumberUtils.toInt(card.get("leagueId")) == leagueId)
                     && (color == null || card.get("color").equals(color)))
-                expected++;
-        assertTrue(expected > 0);
-        assertEquals(expected, grid.getAdapter().getItemCount());
-        for (HashMap<String, Object> card : MyCardsFragment.filteredCards)
-            assertTrue((nationId == -1 || NumberUtils.toInt(card.get("nationId")) == nationId)
-                    && (leagueId == -1 || NumberUtils.toInt(card.get("leagueId")) == leagueId)
-                    && (color == null || card.get("color").equals(color)));
+                expected.add(card);
+        assertTrue(expected.size() > 0);
+        assertEquals(expected, MyCardsFragment.filteredCards);
+        assertEquals(expected.size(), grid.getAdapter().getItemCount());
     }
 }

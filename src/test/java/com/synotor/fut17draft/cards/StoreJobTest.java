@@ -14,6 +14,7 @@ import com.synotor.fut17draft.data.CardCollection;
 import com.synotor.fut17draft.fragments.PackFragment;
 import com.synotor.fut17draft.fragments.StoreFragment;
 import com.synotor.fut17draft.squad.AppPreferences;
+import com.synotor.fut17draft.utils.NumberUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +51,10 @@ public class StoreJobTest {
         assertEquals("Spend 75,000 coins to open this pack", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         CardsDriver.play(activity, 8000);
-        assertTrue(AppDriver.current(activity) instanceof PackFragment);
         assertEquals(5_000, AppPreferences.prefs.getInt("coins", -1));
 
         View pack = AppDriver.current(activity).getView();
+        List<HashMap<String, Object>> cards = ((PackFragment) AppDriver.current(activity)).newPlayers;
         CardBig top = pack.findViewById(R.id.top_card);
         assertEquals(PackFragment.currentPlayer.get("name"), ((TextView) top.getName_view()).getText().toString());
         assertShown(pack.findViewById(R.id.top_card_new));
@@ -66,24 +67,33 @@ public class StoreJobTest {
         assertEquals(PackFragment.packScore, AppPreferences.prefs.getInt("BEST_PACK_SCORE", 0));
         assertShown(pack.findViewById(R.id.card_9_new));
         AppDriver.screenshot(activity, "j7_pack_nine_cards");
-        List<String> ids = new ArrayList<>();
-        for (HashMap<String, Object> card : ((PackFragment) AppDriver.current(activity)).newPlayers)
-            ids.add(card.get("id").toString());
 
         pack.findViewById(R.id.card_9).performClick();
         AppDriver.idle(0);
         assertTrue(MainActivity.alertDialog.isShowing());
-        assertEquals(((PackFragment) AppDriver.current(activity)).newPlayers.get(8).get("name"),
-                ((TextView) ((CardBig) MainActivity.loadingView.findViewById(R.id.card)).getName_view()).getText().toString());
+        assertEquals(cards.get(8).get("name"), ((TextView) ((CardBig) MainActivity.loadingView.findViewById(R.id.card)).getName_view()).getText().toString());
         MainActivity.alertDialog.dismiss();
         CardsDriver.tap(pack.findViewById(R.id.next_pack_button));
         assertTrue(AppDriver.current(activity) instanceof StoreFragment);
 
+        List<Object> counts = collectionCounts(cards);
         activity = CardsDriver.restart();
-        assertTrue(CardCollection.myPlayersIds.containsAll(ids));
+        assertTrue(CardCollection.myPlayersIds.containsAll(CardsDriver.ids(cards)));
         assertEquals(9, CardCollection.ownedCards.size());
         assertTrue(((TextView) activity.findViewById(R.id.total_cards_count).findViewById(R.id.value)).getText().toString().startsWith("9 / "));
         assertEquals(5_000, MainActivity.coins.coinCount);
+        assertEquals(counts, collectionCounts(cards));
+    }
+
+    /** The collection counts the pack's cards show: counted as packed, they must equal those built at the next start. */
+    private static List<Object> collectionCounts(List<HashMap<String, Object>> cards) {
+        List<Object> counts = new ArrayList<>();
+        for (HashMap<String, Object> card : cards) {
+            counts.add(AppPreferences.clubStats.get(NumberUtils.toInt(card.get("clubId"))).toString());
+            counts.add(AppPreferences.colorStats.get(card.get("color").toString()).toString());
+            counts.add(AppPreferences.leagueStats.get(NumberUtils.toInt(card.get("leagueId"))).toString());
+        }
+        return counts;
     }
 
     /** Shown as a user sees it: view alpha and image alpha both full. */
