@@ -1,9 +1,7 @@
 package com.synotor.fut17draft.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,16 +16,11 @@ import com.synotor.fut17draft.customViews.PositionDisplay;
 import com.synotor.fut17draft.customViews.ShowSubAndResButton;
 import com.synotor.fut17draft.customViews.SquadRowView;
 import com.synotor.fut17draft.customViews.SubAndResScrollView;
+import com.synotor.fut17draft.squad.DraftSquadSaver;
 import com.synotor.fut17draft.squad.FormationChemistry;
 import com.synotor.fut17draft.squad.FormationLabels;
-import com.synotor.fut17draft.squad.RatingUpdater;
 import com.synotor.fut17draft.squad.SquadManager;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +61,7 @@ public class BenchFragment extends Fragment {
         mainActivity.showSavedDraftBar();
         menuButton = MainActivity.optionsButton;
         shareButton = MainActivity.optionsButtonIcon;
-        showSquadStats();
+        SavedSquadFragment.showSquadStats(mainActivity, squadRow);
 
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -116,31 +109,11 @@ public class BenchFragment extends Fragment {
         showSubAndResButton.setOnTouchListener(new SubAndResToggleListener());
     }
 
-    private void showSquadStats() {
-        int rating = Integer.parseInt(squadRow.getSquadRating());
-        int chemistry = Integer.parseInt(squadRow.getSquadChemistry());
-        MainActivity.ratingValue.setText(String.valueOf(rating));
-        MainActivity.chemistryValue.setText(String.valueOf(chemistry));
-        MainActivity.chemistryProgressBar.setProgress(chemistry);
-        new RatingUpdater(mainActivity).showRatingStars(rating);
-    }
-
     public void deleteDraft() {
-        File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads");
-        try {
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-            ArrayList<HashMap<String, Object>> squads = (ArrayList<HashMap<String, Object>>) inputStream.readObject();
-            inputStream.close();
-            for (int i = squads.size() - 1; i >= 0; i--)
-                if ((int) squads.get(i).get("id") == squadRow.getId())
-                    squads.remove(i);
-            ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file));
-            outputStream.writeObject(squads);
-            outputStream.flush();
-            outputStream.close();
-        } catch (Exception e) {
-            Log.i("blah", "Error during deleting from local storage." + e.getMessage());
-        }
+        DraftSquadSaver saver = new DraftSquadSaver(mainActivity);
+        saver.prepareSaveFile();
+        SavedSquadFragment.removeSaved(saver.savedSquads, squadRow);
+        saver.writeSquads();
         mainActivity.showFragment("MY_DRAFTS_FRAGMENT");
     }
 

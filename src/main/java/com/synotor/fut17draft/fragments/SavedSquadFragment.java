@@ -1,9 +1,7 @@
 package com.synotor.fut17draft.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +17,8 @@ import com.synotor.fut17draft.squad.FormationChemistry;
 import com.synotor.fut17draft.squad.FormationLabels;
 import com.synotor.fut17draft.squad.RatingUpdater;
 import com.synotor.fut17draft.squad.SquadManager;
+import com.synotor.fut17draft.squad.SquadSaver;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +49,7 @@ public class SavedSquadFragment extends Fragment {
 
         mainActivity.updateActionBar("SAVED_SQUAD_FRAGMENT");
         mainActivity.showSavedSquadBar();
-        showSquadStats();
+        showSquadStats(mainActivity, squadRow);
 
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -99,7 +93,8 @@ public class SavedSquadFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.bottom_left_sign_squad)).setTypeface(MainActivity.typefaceRegular);
     }
 
-    private void showSquadStats() {
+    /** The saved squad's rating, chemistry and stars in the action bar. */
+    static void showSquadStats(MainActivity mainActivity, SquadRowView squadRow) {
         int rating = Integer.parseInt(squadRow.getSquadRating());
         int chemistry = Integer.parseInt(squadRow.getSquadChemistry());
         MainActivity.ratingValue.setText(String.valueOf(rating));
@@ -108,22 +103,18 @@ public class SavedSquadFragment extends Fragment {
         new RatingUpdater(mainActivity).showRatingStars(rating);
     }
 
+    /** Removes the shown squad from a saver's list of saved squads. */
+    static void removeSaved(List<HashMap<String, Object>> savedSquads, SquadRowView squadRow) {
+        for (int i = savedSquads.size() - 1; i >= 0; i--)
+            if ((int) savedSquads.get(i).get("id") == squadRow.getId())
+                savedSquads.remove(i);
+    }
+
     public void deleteSquad() {
-        File file = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads_not_drafts");
-        try {
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-            ArrayList<HashMap<String, Object>> squads = (ArrayList<HashMap<String, Object>>) inputStream.readObject();
-            inputStream.close();
-            for (int i = squads.size() - 1; i >= 0; i--)
-                if ((int) squads.get(i).get("id") == squadRow.getId())
-                    squads.remove(i);
-            ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file));
-            outputStream.writeObject(squads);
-            outputStream.flush();
-            outputStream.close();
-        } catch (Exception e) {
-            Log.i("blah", "Error during deleting from local storage." + e.getMessage());
-        }
+        SquadSaver saver = new SquadSaver(mainActivity);
+        saver.prepareSaveFile();
+        removeSaved(saver.savedSquads, squadRow);
+        saver.writeSquads();
         mainActivity.showFragment("MY_SQUADS_FRAGMENT");
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DraftSquadSaver {
     MainActivity activity;
-    ArrayList<HashMap<String,Object>> savedSquads = new ArrayList<>();
+    public ArrayList<HashMap<String,Object>> savedSquads = new ArrayList<>();
     File saveFile;
 
     public DraftSquadSaver(MainActivity activity) {

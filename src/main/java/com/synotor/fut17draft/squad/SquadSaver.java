@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SquadSaver {
     MainActivity activity;
-    ArrayList<HashMap<String,Object>> savedSquads = new ArrayList<>();
+    public ArrayList<HashMap<String,Object>> savedSquads = new ArrayList<>();
     File saveFile;
 
     public SquadSaver(MainActivity activity) {
