@@ -12,17 +12,13 @@ import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.customViews.CardSmall;
-import com.synotor.fut17draft.customViews.PositionDisplay;
 import com.synotor.fut17draft.customViews.ShowSubAndResButton;
 import com.synotor.fut17draft.customViews.SquadRowView;
 import com.synotor.fut17draft.customViews.SubAndResScrollView;
 import com.synotor.fut17draft.squad.DraftSquadSaver;
-import com.synotor.fut17draft.squad.FormationChemistry;
-import com.synotor.fut17draft.squad.FormationLabels;
 import com.synotor.fut17draft.squad.SquadManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -45,8 +41,6 @@ public class BenchFragment extends Fragment {
             R.id.card_8, R.id.card_9, R.id.card_10, R.id.card_11, R.id.card_12, R.id.card_13, R.id.card_14,
             R.id.card_15, R.id.card_16, R.id.card_17, R.id.card_18, R.id.card_19, R.id.card_20, R.id.card_21,
             R.id.card_22, R.id.card_23};
-    int[] positionIds = {R.id.pos_1, R.id.pos_2, R.id.pos_3, R.id.pos_4, R.id.pos_5, R.id.pos_6, R.id.pos_7,
-            R.id.pos_8, R.id.pos_9, R.id.pos_10, R.id.pos_11};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,27 +70,7 @@ public class BenchFragment extends Fragment {
     }
 
     private void showDraft() {
-        List<CardSmall> cards = new ArrayList<>();
-        for (int cardId : cardIds)
-            cards.add((CardSmall) rootView.findViewById(cardId));
-
-        List<HashMap<String, Object>> players = squadRow.getPlayers();
-        for (int i = 0; i < cards.size(); i++)
-            if (players.get(i) != null)
-                cards.get(i).setCardFromPlayer(players.get(i));
-        benchCards = cards.subList(11, 23);
-
-        List<CardSmall> startingCards = cards.subList(0, 11);
-        FormationLabels formationLabels = new FormationLabels();
-        formationLabels.setFormation(squadRow.getFormation(), startingCards);
-        for (int i = 0; i < 11; i++) {
-            PositionDisplay positionDisplay = (PositionDisplay) rootView.findViewById(positionIds[i]);
-            positionDisplay.setTypeface(MainActivity.typefaceRegular);
-            positionDisplay.setText(formationLabels.positionLabels.get(startingCards.get(i)));
-        }
-        FormationChemistry formationChemistry = new FormationChemistry(mainActivity);
-        formationChemistry.setFormation(rootView, squadRow.getFormation());
-        formationChemistry.refreshAllChemistry();
+        benchCards = SavedSquadFragment.showPlayers(mainActivity, rootView, squadRow, cardIds).subList(11, 23);
 
         rootView.findViewById(R.id.finish_button).setVisibility(View.INVISIBLE);
         ((TextView) rootView.findViewById(R.id.bottom_right_sign_synotor)).setTypeface(MainActivity.typefaceRegular);

@@ -35,7 +35,7 @@ public class SavedSquadFragment extends Fragment {
 
     int[] cardIds = {R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5, R.id.card_6, R.id.card_7,
             R.id.card_8, R.id.card_9, R.id.card_10, R.id.card_11};
-    int[] positionIds = {R.id.pos_1, R.id.pos_2, R.id.pos_3, R.id.pos_4, R.id.pos_5, R.id.pos_6, R.id.pos_7,
+    static int[] positionIds = {R.id.pos_1, R.id.pos_2, R.id.pos_3, R.id.pos_4, R.id.pos_5, R.id.pos_6, R.id.pos_7,
             R.id.pos_8, R.id.pos_9, R.id.pos_10, R.id.pos_11};
 
     @Override
@@ -64,6 +64,19 @@ public class SavedSquadFragment extends Fragment {
     }
 
     private void showSquad() {
+        showPlayers(mainActivity, rootView, squadRow, cardIds);
+
+        rootView.findViewById(R.id.swap_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.delete_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.formation_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.sbc_conditions_button).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.sbc_conditions).setVisibility(View.INVISIBLE);
+        ((TextView) rootView.findViewById(R.id.bottom_right_sign_synotor)).setTypeface(MainActivity.typefaceRegular);
+        ((TextView) rootView.findViewById(R.id.bottom_left_sign_squad)).setTypeface(MainActivity.typefaceRegular);
+    }
+
+    /** Puts a saved squad's players on its pitch with their position labels and chemistry links; returns the cards. */
+    static List<CardSmall> showPlayers(MainActivity mainActivity, View rootView, SquadRowView squadRow, int[] cardIds) {
         List<CardSmall> cards = new ArrayList<>();
         for (int cardId : cardIds)
             cards.add((CardSmall) rootView.findViewById(cardId));
@@ -73,24 +86,18 @@ public class SavedSquadFragment extends Fragment {
             if (players.get(i) != null)
                 cards.get(i).setCardFromPlayer(players.get(i));
 
+        List<CardSmall> startingCards = cards.subList(0, 11);
         FormationLabels formationLabels = new FormationLabels();
-        formationLabels.setFormation(squadRow.getFormation(), cards);
+        formationLabels.setFormation(squadRow.getFormation(), startingCards);
         for (int i = 0; i < 11; i++) {
             PositionDisplay positionDisplay = (PositionDisplay) rootView.findViewById(positionIds[i]);
             positionDisplay.setTypeface(MainActivity.typefaceRegular);
-            positionDisplay.setText(formationLabels.positionLabels.get(cards.get(i)));
+            positionDisplay.setText(formationLabels.positionLabels.get(startingCards.get(i)));
         }
         FormationChemistry formationChemistry = new FormationChemistry(mainActivity);
         formationChemistry.setFormation(rootView, squadRow.getFormation());
         formationChemistry.refreshAllChemistry();
-
-        rootView.findViewById(R.id.swap_button).setVisibility(View.INVISIBLE);
-        rootView.findViewById(R.id.delete_button).setVisibility(View.INVISIBLE);
-        rootView.findViewById(R.id.formation_button).setVisibility(View.INVISIBLE);
-        rootView.findViewById(R.id.sbc_conditions_button).setVisibility(View.INVISIBLE);
-        rootView.findViewById(R.id.sbc_conditions).setVisibility(View.INVISIBLE);
-        ((TextView) rootView.findViewById(R.id.bottom_right_sign_synotor)).setTypeface(MainActivity.typefaceRegular);
-        ((TextView) rootView.findViewById(R.id.bottom_left_sign_squad)).setTypeface(MainActivity.typefaceRegular);
+        return cards;
     }
 
     /** The saved squad's rating, chemistry and stars in the action bar. */
