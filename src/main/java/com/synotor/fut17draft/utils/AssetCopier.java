@@ -31,9 +31,7 @@ public class AssetCopier {
                 for (String name : names) {
                     InputStream in = context.getAssets().open(folder + "/" + name);
                     OutputStream out = new FileOutputStream(new File(directory, name));
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+                    NumberUtils.copy(in, out);
                     out.close();
                     in.close();
                 }

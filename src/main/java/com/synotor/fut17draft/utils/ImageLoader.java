@@ -40,9 +40,7 @@ public class ImageLoader {
             connection.setReadTimeout(10000);
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(partFile);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+            NumberUtils.copy(in, out);
             out.close();
             in.close();
             connection.disconnect();

@@ -10,8 +10,10 @@ import com.synotor.fut17draft.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.OutputStream;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Random;
@@ -36,15 +38,20 @@ public class NumberUtils {
         try {
             InputStream in = context.getAssets().open(name);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+            copy(in, out);
             in.close();
             return out.toString("UTF-8");
         } catch (Exception e) {
             Log.i("blah", "Error while reading asset " + name + ": " + e.getMessage());
             return null;
         }
+    }
+
+    /** Copies the whole stream; the caller closes both. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
     }
 
     public static Object loadObject(Context context, String name) {
