@@ -157,7 +157,8 @@ public class CardOutlined extends LinearLayout {
     public void remove() {
         HashMap<String,String> eventParams = new HashMap<String,String>();
         eventParams.put("header",headerPrefix + "_delete");
-        activity.tradingFirstFragment.track(new Gson().toJson(eventParams));
+        TradingSecondFragment.dropOks();
+        activity.tradingFirstFragment.sendMessage(new Gson().toJson(eventParams));
 
         // pending coins
         int pendingCoins = AppPreferences.duplicateValue;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
+import com.synotor.fut17draft.trading.TradingSecondFragment;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -50,8 +51,6 @@ public class CoinsTradingButton extends LinearLayout {
         valueField.setTypeface(MainActivity.typefaceRegular);
 
         background.setOnTouchListener(new BackgroundTouchListener());
-        // The field covers most of the box and, as an EditText, would take the touch itself.
-        valueField.setOnTouchListener(new BackgroundTouchListener());
 
         // Pans the window so the keyboard does not cover the field.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -95,6 +94,7 @@ public class CoinsTradingButton extends LinearLayout {
 
         Gson gson = new Gson();
         String messsage = gson.toJson(map);
+        TradingSecondFragment.dropOks();
         activity.tradingFirstFragment.sendMessage(messsage);
     }
 

@@ -208,12 +208,4 @@ public class BluetoothTradeFragment extends Fragment {
     public void sendMessage(String json) {
         connectionService.write(json);
     }
-
-    public void track(String json) {
-        connectionService.write(json);
-    }
-
-    public void addCard(String json) {
-        connectionService.write(json);
-    }
 }

@@ -81,7 +81,6 @@ public class TradingSecondFragment extends Fragment {
         coinsButtonLeft = (CoinsTradingButton) rootView.findViewById(R.id.coins_button_left);
         coinsButtonRight = (CoinsTradingButton) rootView.findViewById(R.id.coins_button_right);
         coinsButtonRight.findViewById(R.id.background).setOnTouchListener(null);
-        coinsButtonRight.valueField.setOnTouchListener(null);
         // The offer is sent when editing ends.
         coinsButtonLeft.valueField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -130,8 +129,17 @@ public class TradingSecondFragment extends Fragment {
         coinsButtonLeft.valueField.setText("");
         coinsButtonRight.coins = 0;
         coinsButtonRight.valueField.setText("");
+        dropOks();
+    }
+
+    /**
+     * A change to either side's table or coins drops the OKs standing and closes an open
+     * complete-trade dialog, so both sides have to press OK again on the new table.
+     */
+    public static void dropOks() {
         CompleteTradeDialog.tradeCompleted = false;
         CompleteTradeDialog.finalizeOnOk = false;
+        if (completeTradeDialog != null && completeTradeDialog.isShowing()) completeTradeDialog.dismiss();
     }
 
     /**
@@ -140,8 +148,7 @@ public class TradingSecondFragment extends Fragment {
      */
     void showCompleteTradeDialog() {
         if (completeTradeDialog != null && completeTradeDialog.isShowing()) return;
-        CompleteTradeDialog.tradeCompleted = false;
-        CompleteTradeDialog.finalizeOnOk = false;
+        dropOks();
         completeTradeDialog = new CompleteTradeDialog().show(mainActivity);
         completeTradeDialog.show();
     }
@@ -185,6 +192,7 @@ public class TradingSecondFragment extends Fragment {
         String header = message.remove("header").toString();
         switch (header) {
             case "coins":
+                dropOks();
                 String digits = message.get("coins").toString().replaceAll("[^0-9]", "");
                 coinsButtonRight.coins = digits.equals("") ? 0 : Integer.parseInt(digits);
                 coinsButtonRight.valueField.setText(NumberFormat.getIntegerInstance().format(coinsButtonRight.coins));
@@ -224,6 +232,7 @@ public class TradingSecondFragment extends Fragment {
                 }
                 break;
             default:
+                dropOks();
                 CardOutlined partnerSlot = partnerSlot(header.substring(0, header.lastIndexOf('_')));
                 if (header.endsWith("_add")) {
                     partnerSlot.set(message);

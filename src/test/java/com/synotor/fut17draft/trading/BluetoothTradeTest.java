@@ -133,7 +133,7 @@ public class BluetoothTradeTest {
         addToTrade(TradingSecondFragment.cardOutline2Left, "600025");
         addToTrade(TradingSecondFragment.cardOutline3Left, "600030");
         AppDriver.tap(TradingSecondFragment.cardOutline3Left.deleteView);
-        AppDriver.tap(TradingSecondFragment.coinsButtonLeft.valueField);
+        AppDriver.tap(TradingSecondFragment.coinsButtonLeft);
         TradingSecondFragment.coinsButtonLeft.valueField.setText("1500");
         TradingSecondFragment.coinsButtonLeft.valueField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         List<String> lines = sent();
