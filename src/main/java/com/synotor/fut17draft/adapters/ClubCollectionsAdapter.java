@@ -95,7 +95,7 @@ public class ClubCollectionsAdapter extends RecyclerView.Adapter<ClubCollections
     }
 
     public void bindClub(ClubViewHolder holder, int position) {
-        // Every id in availableLeagueIds must have an entry in clubCollectionStats holding all
+        // Every id in availableLeagueIds must have an entry in clubStats holding all
         // four keys, or the unboxing throws.
         int count = (int) AppPreferences.clubStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("cards_count");
         int countTotal = (int) AppPreferences.clubStats.get(CollectionsClubsFragment.availableLeagueIds.get(position)).get("cards_total");

@@ -50,7 +50,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.PlayerVi
 
     @Override
     public void onBindViewHolder(PlayerViewHolder holder, int i) {
-        // Depends on selectedCollection naming a key in collectionPlayers; otherwise this lookup
+        // Depends on selectedCollection naming a key in colorPlayers; otherwise this lookup
         // throws.
         HashMap localCard = AppPreferences.colorPlayers.get(CollectionsCardsFragment.selectedCollection).get(i);
         // Cards the user does not own are shown locked

@@ -72,8 +72,8 @@ public class SbcFirstAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Throws if the selected category has no entry in challengesByCategory, so a category must
-        // be chosen before this list is shown.
+        // Throws if the selected category has no entry in DraftSquads.categories, so a category
+        // must be chosen before this list is shown.
         return DraftSquads.categories.get(SbcCategoriesFragment.selectedCategory).size();
     }
 

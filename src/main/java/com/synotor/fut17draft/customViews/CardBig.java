@@ -329,7 +329,7 @@ public class CardBig extends LinearLayout {
         setClubBitmap(clubBitmap);
         Bitmap nationBitmap = imageLoader.loadBitmap("", "nation_" + NumberUtils.toInt(p.get("nationId")), "Large_Nations");
         setNationBitmap(nationBitmap);
-        faceView.setImageDrawable(NumberUtils.getDrawable(p.get("playerImgName").toString()));
+        faceView.setImageDrawable(NumberUtils.drawableByName(p.get("playerImgName").toString()));
         faceView.clearColorFilter();
         setCardColor(colorHelper.getBigIcon(p.get("color").toString()));
         setCardTopTextColor(colorHelper.getTopTextColor(p.get("color").toString()));

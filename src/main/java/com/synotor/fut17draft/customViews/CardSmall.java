@@ -91,7 +91,7 @@ public class CardSmall extends LinearLayout {
                 face_view.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.no_internet_face));
                 face_view.setColorFilter(activity.getResources().getColor(cardColors.getTopTextColor(player.get("color").toString())));
             } else {
-                // Only size class 0 tints the face with the top text color. Other sizes clear any
+                // Only zoom level 0 tints the face with the top text color. Other levels clear any
                 // earlier filter so a reused view does not keep a stale tint.
                 if (ScreenSize.zoomLevel == 0) {
                     face_view.setImageBitmap(bm);
@@ -159,7 +159,7 @@ public class CardSmall extends LinearLayout {
                 setCardColor(card.getCardColor());
                 setCardTopTextColor(card.getCardTopTextColor());
                 setCardBottomTextColor(card.getCardBottomTextColor());
-                // Runs after the bottom text color is set, so on size class 0 the face tint ends
+                // Runs after the bottom text color is set, so on zoom level 0 the face tint ends
                 // up as the source's top text color.
                 if (ScreenSize.zoomLevel == 0) setFaceColor(card.getCardTopTextColor());
             }
@@ -197,7 +197,7 @@ public class CardSmall extends LinearLayout {
                 else new PlayerImageLoader().execute("playerImgUrl");
             }
 
-            // Size class 0 gets the plain background, matching the tinted face used there.
+            // Zoom level 0 gets the plain background, matching the tinted face used there.
             if (ScreenSize.zoomLevel == 0) setCardColor(cardColors.getSmallSynotorIcon(player.get("color").toString()));
             else setCardColor(cardColors.getSmallIcon(player.get("color").toString()));
             setCardTopTextColor(cardColors.getTopTextColor(player.get("color").toString()));
@@ -259,7 +259,7 @@ public class CardSmall extends LinearLayout {
 
     /**
      * Custom SBC cards take their face from a bundled drawable named by "playerImgName", not from
-     * the network. They always use the full background, even on size class 0.
+     * the network. They always use the full background, even on zoom level 0.
      */
     public void setSynotorSBCCard(HashMap<String, Object> player) {
         lockedView.setVisibility(INVISIBLE);

@@ -128,10 +128,6 @@ public class PromotionView extends LinearLayout {
         return getParent() != null;
     }
 
-    public void close() {
-        dismiss();
-    }
-
     public boolean shouldShow() {
         return !dismissed && !AppPreferences.prefs.getBoolean("seen_promotion", false);
     }

@@ -184,7 +184,7 @@ public class DraftFragment extends Fragment {
 
 
     /**
-     * Resets the per-session state (saving flag, bench state, finish button, session change count)
+     * Resets the per-session state (saving flag, bench state, finish button, pick count)
      * before building managers that all hold this fragment or its activity.
      */
     public void initManagers() {

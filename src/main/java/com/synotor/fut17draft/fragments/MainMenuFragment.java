@@ -132,7 +132,7 @@ public class MainMenuFragment extends Fragment {
                     if (bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                         // While the overlay is open, a tap only closes the overlay and does not
                         // navigate.
-                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.close();
+                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.dismiss();
                         else ((MainActivity)getActivity()).showFragment("DRAFT_FRAGMENT");
                     }
                     // The normal look is restored on every release, whether the finger was lifted
@@ -186,7 +186,7 @@ public class MainMenuFragment extends Fragment {
                     // bounds uses.
                     if (bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                         // An open overlay takes priority: the tap closes it instead of navigating.
-                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.close();
+                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.dismiss();
                         else ((MainActivity)getActivity()).showFragment("SQUAD_BUILDING_MENU_FRAGMENT");
                     }
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_squad_building));
@@ -225,7 +225,7 @@ public class MainMenuFragment extends Fragment {
                 case MotionEvent.ACTION_UP:
                     if (bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                         // An open overlay takes priority: the tap closes it instead of navigating.
-                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.close();
+                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.dismiss();
                         else ((MainActivity)getActivity()).showFragment("ABOUT_FRAGMENT");
                     }
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_about));
@@ -263,7 +263,7 @@ public class MainMenuFragment extends Fragment {
                 case MotionEvent.ACTION_UP:
                     if (bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                         // An open overlay takes priority: the tap closes it instead of navigating.
-                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.close();
+                        if (MainActivity.bannerController.isOpen()) MainActivity.bannerController.dismiss();
                         else ((MainActivity)getActivity()).showFragment("MY_CLUB_FRAGMENT");
                     }
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_my_club));

@@ -20,10 +20,6 @@ public class DuplicateInfo {
         return count;
     }
 
-    public void incrementCount() {
-        count++;
-    }
-
     public void increment() {
         count++;
     }

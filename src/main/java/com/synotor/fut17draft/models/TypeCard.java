@@ -29,10 +29,6 @@ public class TypeCard {
         total++;
     }
 
-    public void incrementCount() {
-        count++;
-    }
-
     public void increment() {
         count++;
     }

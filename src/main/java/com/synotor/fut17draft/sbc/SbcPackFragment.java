@@ -238,8 +238,8 @@ public class SbcPackFragment extends Fragment {
                 }
             }
         }, revealDelay + 300);
-        // The name fades in with the face, except on screens whose size category is not 0 when
-        // revealNameLast is set. In that case it joins the last group with the rating.
+        // The name fades in with the face, except on screens whose zoom level is not 0 while the
+        // network is connected. In that case it joins the last group with the rating.
         if (ScreenSize.zoomLevel == 0 || !MainActivity.isNetworkConnected) {
             topCard.getName_view().animate().alpha(1).setStartDelay(revealDelay + statsDelay + fadeDuration * 2).setDuration(fadeDuration).start();
         } else {

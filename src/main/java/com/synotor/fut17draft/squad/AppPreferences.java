@@ -961,20 +961,20 @@ public class AppPreferences {
             int baseId = NumberUtils.toInt(player.get("baseId"));
             String color = player.get("color").toString();
 
-            nationsById.get(nationId).incrementCount();
+            nationsById.get(nationId).increment();
             if (leaguesById.get(leagueId) != null) {
-                leaguesById.get(leagueId).incrementCount();
+                leaguesById.get(leagueId).increment();
             }
             // Owned cards are grouped by rating first: 74 or lower is Silver whatever its color.
             // Only above that do gold, rare_gold and other colors pick Non-Rare, Rare and Special.
             if (NumberUtils.toInt(player.get("rating")) <= 74) {
-                rarityGroups.get(0).incrementCount();
+                rarityGroups.get(0).increment();
             } else if (color.equals("gold")) {
-                rarityGroups.get(1).incrementCount();
+                rarityGroups.get(1).increment();
             } else if (color.equals("rare_gold")) {
-                rarityGroups.get(2).incrementCount();
+                rarityGroups.get(2).increment();
             } else {
-                rarityGroups.get(3).incrementCount();
+                rarityGroups.get(3).increment();
             }
             // An owned card adds to league and club counts only when both entries exist.
             if (leagueStats.get(leagueId) != null && clubStats.get(clubId) != null) {
@@ -1016,16 +1016,16 @@ public class AppPreferences {
             // ratingGroups is built from ratingValues, 99 down to 72, so index 27 - (rating - 72)
             // maps 99 to 0 and 72 to 27; for example rating 85 gives 27 - 13 = 14. A duplicate
             // rated outside 72..99 throws IndexOutOfBoundsException here.
-            ratingGroups.get(27 - (NumberUtils.toInt(player.get("rating")) - 72)).incrementCount();
+            ratingGroups.get(27 - (NumberUtils.toInt(player.get("rating")) - 72)).increment();
             String color = player.get("color").toString();
             if (NumberUtils.toInt(player.get("rating")) <= 74) {
-                packRarityGroups.get(0).incrementCount();
+                packRarityGroups.get(0).increment();
             } else if (color.equals("gold")) {
-                packRarityGroups.get(1).incrementCount();
+                packRarityGroups.get(1).increment();
             } else if (color.equals("rare_gold")) {
-                packRarityGroups.get(2).incrementCount();
+                packRarityGroups.get(2).increment();
             } else {
-                packRarityGroups.get(3).incrementCount();
+                packRarityGroups.get(3).increment();
             }
         }
 

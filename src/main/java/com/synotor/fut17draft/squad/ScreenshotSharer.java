@@ -95,7 +95,7 @@ public class ScreenshotSharer {
         // 100 give "My 250 rated FUT Draft". Both labels must hold plain integers, or the parse
         // throws after the file has been saved.
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Draft");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // With no app able to take the share, the user sees a toast instead of a crash.
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
@@ -162,7 +162,7 @@ public class ScreenshotSharer {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Squad");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
         bitmap.recycle();
@@ -209,7 +209,7 @@ public class ScreenshotSharer {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Draft");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
         bitmap.recycle();
@@ -253,7 +253,7 @@ public class ScreenshotSharer {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My "+String.valueOf(Integer.parseInt(MainActivity.ratingValue.getText().toString())+Integer.parseInt(MainActivity.chemistryValue.getText().toString()))+" rated FUT Squad");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Made in FUT 17 DRAFT app by Example Studio\n\nDownload for Android:\nhttps://play.google.com/store/apps/details?id=com.synotor.fut17draft");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {activity.startActivity(Intent.createChooser(sendIntent, "Share Screenshot"));} catch (android.content.ActivityNotFoundException e) {Toast.makeText(activity, "No App Available", Toast.LENGTH_SHORT).show();}
         bitmap.recycle();

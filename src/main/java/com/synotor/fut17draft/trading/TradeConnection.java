@@ -134,6 +134,7 @@ public class TradeConnection {
         try {
             socket.close();
         } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -168,6 +169,7 @@ public class TradeConnection {
             try {
                 if (serverSocket != null) serverSocket.close();
             } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -233,6 +235,7 @@ public class TradeConnection {
                     });
                 }
             } catch (IOException e) {
+                e.printStackTrace();
             }
             // A link closed on purpose by stop() or start() is not reported.
             if (!closing) {
@@ -245,6 +248,7 @@ public class TradeConnection {
                 outputStream.write((message + "\n").getBytes("UTF-8"));
                 outputStream.flush();
             } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

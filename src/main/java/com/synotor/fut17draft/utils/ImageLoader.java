@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -32,21 +31,14 @@ public class ImageLoader {
     }
 
     private void download(String url, File file) {
-        File partFile = new File(file.getPath() + ".part");
         try {
             file.getParentFile().mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(partFile);
+            InputStream in = new URL(url).openStream();
+            OutputStream out = new FileOutputStream(file);
             NumberUtils.copy(in, out);
             out.close();
             in.close();
-            connection.disconnect();
-            partFile.renameTo(file);
         } catch (Exception e) {
-            partFile.delete();
             Log.i("blah", "Error while downloading " + url + ": " + e.getMessage());
         }
     }

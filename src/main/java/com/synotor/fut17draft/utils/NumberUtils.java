@@ -73,10 +73,6 @@ public class NumberUtils {
         return resources.getDrawable(resources.getIdentifier(name, "drawable", MainActivity.instance.getPackageName()));
     }
 
-    public static Drawable getDrawable(String name) {
-        return drawableByName(name);
-    }
-
     public static String formatId(Object id) {
         return String.valueOf(toInt(id));
     }
