@@ -157,7 +157,6 @@ public class CardOutlined extends LinearLayout {
     public void remove() {
         HashMap<String,String> eventParams = new HashMap<String,String>();
         eventParams.put("header",headerPrefix + "_delete");
-        TradingSecondFragment.dropOks();
         activity.tradingFirstFragment.sendMessage(new Gson().toJson(eventParams));
 
         // pending coins

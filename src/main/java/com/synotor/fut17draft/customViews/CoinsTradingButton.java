@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
-import com.synotor.fut17draft.trading.TradingSecondFragment;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -94,7 +93,6 @@ public class CoinsTradingButton extends LinearLayout {
 
         Gson gson = new Gson();
         String messsage = gson.toJson(map);
-        TradingSecondFragment.dropOks();
         activity.tradingFirstFragment.sendMessage(messsage);
     }
 

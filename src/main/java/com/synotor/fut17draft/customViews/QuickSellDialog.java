@@ -217,7 +217,6 @@ public class QuickSellDialog {
         TradingSecondFragment.cardOutline.set(currentPlayer);
         dialog.dismiss();
         currentPlayer.put("header", TradingSecondFragment.cardOutline.headerPrefix + "_add");
-        TradingSecondFragment.dropOks();
         activity.tradingFirstFragment.sendMessage(new Gson().toJson(currentPlayer, new TypeToken<HashMap<String, Object>>() {
         }.getType()));
         activity.showFragment("TRADING_SECOND_FRAGMENT");

@@ -133,10 +133,11 @@ public class TradingSecondFragment extends Fragment {
     }
 
     /**
-     * A change to either side's table or coins drops the OKs standing and closes an open
-     * complete-trade dialog, so both sides have to press OK again on the new table.
+     * Drops the OKs standing and closes an open complete-trade dialog. A change to either side's
+     * table or coins does this on the other phone when it arrives, so both have to press OK again
+     * on the new table.
      */
-    public static void dropOks() {
+    static void dropOks() {
         CompleteTradeDialog.tradeCompleted = false;
         CompleteTradeDialog.finalizeOnOk = false;
         if (completeTradeDialog != null && completeTradeDialog.isShowing()) completeTradeDialog.dismiss();
