@@ -1,20 +1,16 @@
 package com.synotor.fut17draft.draft;
 
 import android.os.AsyncTask;
-import android.view.ViewGroup;
 
 import com.synotor.fut17draft.AppDriver;
 import com.synotor.fut17draft.MainActivity;
-import com.synotor.fut17draft.R;
 import com.synotor.fut17draft.ScreenSize;
 import com.synotor.fut17draft.customViews.CardSmall;
 import com.synotor.fut17draft.customViews.MatchCoinsDialog;
 import com.synotor.fut17draft.data.CardCollection;
-import com.synotor.fut17draft.fragments.BenchFragment;
 import com.synotor.fut17draft.fragments.DraftFragment;
 import com.synotor.fut17draft.fragments.SimDraftGameFragment;
 import com.synotor.fut17draft.squad.AppPreferences;
-import com.synotor.fut17draft.squad.DraftSquadSaver;
 import com.synotor.fut17draft.squad.SquadPicker;
 
 import org.junit.Test;
@@ -30,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the draft jobs rest on: pick quality, chemistry and rating, match coins, the bracket, the saved-drafts file. */
+/** The rules the draft jobs rest on: pick quality, chemistry and rating, match coins, the bracket. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftRulesTest {
 
@@ -131,33 +127,6 @@ public class DraftRulesTest {
             }
         }
         assertEquals(match, MainActivity.draftPositionIds.size());
-    }
-
-    @Test
-    public void savedDraftsGoNewestFirstAndDeleteOneById() throws Exception {
-        MainActivity activity = AppDriver.start().get();
-        DraftFragment draft = DraftSteps.openDraft(activity);
-        DraftSteps.pick(R.id.row_1);
-        new DraftSquadSaver(activity).saveSquad("first");
-        int best = AppPreferences.prefs.getInt("DRAFTS_SCORE", 0);
-        MainActivity.ratingValue.setText("1");
-        new DraftSquadSaver(activity).saveSquad("second");
-
-        List<HashMap<String, Object>> saved = SavedDraftTest.savedDrafts(activity);
-        assertEquals("second", saved.get(0).get("squad_name"));
-        assertEquals(draft.squadManager.formation, saved.get(1).get("squad_formation"));
-        // The captain alone: 23 slots, the empty ones null.
-        List<HashMap<String, Object>> players = (List<HashMap<String, Object>>) saved.get(1).get("players");
-        assertEquals(23, players.size());
-        assertEquals(22, players.stream().filter(p -> p == null).count());
-        assertEquals(best, AppPreferences.prefs.getInt("DRAFTS_SCORE", 0));
-
-        activity.showFragment("MY_DRAFTS_FRAGMENT");
-        AppDriver.idle(0);
-        AppDriver.tap(((ViewGroup) activity.findViewById(R.id.scrollview_linear_layout)).getChildAt(1));
-        ((BenchFragment) AppDriver.current(activity)).deleteDraft();
-        assertEquals("second", SavedDraftTest.savedDrafts(activity).get(0).get("squad_name"));
-        assertEquals(1, SavedDraftTest.savedDrafts(activity).size());
     }
 
     static HashMap<String, Object> player(int id, String position, int club, int rating) {

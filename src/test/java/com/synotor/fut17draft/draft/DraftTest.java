@@ -12,7 +12,6 @@ import com.synotor.fut17draft.fragments.DraftFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,9 +26,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J1: main menu -> DRAFT, captain, options FINISH and RESTART, 23 picks, a swap, FINISH -> summary. */
+/** The draft: main menu -> DRAFT, captain, options FINISH and RESTART, 23 picks, a swap, FINISH -> summary. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DraftTest {
 
     @Test
@@ -38,7 +36,6 @@ public class DraftTest {
         DraftFragment draft = DraftSteps.openDraft(activity);
         assertEquals("CHOOSE A CAPTAIN", DraftSteps.header());
         DraftSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.row_5).getVisibility() == View.VISIBLE);
-        AppDriver.screenshot(activity, "draft_captain_dialog");
         DraftSteps.pick(R.id.row_1);
         assertEquals(1, ScreenSize.currentPosition);
         assertNotEquals("0", MainActivity.ratingValue.getText().toString());
@@ -63,7 +60,6 @@ public class DraftTest {
         assertEquals(View.VISIBLE, DraftFragment.finishButton.getVisibility());
         assertTrue(draft.showSubAndResButton.getTranslationY() < 0);
         assertEquals(String.valueOf(draft.teamRating), MainActivity.ratingValue.getText().toString());
-        AppDriver.screenshot(activity, "draft_pitch");
 
         CardSmall first = draft.allCards.get(0), second = draft.allCards.get(1);
         HashMap<String, Object> firstPlayer = first.player, secondPlayer = second.player;
@@ -88,6 +84,5 @@ public class DraftTest {
         int rating = Integer.parseInt(MainActivity.ratingValue.getText().toString());
         assertEquals(String.valueOf(chemistry + rating), ((TextView) summary.findViewById(R.id.total_rating_num)).getText().toString());
         assertEquals(View.VISIBLE, summary.findViewById(R.id.sim_button).getVisibility());
-        AppDriver.screenshot(activity, "draft_summary");
     }
 }

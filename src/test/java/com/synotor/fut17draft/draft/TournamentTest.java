@@ -17,15 +17,13 @@ import com.synotor.fut17draft.squad.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: summary SIM -> bracket, PLAY each match for coins until the reward packs come, a pack, the bracket to its end; no second SIM. */
+/** The tournament: summary SIM -> bracket, PLAY each match for coins until the reward packs come, a pack, the bracket to its end; no second SIM. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TournamentTest {
 
     @Test
@@ -39,7 +37,6 @@ public class TournamentTest {
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sim_button));
         DraftSteps.advance(500);
         assertTrue(AppDriver.current(activity) instanceof SimDraftFragment);
-        AppDriver.screenshot(activity, "bracket");
 
         // The user plays until a round is lost or the final is won; then the reward packs come.
         while (ShadowDialog.getLatestDialog() != ThreePacksDialog.dialog || !ThreePacksDialog.dialog.isShowing()) {
@@ -48,7 +45,6 @@ public class TournamentTest {
             View start = activity.findViewById(R.id.simdraft_finish_button);
             AppDriver.tap(start);
             DraftSteps.advance(10500);
-            AppDriver.screenshot(activity, "match");
             String[] score = ((TextView) activity.findViewById(R.id.score)).getText().toString().split("  -  ");
             int goals = Integer.parseInt(score[0]), against = Integer.parseInt(score[1]);
             int coins = AppPreferences.prefs.getInt("coins", 0);
@@ -58,7 +54,6 @@ public class TournamentTest {
             DraftSteps.advance(3000);
             assertTrue(AppDriver.current(activity) instanceof SimDraftFragment);
         }
-        AppDriver.screenshot(activity, "bracket_packs");
 
         Dialog packs = ThreePacksDialog.dialog;
         AppDriver.tap(packs.findViewById(R.id.pack_1));
@@ -68,7 +63,6 @@ public class TournamentTest {
         DraftSteps.advance(6000);
         AppDriver.tap(activity.findViewById(R.id.top_card));
         DraftSteps.advance(1000);
-        AppDriver.screenshot(activity, "reward_pack");
         AppDriver.tap(activity.findViewById(R.id.next_pack_button));
         DraftSteps.advance(500);
         assertTrue(AppDriver.current(activity) instanceof SimDraftFragment);
@@ -81,7 +75,6 @@ public class TournamentTest {
             DraftSteps.advance(3000);
         }
         assertEquals(View.VISIBLE, finalScore.getVisibility());
-        AppDriver.screenshot(activity, "bracket_final");
         AppDriver.tap(activity.findViewById(R.id.simdraft_finish_button));
         assertTrue(AppDriver.current(activity) instanceof DraftFragment);
         AppDriver.tap(DraftFragment.finishButton);

@@ -11,15 +11,13 @@ import com.synotor.fut17draft.fragments.MainMenuFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: every About row opens its link by intent; the back arrow returns to the main menu. */
+/** About: every row opens its link by intent; the back arrow returns to the main menu. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutTest {
 
     @Test
@@ -27,7 +25,6 @@ public class AboutTest {
         MainActivity activity = AppDriver.start().get();
         AppDriver.tap(activity.findViewById(R.id.box_about));
         assertTrue(AppDriver.current(activity) instanceof AboutFragment);
-        AppDriver.screenshot(activity, "about");
 
         int[] rows = {R.id.rate_us_button, R.id.contact_us_button, R.id.our_team_button, R.id.facebook_button,
                 R.id.twitter_button, R.id.instagram_button, R.id.privacy_button, R.id.terms_of_service_button};

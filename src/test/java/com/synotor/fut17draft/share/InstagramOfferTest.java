@@ -15,7 +15,6 @@ import com.synotor.fut17draft.squad.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +22,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the store's Instagram offer (NO, YES for 100,000 coins, don't show again) and the main menu's NEWS. */
+/** The Instagram offer in the store (NO, YES for 100,000 coins, don't show again) and the main menu's NEWS. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InstagramOfferTest {
 
     @Test
@@ -36,7 +34,6 @@ public class InstagramOfferTest {
 
         openStore(activity);
         assertTrue(offerShowing());
-        AppDriver.screenshot(activity, "instagram_offer");
         tapInDialog(R.id.no_button);
         AppDriver.idle(700);
         assertFalse(offerShowing());
@@ -51,7 +48,6 @@ public class InstagramOfferTest {
         AppDriver.idle(1200);
         assertEquals(100000, AppPreferences.prefs.getInt("coins", 0));
         assertEquals("100,000", ((TextView) MainActivity.coins.findViewById(R.id.value)).getText().toString());
-        AppDriver.screenshot(activity, "instagram_page_two");
         tapInDialog(R.id.ok_button);
         assertOpensInstagram(activity);
         AppDriver.idle(700);

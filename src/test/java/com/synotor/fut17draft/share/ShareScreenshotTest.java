@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -41,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: SHARE in each screen's options menu asks for storage, writes the square screenshot and sends the chooser. */
+/** Sharing a screenshot: SHARE in each screen's options menu asks for storage, writes the square screenshot and sends the chooser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareScreenshotTest {
@@ -57,12 +55,11 @@ public class ShareScreenshotTest {
         AppDriver.idle(1000);
 
         tapMenuRow("SHARE");
-        AppDriver.screenshot(activity, "share_permission_dialog");
         tapOkAndAnswer(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("   To share your squad you need to give permission to Storage   ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shareBothWays(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_draft");
+        shareBothWays(activity, "DRAFT", "#NOBENCH", "FUT Draft");
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -83,7 +80,7 @@ public class ShareScreenshotTest {
 
         AppDriver.tap(activity.findViewById(R.id.box_squad_builder));
         AppDriver.tap(activity.findViewById(R.id.box_squad_builder));
-        shareBothWays(activity, "SQUAD", null, "FUT Squad", "share_squad_builder");
+        shareBothWays(activity, "SQUAD", null, "FUT Squad");
         tapMenuRow("SAVE");
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
         AppDriver.tap(MainActivity.backButton);
@@ -92,7 +89,7 @@ public class ShareScreenshotTest {
         AppDriver.tap(activity.findViewById(R.id.cat_1));
         AppDriver.tap(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0));
         AppDriver.tap(((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0));
-        shareBothWays(activity, "SBC", SbcFragment.conditions.challengeName.getText().toString(), "FUT Squad", "share_sbc");
+        shareBothWays(activity, "SBC", SbcFragment.conditions.challengeName.getText().toString(), "FUT Squad");
         for (int i = 0; i < 4; i++) AppDriver.tap(MainActivity.backButton);
         AppDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.back_button));
 
@@ -100,24 +97,24 @@ public class ShareScreenshotTest {
         AppDriver.tap(activity.findViewById(R.id.box_drafts));
         AppDriver.tap(((ViewGroup) activity.findViewById(R.id.scrollview_linear_layout)).getChildAt(0));
         assertTrue(AppDriver.current(activity) instanceof BenchFragment);
-        shareBothWays(activity, "DRAFT", "#NOBENCH", "FUT Draft", "share_saved_draft");
+        shareBothWays(activity, "DRAFT", "#NOBENCH", "FUT Draft");
         AppDriver.tap(MainActivity.backButton);
         AppDriver.tap(MainActivity.backButton);
 
         AppDriver.tap(activity.findViewById(R.id.box_squads));
         AppDriver.tap(((ViewGroup) activity.findViewById(R.id.scrollview_linear_layout)).getChildAt(0));
         assertTrue(AppDriver.current(activity) instanceof SavedSquadFragment);
-        shareBothWays(activity, "SQUAD", null, "FUT Squad", "share_saved_squad");
+        shareBothWays(activity, "SQUAD", null, "FUT Squad");
     }
 
     /** Shares once through the storage request, then straight away now that storage is granted. */
-    private static void shareBothWays(MainActivity activity, String title, String subtitle, String kind, String name) throws Exception {
+    private static void shareBothWays(MainActivity activity, String title, String subtitle, String kind) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
         tapMenuRow("SHARE");
         tapOkAndAnswer(activity, PackageManager.PERMISSION_GRANTED);
-        assertShared(activity, title, subtitle, kind, name);
+        assertShared(activity, title, subtitle, kind);
         tapMenuRow("SHARE");
-        assertShared(activity, title, subtitle, kind, name);
+        assertShared(activity, title, subtitle, kind);
     }
 
     /** OK on the explanation asks for storage (request 313); the system's answer comes back to the activity. */
@@ -135,13 +132,12 @@ public class ShareScreenshotTest {
     }
 
     /** The overlay shows the kind (and the subtitle, where the screen sets one), the square JPEG is written and the chooser carries it with its subject. */
-    private static void assertShared(MainActivity activity, String title, String subtitle, String kind, String name) throws Exception {
+    private static void assertShared(MainActivity activity, String title, String subtitle, String kind) throws Exception {
         assertEquals(title, MainActivity.screenshotTitle.getText().toString());
         if (subtitle != null) assertEquals(subtitle, MainActivity.screenshotSubtitle.getText().toString());
         File image = new File(Environment.getExternalStorageDirectory(), "Android/data/com.synotor.fut17draft/Screenshots/screenshot.jpg");
         Bitmap shared = BitmapFactory.decodeFile(image.getPath());
         assertEquals(shared.getHeight(), shared.getWidth());
-        Files.copy(image.toPath(), new File("target/screenshots", name + ".jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
         assertTrue(image.delete());
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();

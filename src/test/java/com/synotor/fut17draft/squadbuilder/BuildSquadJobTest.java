@@ -22,7 +22,7 @@ import static com.synotor.fut17draft.squadbuilder.SquadSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J4: build a squad from owned cards in the squad builder, change its formation, save it. */
+/** The squad builder: build a squad from owned cards, change its formation, swap and delete cards, save it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuildSquadJobTest {
@@ -48,8 +48,10 @@ public class BuildSquadJobTest {
         assertEquals(600001, builder.squadCards.get(0).getBaseId());
         assertEquals("30", MainActivity.ratingValue.getText().toString());
         assertEquals(chemistry, MainActivity.chemistryValue.getText().toString()); // both still in position
-        AppDriver.idle(500);
-        System.out.println("screenshot: " + AppDriver.screenshot(activity, "squad_builder_4-4-2"));
+        tap(builder.squadCards.get(2)); // CAM in 3-4-1-2, LM in 4-4-2
+        assertEquals("LM", FilterDialog.filterValues.get("position"));
+        assertEquals("LM", FilterDialog.positionField.getText().toString());
+        FilterDialog.dialog.dismiss();
 
         tap(builder.squadCards.get(10)); // select the GK, then an empty slot: it moves there
         tap(builder.squadCards.get(1));
@@ -59,6 +61,14 @@ public class BuildSquadJobTest {
         tap(builder.deleteButton);
         assertEquals(-1, builder.squadCards.get(1).getBaseId());
         assertEquals("16", MainActivity.ratingValue.getText().toString());
+        place(builder, 1); // the other ST slot: the placed ST stays out of the search
+        assertEquals(1, FilterDialog.filteredPlayers.size());
+        assertEquals(600025, builder.squadCards.get(1).getBaseId());
+        tap(builder.squadCards.get(0)); // the card placed before the switch still swaps
+        tap(builder.squadCards.get(1));
+        assertEquals(600025, builder.squadCards.get(0).getBaseId());
+        assertEquals(600001, builder.squadCards.get(1).getBaseId());
+        assertEquals("30", MainActivity.ratingValue.getText().toString());
 
         save("Cup side");
         assertEquals("   Squad saved   ", ShadowToast.getTextOfLatestToast());
@@ -66,9 +76,9 @@ public class BuildSquadJobTest {
         assertEquals(1, squads.size());
         assertEquals("Cup side", squads.get(0).get("squad_name"));
         assertEquals("4-4-2", squads.get(0).get("squad_formation"));
-        assertEquals("600001", ((List<HashMap<String, Object>>) squads.get(0).get("players")).get(0).get("id"));
+        assertEquals("600025", ((List<HashMap<String, Object>>) squads.get(0).get("players")).get(0).get("id"));
         assertNull(((List<?>) squads.get(0).get("players")).get(10));
-        int score = 16 + Integer.parseInt(MainActivity.chemistryValue.getText().toString());
+        int score = 30 + Integer.parseInt(MainActivity.chemistryValue.getText().toString());
         assertEquals(score, PreferenceManager.getDefaultSharedPreferences(activity).getInt("SQUADS_SCORE", 0));
 
         menu(R.id.row_1); // RESTART
