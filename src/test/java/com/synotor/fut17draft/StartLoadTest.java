@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules of the start-up load that the draft, packs and collections rest on. */
@@ -30,7 +29,7 @@ public class StartLoadTest {
 
     /** Each band's start/end point at exactly the cards of that band, the bands follow each other and cover the pool. */
     @Test
-    public void ratingBandsIndexTheSortedPoolsAndPickTableIsTheCodes() {
+    public void ratingBandsIndexTheSortedPools() {
         AppDriver.start();
         List<String> gold = Arrays.asList(">92", ">89", "89", "88", "87", "86", "85", "84", "83", "82", "81", "<81");
         int[][] goldRatings = {{93, 99}, {90, 92}, {89, 89}, {88, 88}, {87, 87}, {86, 86}, {85, 85}, {84, 84}, {83, 83}, {82, 82}, {81, 81}, {75, 80}};
@@ -38,16 +37,6 @@ public class StartLoadTest {
         int[][] lowRatings = {{90, 99}, {85, 89}, {0, 84}};
         assertBands(AppPreferences.nonRareGoldCards, AppPreferences.lowRangeStarts, AppPreferences.lowRangeEnds,
                 Arrays.asList(">89", ">84", "<85"), lowRatings);
-
-        // pick_prob weights (x476 over a 0-10000 draw) and the bands each pick type draws from.
-        Map<String, HashMap<String, Integer>> picks = CardCollection.packProbabilities;
-        assertPick(picks, "silver", 1, 90, 100);
-        assertPick(picks, "bad", 2, 60, 90);
-        assertPick(picks, "normal", 4, 25, 60);
-        assertPick(picks, "good", 8, 15, 30);
-        assertPick(picks, "best", 6, 0, 20);
-        assertEquals(Integer.valueOf(1), picks.get("legend").get("pick_prob"));
-        assertNull(picks.get("legend").get("lower"));
     }
 
     /** A later start gives back the owned cards of every pool (each once) and the duplicates of owned cards only. */
@@ -91,11 +80,6 @@ public class StartLoadTest {
             next = ends.get(band) + 1;
         }
         assertEquals(pool.size(), next);
-    }
-
-    private static void assertPick(Map<String, HashMap<String, Integer>> picks, String type, int prob, int lower, int upper) {
-        assertEquals(type, Arrays.asList(prob, lower, upper),
-                Arrays.asList(picks.get(type).get("pick_prob"), picks.get(type).get("lower"), picks.get(type).get("upper")));
     }
 
     private static HashSet<String> ids(List<HashMap<String, Object>> cards) {

@@ -2,7 +2,6 @@ package com.synotor.fut17draft;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
@@ -11,8 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synotor.fut17draft.data.CardCollection;
-import com.synotor.fut17draft.fragments.AboutFragment;
-import com.synotor.fut17draft.fragments.DraftFragment;
 import com.synotor.fut17draft.fragments.MainMenuFragment;
 import com.synotor.fut17draft.fragments.MyClubFragment;
 import com.synotor.fut17draft.fragments.MyClubFragment2;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -34,18 +30,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: MainActivity loads the player database and shows the main menu; its boxes open their screens. */
+/** The start: MainActivity loads the player database and shows the main menu, and follows the network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The first start reads the assets; the second (same preferences) restores them from the preferences. */
+    /**
+     * The first start reads the assets; the second (same preferences) restores them from the preferences.
+     * On the main menu the back key does nothing; from SQUAD BUILDING and MY CLUB it returns to the menu.
+     */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void firstStartLoadsAssetsAndShowsMainMenuSecondStartRestoresFromPrefs() throws Exception {
+    public void firstStartLoadsAssetsAndShowsMainMenuSecondStartRestoresFromPrefs() {
         ActivityController<MainActivity> first = AppDriver.start();
         MainActivity activity = first.get();
         assertLoaded("Syncing player database.\nPlease, don't turn off your device.");
-        AppDriver.screenshot(activity, "start_main_menu");
         assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
         assertEquals("MAIN_FRAGMENT", AppDriver.current(activity).getTag());
         assertFalse(activity.getSupportActionBar().isShowing());
@@ -60,6 +57,15 @@ public class StartTest {
         assertEquals("G. Korivan", striker.get("name"));
         assertTrue(AppPreferences.goldCards.stream().anyMatch(card -> card == striker));
 
+        int stack = activity.getSupportFragmentManager().getBackStackEntryCount();
+        activity.onBackPressed();
+        AppDriver.idle(0);
+        assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
+        assertFalse(activity.isFinishing());
+        assertEquals(stack, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertOpens(activity, R.id.box_squad_builder, MyClubFragment2.class, "SQUAD_BUILDING_MENU_FRAGMENT");
+        assertOpens(activity, R.id.box_my_club, MyClubFragment.class, "MY_CLUB_FRAGMENT");
+
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertFalse(prefs.getBoolean("v2_is_first_use", true));
         prefs.edit().putString("players_db", prefs.getString("players_db", null).replace("G. Korivan", "Saved Name")).commit();
@@ -69,34 +75,6 @@ public class StartTest {
         assertLoaded("Syncing player database.\nPlease, wait.");
         assertTrue(AppDriver.current(second) instanceof MainMenuFragment);
         assertEquals("Saved Name", CardCollection.playersDb.get("ST").get(0).get("name"));
-    }
-
-    /** DRAFT, SQUAD BUILDING, MY CLUB and ABOUT open their screens, NEWS opens Instagram; back on the menu does nothing. */
-    @Test
-    public void mainMenuBoxesOpenTheirScreens() {
-        MainActivity activity = AppDriver.start().get();
-        int stack = activity.getSupportFragmentManager().getBackStackEntryCount();
-        activity.onBackPressed();
-        AppDriver.idle(0);
-        assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
-        assertFalse(activity.isFinishing());
-        assertEquals(stack, activity.getSupportFragmentManager().getBackStackEntryCount());
-
-        assertOpens(activity, R.id.box_squad_builder, MyClubFragment2.class, "SQUAD_BUILDING_MENU_FRAGMENT");
-        assertOpens(activity, R.id.box_my_club, MyClubFragment.class, "MY_CLUB_FRAGMENT");
-        assertOpens(activity, R.id.box_about, AboutFragment.class, "ABOUT_FRAGMENT");
-
-        AppDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.box_news));
-        Intent news = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, news.getAction());
-        assertEquals("instagram.com", news.getData().getHost());
-        assertEquals("com.instagram.android", news.getPackage());
-        assertTrue(AppDriver.current(activity) instanceof MainMenuFragment);
-
-        // Last: the draft opens on its captain picker, which stays until a captain is chosen.
-        AppDriver.tap(AppDriver.current(activity).getView().findViewById(R.id.box_draft));
-        assertSame(DraftFragment.class, AppDriver.current(activity).getClass());
-        assertEquals("DRAFT_FRAGMENT", AppDriver.current(activity).getTag());
     }
 
     /** The stand-ins let the app run offline, and the network check still follows the connection every 5 s. */

@@ -16,7 +16,6 @@ import com.synotor.fut17draft.utils.NumberUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,15 +26,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: Cards -> Collections -> Clubs (another league, a club's x/y cards and players, a card) and
+ * Cards -> Collections -> Clubs (another league, a club's x/y cards and players, a card) and
  * -> Cards (a card set's progress). Owned: a gold card and the TOTW card of the same player.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollectionsJobTest {
 
     @Test
-    public void checkClubAndCardCollections() throws Exception {
+    public void checkClubAndCardCollections() {
         CardsDriver.start();
         CardsDriver.prefs().putString("my_players_ids", new Gson().toJson(Arrays.asList("600028", "30600028"))).commit();
         MainActivity activity = CardsDriver.restart();
@@ -48,8 +46,6 @@ public class CollectionsJobTest {
         CardsDriver.tap(activity.findViewById(R.id.change_league_button));
         CardsDriver.tap(cell(activity, 1));
         assertEquals("LALIGA SANTANDER", text(activity, R.id.league_name));
-        CardsDriver.play(activity, 1000);
-        AppDriver.screenshot(activity, "j10_league_clubs");
         CardsDriver.tap(cell(activity, CollectionsClubsFragment.availableLeagueIds.indexOf(243)));
         int cards = 0;
         Set<Integer> players = new HashSet<>();
@@ -61,8 +57,6 @@ public class CollectionsJobTest {
         assertEquals("REAL MADRID", MainActivity.packScoreText.getText().toString());
         assertEquals("2/" + cards + " CARDS", text(activity, R.id.cards_num));
         assertEquals("1/" + players.size() + " PLAYERS", text(activity, R.id.players_num));
-        CardsDriver.play(activity, 1000);
-        AppDriver.screenshot(activity, "j10_club_collection");
         int owned = 0;
         while (!AppPreferences.clubPlayers.get(243).get(owned).get("id").equals("30600028"))
             owned++;
@@ -79,8 +73,6 @@ public class CollectionsJobTest {
             if (card.get("color").equals("totw_gold"))
                 totw++;
         assertEquals("1/" + totw + " CARDS", text(activity, R.id.cards_num));
-        CardsDriver.play(activity, 1000);
-        AppDriver.screenshot(activity, "j10_totw_collection");
     }
 
     /** The grid cell at this position, scrolled into view as a user would. */

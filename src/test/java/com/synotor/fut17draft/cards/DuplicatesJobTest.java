@@ -21,7 +21,6 @@ import com.synotor.fut17draft.utils.NumberUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -31,13 +30,12 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9: a pack of owned cards books nine duplicates; Cards -> Duplicates: filter, quick sell one, restart, quick sell all. */
+/** A pack of owned cards books nine duplicates; Cards -> Duplicates: filter, quick sell one, restart, quick sell all. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DuplicatesJobTest {
 
     @Test
-    public void bookFilterAndQuickSellDuplicates() throws Exception {
+    public void bookFilterAndQuickSellDuplicates() {
         CardsDriver.start();
         CardsDriver.prefs().putInt("coins", 5_000).putString("my_players_ids", new Gson().toJson(CardsDriver.ids(AppPreferences.silverCards))).commit();
         MainActivity activity = CardsDriver.restart();
@@ -51,7 +49,6 @@ public class DuplicatesJobTest {
         assertEquals(9, grid.getAdapter().getItemCount());
         assertEquals(String.format("%,d", value), text(duplicates.findViewById(R.id.quick_sell_all_price)));
         assertEquals(View.INVISIBLE, duplicates.findViewById(R.id.quick_sell_all_button).getVisibility());
-        AppDriver.screenshot(activity, "j9_duplicates");
 
         int rating = NumberUtils.toInt(cards.get(0).get("rating"));
         CardsDriver.tap(duplicates.findViewById(R.id.button_rating_text));

@@ -22,7 +22,6 @@ import com.synotor.fut17draft.utils.NumberUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,13 +31,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: Cards -> My Cards, filtered by country, league and type, a filter cleared, a card opened. */
+/** Cards -> My Cards, filtered by country, league and type, a filter cleared, a card opened. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCardsJobTest {
 
     @Test
-    public void filterMyCards() throws Exception {
+    public void filterMyCards() {
         CardsDriver.start();
         List<String> owned = CardsDriver.ids(AppPreferences.goldCards);
         owned.addAll(CardsDriver.ids(AppPreferences.nonRareGoldCards));
@@ -60,7 +58,6 @@ public class MyCardsJobTest {
         MyCardsLeague league = firstCell(R.id.league_1);
         CardsDriver.tap(league);
         assertGridIs(grid, nation.getId(), league.getId(), null);
-        AppDriver.screenshot(activity, "j8_my_cards_country_league");
 
         screen.findViewById(R.id.country_cross).performClick();
         CardsDriver.tap(screen.findViewById(R.id.button_type_text));
@@ -75,7 +72,6 @@ public class MyCardsJobTest {
         CardsDriver.tap(grid.getChildAt(0));
         assertTrue(MainActivity.alertDialog.isShowing());
         assertEquals(card.getPlayer().get("name"), ((TextView) ((CardBig) MainActivity.loadingView.findViewById(R.id.card)).getName_view()).getText().toString());
-        AppDriver.screenshot(activity, "j8_my_cards_big_card");
     }
 
     /** The first cell of the filter dialog now showing. */

@@ -12,18 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** What each store pack promises, over many packs, and the rating bands the draws rest on. */
+/** What each store pack promises, over many packs. */
 @RunWith(RobolectricTestRunner.class)
 public class PackGeneratorTest {
 
     @Test
-    public void packsKeepTheirTypeAndBandsHoldTheirRatings() {
+    public void packsKeepTheirType() {
         CardsDriver.start();
         Set<Object> totw = ids(AppPreferences.totwPlayers), refresh = ids(AppPreferences.ratingRefreshPlayers);
         for (String type : List.of("TOTS PACK", "SPECIAL STORE PACK", "TOTW PACK", "PREMIUM STORE PACK", "SILVER PACK", "RATINGS REFRESH PACK"))
@@ -56,24 +55,6 @@ public class PackGeneratorTest {
                 // The top card shown is the best special card, or else the best card.
                 assertTrue(type, PackFragment.currentPlayer == (featured != null ? featured : pack.get(0)));
             }
-
-        assertBands(AppPreferences.goldCards, AppPreferences.rangeStarts, AppPreferences.rangeEnds,
-                ">92", ">89", "89", "88", "87", "86", "85", "84", "83", "82", "81", "<81");
-        assertBands(AppPreferences.nonRareGoldCards, AppPreferences.lowRangeStarts, AppPreferences.lowRangeEnds, ">89", ">84", "<85");
-    }
-
-    /** The bands, best first, tile the pool, and each holds only its ratings: ">89" 90 up, "89" only 89, "<81" the rest. */
-    private static void assertBands(List<HashMap<String, Object>> pool, Map<String, Integer> starts, Map<String, Integer> ends, String... bands) {
-        int next = 0, ceiling = 99;
-        for (String band : bands) {
-            int floor = band.startsWith("<") ? 0 : Integer.parseInt(band.replace(">", "")) + (band.startsWith(">") ? 1 : 0);
-            assertEquals(band, next, (int) starts.get(band));
-            for (int i = starts.get(band); i <= ends.get(band); i++)
-                assertTrue(band, rating(pool.get(i)) >= floor && rating(pool.get(i)) <= ceiling);
-            next = ends.get(band) + 1;
-            ceiling = floor - 1;
-        }
-        assertEquals(pool.size(), next);
     }
 
     private static int rating(HashMap<String, Object> card) {

@@ -19,7 +19,6 @@ import com.synotor.fut17draft.utils.NumberUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +29,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: My Club -> Store -> buy a pack -> reveal -> whole pack -> big card -> next; kept after a restart. */
+/** My Club -> Store -> buy a pack -> reveal -> whole pack -> big card -> next; kept after a restart. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreJobTest {
 
     @Test
-    public void buyOpenAndKeepATotwPack() throws Exception {
+    public void buyOpenAndKeepATotwPack() {
         CardsDriver.prefs().putInt("coins", 80_000).commit();
         MainActivity activity = CardsDriver.start();
         CardsDriver.tap(activity.findViewById(R.id.box_my_club));
@@ -59,14 +57,12 @@ public class StoreJobTest {
         assertEquals(PackFragment.currentPlayer.get("name"), ((TextView) top.getName_view()).getText().toString());
         assertShown(pack.findViewById(R.id.top_card_new));
         assertShown(top.getNation_view());
-        AppDriver.screenshot(activity, "j7_pack_top_card");
 
         top.performClick();
         CardsDriver.play(activity, 3000);
         assertEquals(PackFragment.packScore + " POINTS", MainActivity.packScoreText.getText().toString());
         assertEquals(PackFragment.packScore, AppPreferences.prefs.getInt("BEST_PACK_SCORE", 0));
         assertShown(pack.findViewById(R.id.card_9_new));
-        AppDriver.screenshot(activity, "j7_pack_nine_cards");
 
         pack.findViewById(R.id.card_9).performClick();
         AppDriver.idle(0);

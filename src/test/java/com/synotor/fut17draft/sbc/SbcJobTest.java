@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +30,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6: a player who owns every card opens packs, and spends the duplicates they give on a challenge. */
+/** A player who owns every card opens packs, and spends the duplicates they give on a challenge. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SbcJobTest {
 
     @Test
-    public void completeChallengeWithDuplicatesFromPacks() throws Exception {
+    public void completeChallengeWithDuplicatesFromPacks() {
         ActivityController<MainActivity> app = start();
         Set<String> everyCard = new HashSet<>();
         for (List<HashMap<String, Object>> position : CardCollection.playersDb.values())
@@ -70,7 +68,6 @@ public class SbcJobTest {
         Map<String, Integer> before = new HashMap<>(AppPreferences.duplicatesCount);
         List<String> used = new ArrayList<>();
         for (CardSmall card : SbcFragment.cards) used.add(card.player.get("id").toString());
-        AppDriver.screenshot(activity, "sbc_job_squad");
         ok(submit(activity));
         takeReward(activity);
 
@@ -80,7 +77,6 @@ public class SbcJobTest {
             assertEquals(id, before.get(id) - 1, after.containsKey(id) ? after.get(id).intValue() : 0);
         assertEquals(100000 - packs * 25000 + 500, prefs().getInt("coins", 0));
         assertTrue(prefs().getString("my_players_ids", "").contains("\"-6\""));
-        AppDriver.screenshot(activity, "sbc_job_done");
 
         // After a restart the challenge still shows completed and can't be played again.
         app = restart(app);
@@ -92,7 +88,6 @@ public class SbcJobTest {
         assertEquals("1 / 3 COMPLETED", ((TextView) row(activity, 0).findViewById(R.id.num_completed_text)).getText().toString());
         tap(row(activity, 0));
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.sbc_completed_tick).getVisibility());
-        AppDriver.screenshot(activity, "sbc_job_restarted");
         tap(row(activity, 0));
         assertEquals("You have already completed this SBC", ShadowToast.getTextOfLatestToast().trim());
         assertFalse(AppDriver.current(activity) instanceof SbcFragment);

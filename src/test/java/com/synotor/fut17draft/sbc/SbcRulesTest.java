@@ -1,6 +1,5 @@
 package com.synotor.fut17draft.sbc;
 
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J6 rests on: the conditions, SUBMIT's answers, the squad in progress, and what a reward books. */
+/** The rules the SBC job rests on: the conditions, SUBMIT's answers, the squad in progress, and what a reward books. */
 @RunWith(RobolectricTestRunner.class)
 public class SbcRulesTest {
 
