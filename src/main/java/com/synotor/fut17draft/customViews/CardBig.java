@@ -352,12 +352,13 @@ public class CardBig extends LinearLayout {
     }
 
     /**
-     * Downloads the face off the UI thread, then applies it on the UI thread. It reads p when it
-     * runs, so if p changes before then, the newer player's url is used.
+     * Downloads the face off the UI thread, then applies it on the UI thread. It keeps the player
+     * that was current when it was created, and skips the face if the card has changed since.
      */
     private class ImageLoadTask extends AsyncTask<String, Integer, String> {
 
         Bitmap bitmap;
+        HashMap<String,Object> player = p;
 
         @Override
         protected void onPreExecute() {
@@ -379,12 +380,12 @@ public class CardBig extends LinearLayout {
         }
 
         protected void loadPlayerImage(String ... strings) {
-            // Does nothing if p or the requested url key is missing. The bitmap then stays null
-            // and setFaceBitmap shows an empty face.
-            if (p != null && p.get(strings[0]) != null) {
+            // Does nothing if player or the requested url key is missing. The bitmap then stays
+            // null and setFaceBitmap shows an empty face.
+            if (player != null && player.get(strings[0]) != null) {
 
-                String imgUrl = p.get(strings[0]).toString();
-                String keyName = "player_" + p.get("id");
+                String imgUrl = player.get(strings[0]).toString();
+                String keyName = "player_" + player.get("id");
                 String directoryName = "Players";
 
                 // A separate loader instance is created for this background thread.
@@ -394,7 +395,9 @@ public class CardBig extends LinearLayout {
         }
 
         protected void showFace(String string) {
-            setFaceBitmap(bitmap);
+            if (player == p) {
+                setFaceBitmap(bitmap);
+            }
         }
 
     }
