@@ -338,11 +338,12 @@ public class CardSmall extends LinearLayout {
 
 
     /**
-     * Loads the face off the UI thread and applies it in onPostExecute. It reads the player field
-     * when it runs, so a player change in between loads the newer player's image.
+     * Loads the face off the UI thread and applies it in onPostExecute. It keeps the player set when
+     * it was created, and skips applying the face if the card has since changed player.
      */
     private class PlayerImageLoader extends AsyncTask<String, Integer, String> {
         Bitmap faceBitmap;
+        final HashMap<String, Object> taskPlayer = player;
 
         @Override
         protected void onPreExecute() { }
@@ -363,10 +364,10 @@ public class CardSmall extends LinearLayout {
         }
 
         protected String loadFace(String... urls) {
-            if (player != null && player.get(urls[0]) != null) {
+            if (taskPlayer != null && taskPlayer.get(urls[0]) != null) {
                 // Cached under "player_" plus the id in the "Players" folder. If the key is
                 // missing, faceBitmap stays null and setFaceBitmap sets a null image.
-                faceBitmap = new ImageLoader(activity).loadBitmap(player.get(urls[0]).toString(), "player_" + player.get("id"), "Players");
+                faceBitmap = new ImageLoader(activity).loadBitmap(taskPlayer.get(urls[0]).toString(), "player_" + taskPlayer.get("id"), "Players");
             }
             return "Done";
         }
@@ -376,7 +377,7 @@ public class CardSmall extends LinearLayout {
         }
 
         protected void applyFace(String result) {
-            setFaceBitmap(faceBitmap);
+            if (player == taskPlayer) setFaceBitmap(faceBitmap);
         }
 
     }
