@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
 
@@ -75,9 +76,9 @@ public class CoinsTradingButton extends LinearLayout {
     public void commitValue() {
         String coinsString = valueField.getText().toString();
         if (coinsString.equals("") || MainActivity.coins.coinCount <= 0) coinsString = "0";
-        if (!isNumeric(coinsString)) coinsString = "0";
-        // Truncation keeps Integer.valueOf in int range. Decimal input such as "1.5" passes
-        // isNumeric but makes Integer.valueOf throw.
+        if (!isNumeric(coinsString) || !coinsString.matches("[-+]?\\d+")) coinsString = "0";
+        // Truncation keeps Integer.valueOf in int range. Decimal or exponent input such as "1.5"
+        // is treated as 0.
         if (coinsString.length() > 8) coinsString = coinsString.substring(0, 8);
         coins = Integer.valueOf(coinsString);
         if (coins > 9999999) coins = 9999999;
@@ -121,8 +122,9 @@ public class CoinsTradingButton extends LinearLayout {
                     valueField.setTextColor(activity.getResources().getColor(R.color.black_ea));
 
                     if (bounds.contains(view.getLeft()+(int)event.getX(), view.getTop()+(int)event.getY())) {
-                        // Removes the grouping commas so the user edits plain digits.
-                        valueField.setText(valueField.getText().toString().replace(",", ""));
+                        // Removes the grouping separators so the user edits plain digits.
+                        valueField.setText(valueField.getText().toString().replace(",", "")
+                                .replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), ""));
 
                         valueField.setFocusableInTouchMode(true);
                         valueField.requestFocus();

@@ -4,23 +4,28 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.synotor.fut17draft.AppDriver;
 import com.synotor.fut17draft.MainActivity;
 import com.synotor.fut17draft.R;
+import com.synotor.fut17draft.customViews.CoinsTradingButton;
 import com.synotor.fut17draft.customViews.CompleteTradeDialog;
 import com.synotor.fut17draft.squad.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The trade table's messages: the partner's side, completing in either order, rejecting and changing after an OK. */
+/** The trade table's messages: the partner's side, completing in either order, rejecting, changing after an OK, a coin offer edited again. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMessagesTest extends TradeSteps {
 
@@ -87,6 +92,27 @@ public class TradeMessagesTest extends TradeSteps {
         assertTrue(AppPreferences.duplicatePlayers.stream().anyMatch(player -> player.get("id").equals("600025")));
         assertEquals(2 * price("600001") + price("600025") + price("600030"), AppPreferences.duplicateValue);
         assertEquals(5000, MainActivity.coins.coinCount);
+    }
+
+    /** Where digits group with dots, the offer shown as 1.500 opens for editing as 1500. */
+    @Test
+    @Config(qualifiers = "de")
+    public void offerEditedAgainWhereDigitsGroupWithDots() throws Exception {
+        seedProfile();
+        startReturningUser();
+        openLobby();
+        connectToPartner();
+        CoinsTradingButton offer = TradingSecondFragment.coinsButtonLeft;
+        AppDriver.tap(offer);
+        offer.valueField.setText("1500");
+        offer.valueField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("1.500", offer.valueField.getText().toString());
+        AppDriver.tap(offer);
+        assertEquals("1500", offer.valueField.getText().toString());
+        offer.valueField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        List<String> lines = sent();
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1).contains("\"coins\":\"1.500\""));
     }
 
     /**
