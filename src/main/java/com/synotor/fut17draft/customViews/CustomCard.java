@@ -29,6 +29,7 @@ public class CustomCard extends LinearLayout  {
     int cardColor, cardTopTextColor, cardBottomTextColor;
     HashMap<String,Object> player;
     Bitmap faceBitmap = null;
+    FaceImageTask faceTask;
 
     MainActivity activity;
     ImageLoader imageLoader;
@@ -161,6 +162,7 @@ public class CustomCard extends LinearLayout  {
             setName(card.getName());
             setClubBitmap(card.getClubBitmap());
             setNationBitmap(card.getNationBitmap());
+            faceTask = null;
             setFaceBitmap(card.getFaceBitmap());
             setBaseId(card.getBaseId());
             setClubId(card.getClubId());
@@ -185,6 +187,7 @@ public class CustomCard extends LinearLayout  {
      */
     public void setCardFromPlayer(HashMap<String,Object> player) {
         this.player = player;
+        faceTask = null;
 
         setClubId(((Long) player.get("clubId")).intValue());
         setLeagueId(((Long) player.get("leagueId")).intValue());
@@ -205,9 +208,9 @@ public class CustomCard extends LinearLayout  {
         } else {
             if (player.get("playerSpecialImgUrl") != null) {
                 // A special image URL wins over the regular one when the map has both.
-                new FaceImageTask().execute("playerSpecialImgUrl");
+                (faceTask = new FaceImageTask()).execute("playerSpecialImgUrl");
             } else {
-                new FaceImageTask().execute("playerImgUrl");
+                (faceTask = new FaceImageTask()).execute("playerImgUrl");
             }
         }
         // The colors are set after the face branch. The tint above therefore looks up the top text
@@ -235,6 +238,7 @@ public class CustomCard extends LinearLayout  {
         setChemistry("");
         setClubBitmap(null);
         setNationBitmap(null);
+        faceTask = null;
         setFaceBitmap(null);
         // The empty card still shows a background drawable, so the slot stays visible.
         setCardColor(R.drawable.card_empty);
@@ -341,9 +345,9 @@ public class CustomCard extends LinearLayout  {
     }
 
     /**
-     * Loads the player face off the UI thread and sets it in onPostExecute on the UI thread. It
-     * reads the player field when it runs, so a card given a new player before the task starts
-     * loads that player's image.
+     * Loads the player face off the UI thread and sets it in onPostExecute on the UI thread. Only
+     * the card's latest task sets its face, so a card reset or given another player meanwhile
+     * keeps its own.
      */
     private class FaceImageTask extends AsyncTask<String, Integer, String> {
 
@@ -369,7 +373,9 @@ public class CustomCard extends LinearLayout  {
 
         @Override
         protected void onPostExecute(String result) {
-            setFaceBitmap(bitmap);
+            if (faceTask == this) {
+                setFaceBitmap(bitmap);
+            }
         }
     }
 
