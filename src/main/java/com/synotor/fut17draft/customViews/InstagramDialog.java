@@ -244,6 +244,7 @@ public class InstagramDialog {
                         AppPreferences.editor.putBoolean("is_seen_instagram", true);
                         AppPreferences.editor.apply();
                         MainActivity.coins.addCoins(100000);
+                        yesButton.setOnTouchListener(null);
                         showPageTwo();
                     }
                     break;

@@ -46,6 +46,7 @@ public class InstagramOfferTest {
         assertTrue(offerShowing());
         tapInDialog(R.id.yes_button);
         AppDriver.idle(1200);
+        tapInDialog(R.id.yes_button); // page one has slid away; its spot pays nothing more
         assertEquals(100000, AppPreferences.prefs.getInt("coins", 0));
         assertEquals("100,000", ((TextView) MainActivity.coins.findViewById(R.id.value)).getText().toString());
         tapInDialog(R.id.ok_button);
