@@ -155,7 +155,11 @@ public class MyCardsLeaguesDialog {
         // each row holds four leagues
         public void bindRow(final LeagueViewHolder holder, int position) {
             // Each check keeps the last row from reading past the list. Cells with no league left
-            // keep whatever they last showed.
+            // are hidden.
+            holder.league1.setVisibility(position * 4 < AppPreferences.leagues.size() ? View.VISIBLE : View.INVISIBLE);
+            holder.league2.setVisibility(position * 4 + 1 < AppPreferences.leagues.size() ? View.VISIBLE : View.INVISIBLE);
+            holder.league3.setVisibility(position * 4 + 2 < AppPreferences.leagues.size() ? View.VISIBLE : View.INVISIBLE);
+            holder.league4.setVisibility(position * 4 + 3 < AppPreferences.leagues.size() ? View.VISIBLE : View.INVISIBLE);
             if (position * 4 < AppPreferences.leagues.size())
                 holder.league1.set(AppPreferences.leagues.get(position * 4));
             if (position * 4 + 1 < AppPreferences.leagues.size())
