@@ -155,7 +155,12 @@ public class MyCardsNationsDialog {
         // each row holds five nations
         public void bindRow(final NationViewHolder holder, int position) {
             // Each check keeps the last row from reading past the list. Cells with no nation left
-            // keep whatever they last showed, because a recycled holder is not cleared.
+            // are hidden, so a recycled holder shows no stale nation.
+            holder.nation1.setVisibility(position * 5 < AppPreferences.nations.size() ? View.VISIBLE : View.INVISIBLE);
+            holder.nation2.setVisibility(position * 5 + 1 < AppPreferences.nations.size() ? View.VISIBLE : View.INVISIBLE);
+            holder.nation3.setVisibility(position * 5 + 2 < AppPreferences.nations.size() ? View.VISIBLE : View.INVISIBLE);
+            holder.nation4.setVisibility(position * 5 + 3 < AppPreferences.nations.size() ? View.VISIBLE : View.INVISIBLE);
+            holder.nation5.setVisibility(position * 5 + 4 < AppPreferences.nations.size() ? View.VISIBLE : View.INVISIBLE);
             if (position * 5 < AppPreferences.nations.size())
                 holder.nation1.set(AppPreferences.nations.get(position * 5));
             if (position * 5 + 1 < AppPreferences.nations.size())
