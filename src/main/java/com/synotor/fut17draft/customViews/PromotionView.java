@@ -1,5 +1,6 @@
 package com.synotor.fut17draft.customViews;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,7 +57,11 @@ public class PromotionView extends LinearLayout {
             public void onClick(View v) {
                 markSeen();
                 dismiss();
-                MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.fut18draft")));
+                try {
+                    MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.fut18draft")));
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this link.
+                }
             }
         });
 

@@ -1,5 +1,6 @@
 package com.synotor.fut17draft.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -150,9 +151,13 @@ public class AboutFragment extends android.support.v4.app.Fragment {
                         } else {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            // startActivity throws if no app handles the Uri; this path has no
+                            // If no app handles the Uri nothing opens; this path has no
                             // fallback, unlike openTwitter and openFacebook.
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app can open this link.
+                            }
                         }
                     }
 
