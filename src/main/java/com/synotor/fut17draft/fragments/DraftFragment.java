@@ -684,8 +684,8 @@ public class DraftFragment extends Fragment {
                         ((ArrayList<HashMap>)allPlayersMap.get(NumberUtils.toInt(playerCard.get("baseId")))).add(playerCard);
 
             // One random card is drawn per base id. It is kept only if its club id matches one of
-            // the opponents' ids; otherwise it is dropped. As a result, an opponent's list can
-            // stay empty.
+            // the opponents' ids; otherwise it is dropped. An opponent left with no card gets all
+            // the cards of its own players below.
             for (Object object : allPlayersMap.entrySet()) {
                 Map.Entry entry = (Map.Entry) object;
                 // This draw assumes the bucket holds at least one card, meaning the base id
@@ -693,6 +693,12 @@ public class DraftFragment extends Fragment {
                 HashMap<String,Object> card = ((ArrayList<HashMap>)entry.getValue()).get(NumberUtils.randomInt(0, ((ArrayList<HashMap>) entry.getValue()).size() - 1));
                 if (MainActivity.cardsBySquadId.get(NumberUtils.toInt(card.get("clubId"))) != null)
                     MainActivity.cardsBySquadId.get(NumberUtils.toInt(card.get("clubId"))).add(card);
+            }
+            for (int i = 0; i < MainActivity.draftPositionIds.size(); i++) {
+                HashMap team = (HashMap) CardCollection.teams.get(MainActivity.draftPositionIds.get(i));
+                if (MainActivity.cardsBySquadId.get(NumberUtils.toInt(team.get("id"))).isEmpty())
+                    for (Object object : (ArrayList<Object>) team.get("players"))
+                        MainActivity.cardsBySquadId.get(NumberUtils.toInt(team.get("id"))).addAll((ArrayList) allPlayersMap.get(NumberUtils.toInt(object)));
             }
         }
 
