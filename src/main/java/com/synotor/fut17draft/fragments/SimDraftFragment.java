@@ -368,7 +368,7 @@ public class SimDraftFragment extends Fragment {
                 // always fewer than the winner's.
                 int score = rollScore();
                 int extraGoals = rollBonusGoals(score);
-                if (MainActivity.draftClubIds.get(0) == MainActivity.draftNationIds.get(0)) {
+                if (MainActivity.draftClubIds.get(0).equals(MainActivity.draftNationIds.get(0))) {
                     finalScore.setText(String.valueOf(score) + "  -  " + String.valueOf(extraGoals));
                 }
                 else {
@@ -377,7 +377,7 @@ public class SimDraftFragment extends Fragment {
             }
             finalScore.setVisibility(View.VISIBLE);
             // The finalist that is not first in draftClubIds is faded to half opacity.
-            if (MainActivity.draftClubIds.get(0) == MainActivity.draftNationIds.get(0))
+            if (MainActivity.draftClubIds.get(0).equals(MainActivity.draftNationIds.get(0)))
                 clubsById.get(MainActivity.draftNationIds.get(1)).animate().alpha(0.5f).setDuration(500).start();
             else
                 clubsById.get(MainActivity.draftNationIds.get(0)).animate().alpha(0.5f).setDuration(500).start();
