@@ -67,6 +67,11 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (minuteAnimator != null && minuteAnimator.isRunning()) {
+            minuteAnimator.cancel();
+            finishButton.setVisibility(View.VISIBLE);
+            finishButton.setOnTouchListener(new FinishButtonTouchListener());
+        }
         // Detaches the cached root view from its old parent. Without this, reusing it in a new
         // container would fail because the view already has a parent.
         if (rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
