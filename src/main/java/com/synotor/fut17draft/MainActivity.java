@@ -43,6 +43,7 @@ import com.synotor.fut17draft.customViews.CardSmall;
 import com.synotor.fut17draft.customViews.Coins;
 import com.synotor.fut17draft.customViews.DraftMenu;
 import com.synotor.fut17draft.customViews.ExpandCardDialog;
+import com.synotor.fut17draft.customViews.FilterDialog;
 import com.synotor.fut17draft.customViews.PromotionView;
 import com.synotor.fut17draft.customViews.SavedSquadMenu;
 import com.synotor.fut17draft.customViews.SavedSquadMenu2;
@@ -1084,5 +1085,7 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         Chartboost.onDestroy(this);
+        // The shared filter dialog belongs to this activity, so the next one builds its own.
+        FilterDialog.dialog = null;
     }
 }

@@ -124,8 +124,8 @@ public class SquadBuilderFragment extends Fragment {
         chemistryHelper = new ChemistryCalculator(this);
         squadSelector = new CardSwapper((MainActivity) getActivity(),this);
         formationDialog = new FormationDialogBuilder((MainActivity) getActivity(), this).build();
-        // The filter dialog is static and shared, so it is built only once and reused by every
-        // instance.
+        // The filter dialog is static and shared, so it is built once per activity and reused by
+        // every instance.
         if (FilterDialog.dialog == null) {
             FilterDialog.dialog = new FilterDialog().createDialog((MainActivity) getActivity());
         }
