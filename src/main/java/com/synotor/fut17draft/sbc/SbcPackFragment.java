@@ -198,8 +198,8 @@ public class SbcPackFragment extends Fragment {
         }
         animateReveal();
         isAnimating = true;
-        // The task changes shared static collections on a background thread. Its view refreshes
-        // run in onPostExecute on the main thread.
+        // The task changes shared static collections and refreshes the views in onPostExecute on
+        // the main thread.
         new PackCardsTask().execute();
     }
 
@@ -471,11 +471,12 @@ public class SbcPackFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... processingData) {
-            return processCards(processingData);
+            return "Done";
         }
 
         @Override
         protected void onPostExecute(String processingText) {
+            processCards();
             onFinished(processingText);
         }
 
