@@ -1240,6 +1240,15 @@ public class AppPreferences {
     // --- Stat map initialization ---
 
     private void initStatMaps() {
+        leagueStats.clear();
+        clubStats.clear();
+        clubPlayers.clear();
+        colorStats.clear();
+        colorPlayers.clear();
+        clubBaseIds.clear();
+        clubCountedIds.clear();
+        colorBaseIds.clear();
+        colorCountedIds.clear();
         loadTeamIdNames();
         for (int i = 0; i < leagueNames.length; i++) {
             HashMap<String, Object> info1 = new HashMap<>();
