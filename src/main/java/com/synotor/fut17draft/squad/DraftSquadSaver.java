@@ -26,6 +26,7 @@ public class DraftSquadSaver {
     MainActivity activity;
     public ArrayList<HashMap<String,Object>> savedSquads = new ArrayList<>();
     File saveFile;
+    private boolean storageError;
 
     public DraftSquadSaver(MainActivity activity) {
         this.activity = activity;
@@ -39,7 +40,7 @@ public class DraftSquadSaver {
         prepareSaveFile();
         savedSquads.add(0, buildSquadRecord(squadName));
         writeSquads();
-        Toast toast = Toast.makeText(activity, "   Squad saved   ",
+        Toast toast = Toast.makeText(activity, storageError ? "   Squad not saved   " : "   Squad saved   ",
                 Toast.LENGTH_SHORT);
         TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
         if( v != null) v.setGravity(Gravity.CENTER);
@@ -123,8 +124,8 @@ public class DraftSquadSaver {
     }
 
     /**
-     * Overwrites the whole file with the full list. A failure is logged and not reported to the
-     * caller.
+     * Overwrites the whole file with the full list. A failure is logged and recorded for
+     * saveSquad.
      */
     public void writeSquads() {
         try {
@@ -134,6 +135,7 @@ public class DraftSquadSaver {
             out.close();
             Runtime.getRuntime().gc();
         }  catch (Exception e) {
+            storageError = true;
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
         }
     }

@@ -27,6 +27,7 @@ public class SquadSaver {
     MainActivity activity;
     public ArrayList<HashMap<String,Object>> savedSquads = new ArrayList<>();
     File saveFile;
+    private boolean storageError;
 
     public SquadSaver(MainActivity activity) {
         this.activity = activity;
@@ -40,7 +41,7 @@ public class SquadSaver {
         prepareSaveFile();
         savedSquads.add(0, buildSquadRecord(squadName));
         writeSquads();
-        Toast toast = Toast.makeText(activity, "   Squad saved   ",
+        Toast toast = Toast.makeText(activity, storageError ? "   Squad not saved   " : "   Squad saved   ",
                 Toast.LENGTH_SHORT);
         TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
         if( v != null) v.setGravity(Gravity.CENTER);
@@ -120,7 +121,7 @@ public class SquadSaver {
     }
 
     /**
-     * Rewrites the complete list each time. Errors are logged and otherwise ignored.
+     * Rewrites the complete list each time. A failure is logged and recorded for saveSquad.
      */
     public void writeSquads() {
         try {
@@ -130,6 +131,7 @@ public class SquadSaver {
             out.close();
             Runtime.getRuntime().gc();
         }  catch (Exception e) {
+            storageError = true;
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
         }
     }
