@@ -40,6 +40,7 @@ public class ImageLoader {
             in.close();
         } catch (Exception e) {
             Log.i("blah", "Error while downloading " + url + ": " + e.getMessage());
+            file.delete();
         }
     }
 }
