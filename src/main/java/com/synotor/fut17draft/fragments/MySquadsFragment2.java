@@ -48,7 +48,7 @@ public class MySquadsFragment2 extends android.support.v4.app.Fragment {
 
         // Fills squads from disk. If loading fails, squads stays null and the loop below is
         // skipped, so the layout is left empty.
-        a();
+        loadSquads();
         // Starts from the stored score, so SQUADS_SCORE can only grow here. Deleting a squad never
         // lowers it.
         int score = AppPreferences.prefs.getInt("SQUADS_SCORE",0);
@@ -87,7 +87,7 @@ public class MySquadsFragment2 extends android.support.v4.app.Fragment {
      * Reads the whole squad list from a private file by Java deserialization. Any failure,
      * including a missing file, is treated as "no saved squads" and shown as a toast.
      */
-    public void a() {
+    public void loadSquads() {
         File saveFile = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads_not_drafts");
         try {
             ObjectInputStream br= new ObjectInputStream(new FileInputStream(saveFile));

@@ -89,9 +89,9 @@ public class SbcPackFragment extends Fragment {
 
     public void onDestroyView() {
         super.onDestroyView();
-        // rootView is cached and reused across calls to a(), so it has to be detached from its old
-        // parent here; otherwise inflating it into a new container would fail because a view can
-        // have only one parent.
+        // rootView is cached and reused across calls to onCreateView, so it has to be detached
+        // from its old parent here; otherwise inflating it into a new container would fail because
+        // a view can have only one parent.
         if (rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 
@@ -183,7 +183,7 @@ public class SbcPackFragment extends Fragment {
         topCardArea.startAnimation(animation);
     }
 
-    public void a() {
+    public void openPack() {
         // The cover listener is removed so a second tap cannot start another reveal while this one
         // runs.
         topCardCover.setOnTouchListener(null);
@@ -233,7 +233,7 @@ public class SbcPackFragment extends Fragment {
                         && NumberUtils.toInt(currentPlayer.get("rating")) >= 75) {
                     // && binds tighter than ||, so this reads: rating >= 86, or (neither gold nor
                     // rare_gold and rating >= 75). A non-gold card under 75 gets an emitter built
-                    // in a() but never started.
+                    // in openPack() but never started.
                     particleEmitter.animate();
                 }
             }
@@ -257,7 +257,7 @@ public class SbcPackFragment extends Fragment {
         }, revealDelay + statsDelay + fadeDuration * 4);
     }
 
-    public void a(Boolean moveToSecondFragment) {
+    public void finishPack(Boolean moveToSecondFragment) {
         // Pending cards are settled before the view resets, so the duplicate stats are updated
         // even when the flip-back is skipped.
         processPendingCards();
@@ -365,7 +365,7 @@ public class SbcPackFragment extends Fragment {
                     // Releasing outside the bounds cancels the tap; the tint is cleared either
                     // way.
                     if (bounds != null && bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())) {
-                        a();
+                        openPack();
                     }
                     ((ImageView)v).setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     return true;
@@ -409,7 +409,7 @@ public class SbcPackFragment extends Fragment {
                     saveButton.setAlpha(1.0f);
                     // The save runs only when the finger lifts inside the button's bounds.
                     if (bounds != null && bounds.contains(v.getLeft()+(int)event.getX(),v.getTop()+(int)event.getY())) {
-                        a(true);
+                        finishPack(true);
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
