@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Starts at zero.
      */
-    public static int pendingCount = 0;
+    public static int roundsPlayed = 0;
     public static Typeface typefaceRegular, typefaceBold;
     public static boolean isSquadSaving = false;
     public static ScreenshotSharer permissionHandler;
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity {
         }
     };
     public static HashMap<String, ArrayList<Integer>> squadIdsByKey;
-    public static HashMap<Integer, ArrayList<HashMap<String, Object>>> cardsBySquadId;
-    public static ArrayList<Integer> squadIndexes;
+    public static HashMap<Integer, ArrayList<HashMap<String, Object>>> cardsByClubId;
+    public static ArrayList<Integer> loserGoals;
     public static View loadingView, blockingView;
     public static View screenshotOverlay, screenshotLogo;
     public static TextView screenshotTitle, screenshotSubtitle;
@@ -158,14 +158,14 @@ public class MainActivity extends AppCompatActivity {
 
     public static ArrayList<ArrayList<Boolean>> cardFlagGrid;
     public static ArrayList<ArrayList<HashMap<String, Object>>> savedDraftsCards, savedSquadsCards;
-    public static ArrayList<HashMap<Integer, HashMap<String, Object>>> draftCardsByPosition;
+    public static ArrayList<HashMap<Integer, HashMap<String, Object>>> scorersByMinute;
     public static List<CardSmall> smallCards;
 
-    public static ArrayList<Integer> chemistryValues, draftPlayerIds, draftLeagueIds, draftNationIds, draftClubIds, draftPositionIds, draftRatings;
-    public static ArrayList<ArrayList<Integer>> nestedIds;
+    public static ArrayList<Integer> winnerGoals, firstRoundTeams, semiFinalTeams, finalTeams, championTeams, opponentTeams, quarterFinalTeams;
+    public static ArrayList<ArrayList<Integer>> goalMinutes;
 
-    public static int selectedPosition;
-    public static ArrayList<Boolean> starredFlags;
+    public static int squadStrength;
+    public static ArrayList<Boolean> matchWins;
     public static ImageView star1, star1Half, star2, star2Half, star3, star3Half, star4, star4Half, star5, star5Half;
     public static ProgressBar chemistryProgressBar;
     /**

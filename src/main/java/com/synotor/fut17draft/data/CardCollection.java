@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * The static card store: the card databases by position, the owned cards, the sim-draft teams and
- * the draft tables. upgradeChances holds the win chance in percent for each rating-gap bucket of
- * DraftFragment.rollUpgrade.
+ * the draft tables. userWinChances holds the win chance in percent for each rating-gap bucket of
+ * DraftFragment.rollUserWin.
  */
 public class CardCollection {
 
@@ -21,5 +21,5 @@ public class CardCollection {
     public static HashMap<String, HashMap<String, Integer>> packProbabilities = new HashMap<>();
     public static List<String> allPositions = new ArrayList<>(Arrays.asList(
             "GK", "CB", "LB", "RB", "CDM", "CM", "CAM", "LM", "RM", "LW", "RW", "CF", "ST"));
-    public static List<Integer> upgradeChances = Arrays.asList(10, 20, 35, 50, 65, 75, 85, 95);
+    public static List<Integer> userWinChances = Arrays.asList(10, 20, 35, 50, 65, 75, 85, 95);
 }

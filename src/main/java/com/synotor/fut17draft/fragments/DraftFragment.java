@@ -440,18 +440,18 @@ public class DraftFragment extends Fragment {
             // Runs on the UI thread before the background work. It replaces every shared draft
             // collection, so a second draft starts from empty lists instead of appending to the
             // previous one.
-            MainActivity.draftPlayerIds = new ArrayList<>();
-            MainActivity.draftRatings = new ArrayList<>();
-            MainActivity.draftLeagueIds = new ArrayList<>();
-            MainActivity.draftNationIds = new ArrayList<>();
-            MainActivity.draftClubIds = new ArrayList<>();
-            MainActivity.draftPositionIds = new ArrayList<>();
-            MainActivity.starredFlags = new ArrayList<>();
-            MainActivity.cardsBySquadId = new HashMap<>();
-            MainActivity.chemistryValues = new ArrayList<>();
-            MainActivity.squadIndexes = new ArrayList<>();
-            MainActivity.nestedIds = new ArrayList<>();
-            MainActivity.draftCardsByPosition = new ArrayList<>();
+            MainActivity.firstRoundTeams = new ArrayList<>();
+            MainActivity.quarterFinalTeams = new ArrayList<>();
+            MainActivity.semiFinalTeams = new ArrayList<>();
+            MainActivity.finalTeams = new ArrayList<>();
+            MainActivity.championTeams = new ArrayList<>();
+            MainActivity.opponentTeams = new ArrayList<>();
+            MainActivity.matchWins = new ArrayList<>();
+            MainActivity.cardsByClubId = new HashMap<>();
+            MainActivity.winnerGoals = new ArrayList<>();
+            MainActivity.loserGoals = new ArrayList<>();
+            MainActivity.goalMinutes = new ArrayList<>();
+            MainActivity.scorersByMinute = new ArrayList<>();
             MainActivity.squadIdsByKey = new HashMap<>();
             MainActivity.savedDraftsCards = new ArrayList<>();
             MainActivity.cardFlagGrid = new ArrayList<>();
@@ -473,42 +473,42 @@ public class DraftFragment extends Fragment {
 
             // The user is placed only at an even slot, so in the first round the user is always
             // the first of a pair and meets the squad in the next odd slot.
-            List overallIds = Arrays.asList(0, 2, 4, 6, 8, 10, 12, 14);
+            List evenSlots = Arrays.asList(0, 2, 4, 6, 8, 10, 12, 14);
 
             for (int i = 0; i < 16; i++)
-                MainActivity.draftPlayerIds.add(i);
+                MainActivity.firstRoundTeams.add(i);
 
             // -1 marks the slot of the user's squad in the bracket
-            MainActivity.draftPlayerIds.set((int)overallIds.get(NumberUtils.randomInt(0,7)), -1);
+            MainActivity.firstRoundTeams.set((int)evenSlots.get(NumberUtils.randomInt(0,7)), -1);
 
             // This counter is reset before the rounds start and is not touched again in this
             // method.
-            MainActivity.pendingCount = 0;
+            MainActivity.roundsPlayed = 0;
 
             // Each call plays one round and halves the field: 16 to 8, 8 to 4, 4 to 2, 2 to 1. The
             // output of one round is the input of the next, so these four calls must stay in this
             // order.
-            pairPlayers(MainActivity.draftPlayerIds, MainActivity.draftRatings);
-            pairPlayers(MainActivity.draftRatings, MainActivity.draftLeagueIds);
-            pairPlayers(MainActivity.draftLeagueIds, MainActivity.draftNationIds);
-            pairPlayers(MainActivity.draftNationIds, MainActivity.draftClubIds);
+            pairPlayers(MainActivity.firstRoundTeams, MainActivity.quarterFinalTeams);
+            pairPlayers(MainActivity.quarterFinalTeams, MainActivity.semiFinalTeams);
+            pairPlayers(MainActivity.semiFinalTeams, MainActivity.finalTeams);
+            pairPlayers(MainActivity.finalTeams, MainActivity.championTeams);
 
             // After the last round this list holds exactly one entry, the bracket winner. It is -1
             // when the user won every round.
-            Log.i("blah","WINNER: " + MainActivity.draftClubIds.get(0));
+            Log.i("blah","WINNER: " + MainActivity.championTeams.get(0));
 
-            // These four steps depend on each other in this order. Group sizes need the opponents
-            // recorded during the rounds, the ids need the sizes, and the maps need the ids and
-            // the club cards.
+            // These four steps depend on each other in this order. Scores need the opponents
+            // recorded during the rounds, the goal minutes need the scores, and the scorers need
+            // the minutes and the club cards.
             fillClubMap();
-            assignGroupSizes();
-            assignPlayerIds();
-            buildSquadMaps();
+            assignScores();
+            assignGoalMinutes();
+            assignScorers();
 
             return "Done";
         }
 
-        int indexA, indexB, groupSize;
+        int indexA, indexB, strengthDifference;
         boolean aWins;
 
         protected void onProgressStep(Integer... values) {
@@ -524,7 +524,7 @@ public class DraftFragment extends Fragment {
          * Plays one round by pairing neighbours (0,1), (2,3) and so on, adding one winner per pair
          * to the output. The user marker -1 can appear at either position of a pair in later
          * rounds, which is why both user branches exist. Each match the user plays appends one
-         * opponent to draftPositionIds and one result to starredFlags, so those two lists stay the
+         * opponent to opponentTeams and one result to matchWins, so those two lists stay the
          * same length and share the same order.
          */
         private void pairPlayers(ArrayList<Integer> from, ArrayList<Integer> to) {
@@ -537,9 +537,9 @@ public class DraftFragment extends Fragment {
                 if (indexA != -1 && indexB != -1) {
                     // For two generated squads the difference is A's average rating minus B's, so
                     // a positive value favours A.
-                    groupSize = NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexA)).get("averageRating"))
+                    strengthDifference = NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexA)).get("averageRating"))
                             - NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexB)).get("averageRating"));
-                    aWins = rollWinChance(groupSize);
+                    aWins = rollWinChance(strengthDifference);
                     if (aWins) {
                         to.add(indexA);
                     }
@@ -549,23 +549,23 @@ public class DraftFragment extends Fragment {
                 }
                 //match against the user's squad
                 else if (indexA == -1) {
-                    MainActivity.draftPositionIds.add(indexB);
+                    MainActivity.opponentTeams.add(indexB);
 
-                    // For user matches the squad strength is selectedPosition minus the opponent's
-                    // average rating, minus 100. For example, with selectedPosition 185 (chemistry
+                    // For user matches the squad strength is squadStrength minus the opponent's
+                    // average rating, minus 100. For example, with squadStrength 185 (chemistry
                     // 100 plus rating 85) against an 80-rated squad, 185 - 80 - 100 = 5. That
-                    // falls in the fifth upgrade bucket.
-                    groupSize = MainActivity.selectedPosition
+                    // falls in the fifth win-chance bucket.
+                    strengthDifference = MainActivity.squadStrength
                             - NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexB)).get("averageRating")) - 100;
                     // A true result means the user beats this opponent. The user marker is then
-                    // carried into the next round, and the match is starred.
-                    aWins = rollUpgrade(groupSize);
+                    // carried into the next round, and the match counts as won.
+                    aWins = rollUserWin(strengthDifference);
                     if (aWins) {
-                        MainActivity.starredFlags.add(true);
+                        MainActivity.matchWins.add(true);
                         to.add(indexA);
                     }
                     else {
-                        MainActivity.starredFlags.add(false);
+                        MainActivity.matchWins.add(false);
                         to.add(indexB);
                     }
                 }
@@ -573,17 +573,17 @@ public class DraftFragment extends Fragment {
                     // In this branch the user sits at position B, so the carry-over mirrors the
                     // branch above. A win adds indexB (the -1 marker); a loss adds the opponent
                     // indexA.
-                    MainActivity.draftPositionIds.add(indexA);
+                    MainActivity.opponentTeams.add(indexA);
 
-                    groupSize = MainActivity.selectedPosition
+                    strengthDifference = MainActivity.squadStrength
                             - NumberUtils.toInt(((HashMap)CardCollection.teams.get(indexA)).get("averageRating")) - 100;
-                    aWins = rollUpgrade(groupSize);
+                    aWins = rollUserWin(strengthDifference);
                     if (aWins) {
-                        MainActivity.starredFlags.add(true);
+                        MainActivity.matchWins.add(true);
                         to.add(indexB);
                     }
                     else {
-                        MainActivity.starredFlags.add(false);
+                        MainActivity.matchWins.add(false);
                         to.add(indexA);
                     }
                 }
@@ -593,37 +593,37 @@ public class DraftFragment extends Fragment {
         /**
          * Maps a rating difference to a win chance. Any difference of -30 or lower gets a fixed 5.
          * Differences above -30 are bucketed at -11, -6, -1, 2, 5, 7 and 10 into the eight entries
-         * of CardCollection.upgradeChances, which must therefore hold at least eight values. For
+         * of CardCollection.userWinChances, which must therefore hold at least eight values. For
          * example, a difference of 5 uses entry 4, and a difference of 12 uses entry 7.
          */
-        private boolean rollUpgrade(int ratingDifference) {
-            int upgradeChance;
+        private boolean rollUserWin(int ratingDifference) {
+            int winChance;
 
             if (ratingDifference > -30) {
                 if (ratingDifference <= -11)
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(0));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(0));
                 else if (ratingDifference <= -6)
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(1));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(1));
                 else if (ratingDifference <= -1)
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(2));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(2));
                 else if (ratingDifference <= 2)
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(3));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(3));
                 else if (ratingDifference <= 5)
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(4));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(4));
                 else if (ratingDifference <= 7)
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(5));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(5));
                 else if (ratingDifference <= 10)
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(6));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(6));
                 else
-                    upgradeChance = NumberUtils.toInt(CardCollection.upgradeChances.get(7));
+                    winChance = NumberUtils.toInt(CardCollection.userWinChances.get(7));
             }
             else
-                upgradeChance = 5;
+                winChance = 5;
 
             // The roll wins when it is less than or equal to the chance, so the chance is read on
             // the same scale as the 0 to 100 roll.
             int pickedNumber = NumberUtils.randomInt(0,100);
-            if (pickedNumber <= upgradeChance)
+            if (pickedNumber <= winChance)
                 return true;
             else
                 return false;
@@ -664,11 +664,11 @@ public class DraftFragment extends Fragment {
         private void fillClubMap() {
             HashMap allPlayersMap = new HashMap();
             ArrayList<Integer> baseIds = new ArrayList<>();
-            for (int i = 0; i < MainActivity.draftPositionIds.size(); i++) {
-                MainActivity.cardsBySquadId.put(NumberUtils.toInt(((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(i))).get("id")), new ArrayList<HashMap<String, Object>>());
+            for (int i = 0; i < MainActivity.opponentTeams.size(); i++) {
+                MainActivity.cardsByClubId.put(NumberUtils.toInt(((HashMap)CardCollection.teams.get(MainActivity.opponentTeams.get(i))).get("id")), new ArrayList<HashMap<String, Object>>());
                 // Every base id listed under the opponent's "players" gets its own empty bucket. A
                 // base id shared by two opponents ends up with a single bucket.
-                for (Object object : (ArrayList<Object>)((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(i))).get("players")) {
+                for (Object object : (ArrayList<Object>)((HashMap)CardCollection.teams.get(MainActivity.opponentTeams.get(i))).get("players")) {
                     baseIds.add(NumberUtils.toInt(object));
                     allPlayersMap.put(NumberUtils.toInt(object), new ArrayList<HashMap>());
                 }
@@ -691,23 +691,23 @@ public class DraftFragment extends Fragment {
                 // This draw assumes the bucket holds at least one card, meaning the base id
                 // matched a card in one of the positions above.
                 HashMap<String,Object> card = ((ArrayList<HashMap>)entry.getValue()).get(NumberUtils.randomInt(0, ((ArrayList<HashMap>) entry.getValue()).size() - 1));
-                if (MainActivity.cardsBySquadId.get(NumberUtils.toInt(card.get("clubId"))) != null)
-                    MainActivity.cardsBySquadId.get(NumberUtils.toInt(card.get("clubId"))).add(card);
+                if (MainActivity.cardsByClubId.get(NumberUtils.toInt(card.get("clubId"))) != null)
+                    MainActivity.cardsByClubId.get(NumberUtils.toInt(card.get("clubId"))).add(card);
             }
-            for (int i = 0; i < MainActivity.draftPositionIds.size(); i++) {
-                HashMap team = (HashMap) CardCollection.teams.get(MainActivity.draftPositionIds.get(i));
-                if (MainActivity.cardsBySquadId.get(NumberUtils.toInt(team.get("id"))).isEmpty())
+            for (int i = 0; i < MainActivity.opponentTeams.size(); i++) {
+                HashMap team = (HashMap) CardCollection.teams.get(MainActivity.opponentTeams.get(i));
+                if (MainActivity.cardsByClubId.get(NumberUtils.toInt(team.get("id"))).isEmpty())
                     for (Object object : (ArrayList<Object>) team.get("players"))
-                        MainActivity.cardsBySquadId.get(NumberUtils.toInt(team.get("id"))).addAll((ArrayList) allPlayersMap.get(NumberUtils.toInt(object)));
+                        MainActivity.cardsByClubId.get(NumberUtils.toInt(team.get("id"))).addAll((ArrayList) allPlayersMap.get(NumberUtils.toInt(object)));
             }
         }
 
         /**
-         * Rolls a group size from 1 to 5. Rolls up to 15 give 1, up to 42 give 2, up to 69 give 3,
-         * up to 96 give 4, and anything higher gives 5, so sizes 2, 3 and 4 share most of the
+         * Rolls the winner's goals, 1 to 5. Rolls up to 15 give 1, up to 42 give 2, up to 69 give
+         * 3, up to 96 give 4, and anything higher gives 5, so 2, 3 and 4 goals share most of the
          * range.
          */
-        private int rollGroupSize() {
+        private int rollWinnerGoals() {
             int pickedNumber = NumberUtils.randomInt(0,100);
             if (pickedNumber <= 15)
                 return 1;
@@ -722,143 +722,143 @@ public class DraftFragment extends Fragment {
         }
 
         /**
-         * Rolls how many extra slots go with a group of the given size. Size 1 never gets any.
-         * Size 2 gets 0 or 1, size 3 gets 0 to 2, size 4 gets 0 to 3, and size 5 gets 0 to 2. Any
-         * other size returns 0.
+         * Rolls the loser's goals against the winner's. 1 goal never concedes any. 2 give 0 or 1,
+         * 3 give 0 to 2, 4 give 0 to 3, and 5 give 0 to 2. Any other count returns 0.
          */
-        private int rollExtraSlots(int size) {
-            int acquiredSlots = 0;
+        private int rollLoserGoals(int winnerGoals) {
+            int loserGoals = 0;
 
             int pickedNumber = NumberUtils.randomInt(0,100);
-            switch (size) {
+            switch (winnerGoals) {
                 case 1:
                     return 0;
                 case 2:
                     if (pickedNumber > 30)
-                        acquiredSlots += 1;
+                        loserGoals += 1;
                     break;
                 case 3:
                     if (pickedNumber > 10) {
                         if (pickedNumber <= 40)
-                            acquiredSlots += 1;
+                            loserGoals += 1;
                         else
-                            acquiredSlots += 2;
+                            loserGoals += 2;
                     }
                     break;
                 case 4:
                     if (pickedNumber > 5) {
                         if (pickedNumber <= 20)
-                            acquiredSlots += 1;
+                            loserGoals += 1;
                         else if (pickedNumber <= 50)
-                            acquiredSlots += 2;
+                            loserGoals += 2;
                         else
-                            acquiredSlots += 3;
+                            loserGoals += 3;
                     }
                     break;
                 case 5:
                     if (pickedNumber > 5) {
                         if (pickedNumber <= 35)
-                            acquiredSlots += 1;
+                            loserGoals += 1;
                         else
-                            acquiredSlots += 2;
+                            loserGoals += 2;
                     }
                     break;
             }
 
-            return acquiredSlots;
+            return loserGoals;
         }
 
         /**
-         * Adds one group size (chemistryValues) and one extra-slot count (squadIndexes) per
-         * opponent met. Both lists therefore line up index for index with draftPositionIds.
+         * Adds the winner's goals (winnerGoals) and the loser's goals (loserGoals) for each
+         * opponent met. Both lists therefore line up index for index with opponentTeams.
          */
-        private void assignGroupSizes() {
-            for (int i = 0; i < MainActivity.draftPositionIds.size(); i++) {
-                int temporarySize = rollGroupSize();
-                MainActivity.chemistryValues.add(temporarySize);
-                MainActivity.squadIndexes.add(rollExtraSlots(temporarySize));
+        private void assignScores() {
+            for (int i = 0; i < MainActivity.opponentTeams.size(); i++) {
+                int goals = rollWinnerGoals();
+                MainActivity.winnerGoals.add(goals);
+                MainActivity.loserGoals.add(rollLoserGoals(goals));
             }
         }
 
         /**
-         * Gives each opponent a set of distinct ids drawn from 1 to 90. The count is the group
-         * size plus the extra slots, which is at most 7. For example, a size of 3 with 2 extra
-         * slots takes the first five ids of a fresh shuffle, so no id repeats within one opponent.
+         * Gives each match a set of distinct goal minutes drawn from 1 to 90. The count is both
+         * sides' goals, which is at most 7. For example, 3 goals to 2 take the first five minutes
+         * of a fresh shuffle, so no minute repeats within one match.
          */
-        private void assignPlayerIds() {
+        private void assignGoalMinutes() {
             ArrayList<Integer> ids = new ArrayList<>();
             for (int i = 1; i < 91; i++)
                 ids.add(i);
-            for (int i = 0; i < MainActivity.draftPositionIds.size(); i++) {
-                MainActivity.nestedIds.add(new ArrayList<Integer>());
+            for (int i = 0; i < MainActivity.opponentTeams.size(); i++) {
+                MainActivity.goalMinutes.add(new ArrayList<Integer>());
                 Collections.shuffle(ids);
-                for (int j = 0; j < MainActivity.chemistryValues.get(i) + MainActivity.squadIndexes.get(i); j++)
-                    MainActivity.nestedIds.get(i).add(ids.get(j));
+                for (int j = 0; j < MainActivity.winnerGoals.get(i) + MainActivity.loserGoals.get(i); j++)
+                    MainActivity.goalMinutes.get(i).add(ids.get(j));
             }
         }
 
         /**
-         * Builds one id-to-card map per opponent, in draftPositionIds order. The first
-         * chemistryValues[g] ids and the following squadIndexes[g] ids draw from opposite sources.
-         * After a win (starred), the first block comes from the user's cards and the rest from the
+         * Builds one minute-to-scorer map per opponent, in opponentTeams order. The first
+         * winnerGoals[g] minutes and the following loserGoals[g] minutes draw from opposite
+         * sources.
+         * After a win, the first block comes from the user's cards and the rest from the
          * opponent's club cards; after a loss the two sources are swapped.
          */
-        private void buildSquadMaps() {
-            for (int g = 0; g < MainActivity.draftPositionIds.size(); g++) {
+        private void assignScorers() {
+            for (int g = 0; g < MainActivity.opponentTeams.size(); g++) {
                 HashMap<Integer, HashMap<String, Object>> subMap = new HashMap<>();
-                if (MainActivity.starredFlags.get(g)) {
-                    for (int h = 0; h < MainActivity.chemistryValues.get(g); h++) {
+                if (MainActivity.matchWins.get(g)) {
+                    for (int h = 0; h < MainActivity.winnerGoals.get(g); h++) {
                         // MainActivity.smallCards is set to the starting eleven before the task
                         // runs. The range 0 to 5 draws only from the first six of them.
-                        subMap.put(MainActivity.nestedIds.get(g).get(h),
+                        subMap.put(MainActivity.goalMinutes.get(g).get(h),
                                 MainActivity.smallCards.get(NumberUtils.randomInt(0, 5)).getPlayer());
                     }
-                    for (int h = MainActivity.chemistryValues.get(g);
-                         h < MainActivity.chemistryValues.get(g) + MainActivity.squadIndexes.get(g);
+                    for (int h = MainActivity.winnerGoals.get(g);
+                         h < MainActivity.winnerGoals.get(g) + MainActivity.loserGoals.get(g);
                          h++) {
                         // Draws a random card from this opponent's club list built in fillClubMap.
-                        // That list must not be empty when extra slots are rolled.
-                        subMap.put(MainActivity.nestedIds.get(g).get(h),
-                                MainActivity.cardsBySquadId
+                        // That list must not be empty when the loser scores.
+                        subMap.put(MainActivity.goalMinutes.get(g).get(h),
+                                MainActivity.cardsByClubId
                                 .get(
                                         NumberUtils.toInt(
-                                                ((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(g))).get("id")))
+                                                ((HashMap)CardCollection.teams.get(MainActivity.opponentTeams.get(g))).get("id")))
                                 .get(
                                         NumberUtils.randomInt(
                                                 0,
                                                 (
-                                                MainActivity.cardsBySquadId
+                                                MainActivity.cardsByClubId
                                                         .get(
                                                                 NumberUtils.toInt(((HashMap)CardCollection.teams
-                                                                        .get(MainActivity.draftPositionIds.get(g))).get("id")))
+                                                                        .get(MainActivity.opponentTeams.get(g))).get("id")))
                                                         .size() - 1))));
                     }
                 }
                 else {
-                    for (int h = 0; h < MainActivity.chemistryValues.get(g); h++) {
-                        subMap.put(MainActivity.nestedIds.get(g).get(h),
-                                MainActivity.cardsBySquadId
+                    for (int h = 0; h < MainActivity.winnerGoals.get(g); h++) {
+                        subMap.put(MainActivity.goalMinutes.get(g).get(h),
+                                MainActivity.cardsByClubId
                                 .get(
                                         NumberUtils.toInt(
-                                                ((HashMap)CardCollection.teams.get(MainActivity.draftPositionIds.get(g))).get("id")))
+                                                ((HashMap)CardCollection.teams.get(MainActivity.opponentTeams.get(g))).get("id")))
                                 .get(
                                         NumberUtils.randomInt(
                                         0,
                                         (
-                                            MainActivity.cardsBySquadId
+                                            MainActivity.cardsByClubId
                                                 .get(
                                                         NumberUtils.toInt(((HashMap)CardCollection.teams
-                                                                .get(MainActivity.draftPositionIds.get(g))).get("id")))
+                                                                .get(MainActivity.opponentTeams.get(g))).get("id")))
                                                 .size() - 1))));
                     }
-                    for (int h = MainActivity.chemistryValues.get(g);
-                         h < MainActivity.chemistryValues.get(g) + MainActivity.squadIndexes.get(g);
+                    for (int h = MainActivity.winnerGoals.get(g);
+                         h < MainActivity.winnerGoals.get(g) + MainActivity.loserGoals.get(g);
                          h++) {
-                        subMap.put(MainActivity.nestedIds.get(g).get(h),
+                        subMap.put(MainActivity.goalMinutes.get(g).get(h),
                                 MainActivity.smallCards.get(NumberUtils.randomInt(0, 5)).getPlayer());
                     }
                 }
-                MainActivity.draftCardsByPosition.add(subMap);
+                MainActivity.scorersByMinute.add(subMap);
             }
         }
 
@@ -969,7 +969,7 @@ public class DraftFragment extends Fragment {
 
         /**
          * Order matters here. The views must be bound before the builder takes the dialog view.
-         * Chemistry is capped at 100 before the header, the animations and selectedPosition read
+         * Chemistry is capped at 100 before the header, the animations and squadStrength read
          * it.
          */
         public void show() {
@@ -996,13 +996,13 @@ public class DraftFragment extends Fragment {
 
             startAnimations();
 
-            // The simulation reads smallCards and selectedPosition on the background thread, so
+            // The simulation reads smallCards and squadStrength on the background thread, so
             // both must be set before execute.
             MainActivity.smallCards = startingCards;
             // Uses the capped chemistry. For example, chemistry 100 plus rating 84 gives 184.
-            MainActivity.selectedPosition = teamChemistry + teamRating;
+            MainActivity.squadStrength = teamChemistry + teamRating;
 
-            MainActivity.pendingCount = 0;
+            MainActivity.roundsPlayed = 0;
             new DraftSimulationTask().execute(new Void[0]);
 
             Runtime.getRuntime().gc();

@@ -63,15 +63,15 @@ public class SimDraftFragment extends Fragment {
         ((MainActivity) getActivity()).updateActionBar("SIMDRAFT_FRAGMENT");
         // The view is inflated only at the start of a draft. On later rounds the existing rootView
         // and its moved clubs are returned, so earlier animations stay in place.
-        if (MainActivity.pendingCount == 0) {
+        if (MainActivity.roundsPlayed == 0) {
             activity = ((MainActivity) getActivity());
             rootView = inflater.inflate(R.layout.fragment_simdraft, container, false);
         }
         // This flag stays set for the whole time the screen is active.
         MainActivity.isSquadSaving = true;
-        // pendingCount selects the round to show. Round 0 builds the views, and the later rounds
+        // roundsPlayed selects the round to show. Round 0 builds the views, and the later rounds
         // animate on top of them.
-        if (redrawOnResume) showRound(MainActivity.pendingCount);
+        if (redrawOnResume) showRound(MainActivity.roundsPlayed);
         return rootView;
     }
 
@@ -194,7 +194,7 @@ public class SimDraftFragment extends Fragment {
                 darkClub20, darkClub21, darkClub22, darkClub23, darkClub24, darkClub25, darkClub26, darkClub27, darkClub28);
 
         // The dialog cannot be dismissed by tapping outside it. Only OK leaves, and OK also resets
-        // pendingCount so the next visit starts again at round 0.
+        // roundsPlayed so the next visit starts again at round 0.
         exitDialog = new MaterialDialog.Builder(activity)
                 .title(getActivity().getResources().getString(R.string.exit_sim_header))
                 .content(getActivity().getResources().getString(R.string.exit_sim_body))
@@ -210,7 +210,7 @@ public class SimDraftFragment extends Fragment {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         activity.showFragment("DRAFT_FRAGMENT");
-                        MainActivity.pendingCount = 0;
+                        MainActivity.roundsPlayed = 0;
                     }
                 }).build();
         exitDialog.getActionButton(DialogAction.POSITIVE).setTextSize(18);
@@ -250,12 +250,12 @@ public class SimDraftFragment extends Fragment {
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         // While rounds remain to be played, the game screen opens. After that,
                         // each tap moves straight to the next bracket round.
-                        if (MainActivity.pendingCount < MainActivity.draftPositionIds.size()) {
+                        if (MainActivity.roundsPlayed < MainActivity.opponentTeams.size()) {
                             ((MainActivity) getActivity()).showFragment("SIMDRAFT_GAME_FRAGMENT");
                         }
                         else {
-                            MainActivity.pendingCount++;
-                            showRound(MainActivity.pendingCount);
+                            MainActivity.roundsPlayed++;
+                            showRound(MainActivity.roundsPlayed);
                         }
                     }
                     eventConsumed = true;
@@ -294,7 +294,7 @@ public class SimDraftFragment extends Fragment {
                         if (!finished) exitDialog.show();
                         else {
                             ((MainActivity) getActivity()).showFragment("DRAFT_FRAGMENT");
-                            MainActivity.pendingCount = 0;
+                            MainActivity.roundsPlayed = 0;
                         }
                     }
                     eventConsumed = true;
@@ -316,51 +316,51 @@ public class SimDraftFragment extends Fragment {
             // Dark clubs 0 to 15 mark the first round's slots, 16 to 23 the second round's, and 24
             // to 27 the third round's.
             for (int i = 0; i < 16; i++) darkClubs.get(i).setVisibility(View.VISIBLE);
-            for (int id : MainActivity.draftRatings) animateClubToDots(clubsById.get(id));
+            for (int id : MainActivity.quarterFinalTeams) animateClubToDots(clubsById.get(id));
             // Clubs that did not advance past the first round are hidden. Only the ids in
-            // draftRatings stay visible.
-            for (int id : MainActivity.draftPlayerIds) if (!MainActivity.draftRatings.contains(id)) clubsById.get(id).setVisibility(View.INVISIBLE);
-            // starredFlags holds one entry per round played, and it picks which pack dialog to
+            // quarterFinalTeams stay visible.
+            for (int id : MainActivity.firstRoundTeams) if (!MainActivity.quarterFinalTeams.contains(id)) clubsById.get(id).setVisibility(View.INVISIBLE);
+            // matchWins holds one entry per round played, and it picks which pack dialog to
             // show. The later rounds check the size first because the list may be shorter.
-            if (!MainActivity.starredFlags.get(0)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(0);
+            if (!MainActivity.matchWins.get(0)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(0);
         }
 
         else if (round == 2) {
             for (int i = 0; i < 8; i++) darkClubs.get(i + 16).setVisibility(View.VISIBLE);
-            for (int id : MainActivity.draftLeagueIds) animateClubAcrossDots(clubsById.get(id));
+            for (int id : MainActivity.semiFinalTeams) animateClubAcrossDots(clubsById.get(id));
             // Clubs that did not advance past the second round are hidden. Only the ids in
-            // draftLeagueIds stay visible.
-            for (int id : MainActivity.draftRatings) if (!MainActivity.draftLeagueIds.contains(id)) clubsById.get(id).setVisibility(View.INVISIBLE);
-            if (MainActivity.starredFlags.size() > 1) if (!MainActivity.starredFlags.get(1)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(1);
+            // semiFinalTeams stay visible.
+            for (int id : MainActivity.quarterFinalTeams) if (!MainActivity.semiFinalTeams.contains(id)) clubsById.get(id).setVisibility(View.INVISIBLE);
+            if (MainActivity.matchWins.size() > 1) if (!MainActivity.matchWins.get(1)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(1);
         }
 
         else if (round == 3) {
             for (int i = 0; i < 4; i++) darkClubs.get(i + 24).setVisibility(View.VISIBLE);
-            // Only the two finalists in draftNationIds stay visible.
-            for (int id : MainActivity.draftLeagueIds) if (!MainActivity.draftNationIds.contains(id)) clubsById.get(id).setVisibility(View.INVISIBLE);
+            // Only the two finalists in finalTeams stay visible.
+            for (int id : MainActivity.semiFinalTeams) if (!MainActivity.finalTeams.contains(id)) clubsById.get(id).setVisibility(View.INVISIBLE);
             animateFinalMatch();
-            if (MainActivity.starredFlags.size() > 2) if (!MainActivity.starredFlags.get(2)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(2);
+            if (MainActivity.matchWins.size() > 2) if (!MainActivity.matchWins.get(2)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(2);
         }
 
         else if (round == 4) {
             finished = true;
             // An id of -1 is the player's own club, as stored in loadClubImages. Its position in
-            // the final, together with the starred flag, decides which side gets which of the two
-            // values.
-            if (MainActivity.draftNationIds.get(0) == -1) {
-                if (MainActivity.starredFlags.get(round - 1)) {
-                    finalScore.setText(String.valueOf(MainActivity.chemistryValues.get(round - 1)) + "  -  " + String.valueOf(MainActivity.squadIndexes.get(round - 1)));
+            // the final, together with the match's win flag, decides which side gets which of the
+            // two values.
+            if (MainActivity.finalTeams.get(0) == -1) {
+                if (MainActivity.matchWins.get(round - 1)) {
+                    finalScore.setText(String.valueOf(MainActivity.winnerGoals.get(round - 1)) + "  -  " + String.valueOf(MainActivity.loserGoals.get(round - 1)));
                 }
                 else {
-                    finalScore.setText(String.valueOf(MainActivity.squadIndexes.get(round - 1)) + "  -  " + String.valueOf(MainActivity.chemistryValues.get(round - 1)));
+                    finalScore.setText(String.valueOf(MainActivity.loserGoals.get(round - 1)) + "  -  " + String.valueOf(MainActivity.winnerGoals.get(round - 1)));
                 }
             }
-            else if (MainActivity.draftNationIds.get(1) == -1) {
-                if (MainActivity.starredFlags.get(round - 1)) {
-                    finalScore.setText(String.valueOf(MainActivity.squadIndexes.get(round - 1)) + "  -  " + String.valueOf(MainActivity.chemistryValues.get(round - 1)));
+            else if (MainActivity.finalTeams.get(1) == -1) {
+                if (MainActivity.matchWins.get(round - 1)) {
+                    finalScore.setText(String.valueOf(MainActivity.loserGoals.get(round - 1)) + "  -  " + String.valueOf(MainActivity.winnerGoals.get(round - 1)));
                 }
                 else {
-                    finalScore.setText(String.valueOf(MainActivity.chemistryValues.get(round - 1)) + "  -  " + String.valueOf(MainActivity.squadIndexes.get(round - 1)));
+                    finalScore.setText(String.valueOf(MainActivity.winnerGoals.get(round - 1)) + "  -  " + String.valueOf(MainActivity.loserGoals.get(round - 1)));
                 }
             }
             else {
@@ -368,7 +368,7 @@ public class SimDraftFragment extends Fragment {
                 // always fewer than the winner's.
                 int score = rollScore();
                 int extraGoals = rollBonusGoals(score);
-                if (MainActivity.draftClubIds.get(0).equals(MainActivity.draftNationIds.get(0))) {
+                if (MainActivity.championTeams.get(0).equals(MainActivity.finalTeams.get(0))) {
                     finalScore.setText(String.valueOf(score) + "  -  " + String.valueOf(extraGoals));
                 }
                 else {
@@ -376,14 +376,14 @@ public class SimDraftFragment extends Fragment {
                 }
             }
             finalScore.setVisibility(View.VISIBLE);
-            // The finalist that is not first in draftClubIds is faded to half opacity.
-            if (MainActivity.draftClubIds.get(0).equals(MainActivity.draftNationIds.get(0)))
-                clubsById.get(MainActivity.draftNationIds.get(1)).animate().alpha(0.5f).setDuration(500).start();
+            // The finalist that is not first in championTeams is faded to half opacity.
+            if (MainActivity.championTeams.get(0).equals(MainActivity.finalTeams.get(0)))
+                clubsById.get(MainActivity.finalTeams.get(1)).animate().alpha(0.5f).setDuration(500).start();
             else
-                clubsById.get(MainActivity.draftNationIds.get(0)).animate().alpha(0.5f).setDuration(500).start();
-            if (MainActivity.starredFlags.size() > 3) if (!MainActivity.starredFlags.get(3)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(3);
+                clubsById.get(MainActivity.finalTeams.get(0)).animate().alpha(0.5f).setDuration(500).start();
+            if (MainActivity.matchWins.size() > 3) if (!MainActivity.matchWins.get(3)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(3);
             // When the last flag is set, pack 4 is shown instead of pack 3.
-            if (MainActivity.starredFlags.size() > 3) if (MainActivity.starredFlags.get(3)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(4);
+            if (MainActivity.matchWins.size() > 3) if (MainActivity.matchWins.get(3)) new ThreePacksDialog((MainActivity) getActivity()).showPackDialog(4);
         }
     }
 
@@ -392,7 +392,7 @@ public class SimDraftFragment extends Fragment {
         for (int i = 0; i < 16; i++) {
             // The id -1 marks the player's own club, which uses the bundled logo instead of a
             // loaded image.
-            if (MainActivity.draftPlayerIds.get(i) == -1) {
+            if (MainActivity.firstRoundTeams.get(i) == -1) {
                 clubs.get(i).setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.player_team_logo_small));
                 clubsById.put(-1, clubs.get(i));
                 // Each first-round dark club copies its club's bitmap, so every slot shows which
@@ -403,16 +403,16 @@ public class SimDraftFragment extends Fragment {
                 clubs.get(i).setImageBitmap(
                         imageLoader.loadBitmap(
                                 "",
-                                "club_" + NumberUtils.formatId(CardCollection.teams.get(MainActivity.draftPlayerIds.get(i)).get("id")),
+                                "club_" + NumberUtils.formatId(CardCollection.teams.get(MainActivity.firstRoundTeams.get(i)).get("id")),
                                 "Large_Clubs"));
-                clubsById.put(MainActivity.draftPlayerIds.get(i), clubs.get(i));
+                clubsById.put(MainActivity.firstRoundTeams.get(i), clubs.get(i));
                 darkClubs.get(i).setImageBitmap(clubs.get(i).getClubBitmap());
             }
         }
-        // These lookups expect every id in draftRatings and draftLeagueIds to also appear in
-        // draftPlayerIds.
-        for (int i = 0; i < 8; i++) darkClubs.get(i + 16).setImageBitmap(clubsById.get(MainActivity.draftRatings.get(i)).getClubBitmap());
-        for (int i = 0; i < 4; i++) darkClubs.get(i + 24).setImageBitmap(clubsById.get(MainActivity.draftLeagueIds.get(i)).getClubBitmap());
+        // These lookups expect every id in quarterFinalTeams and semiFinalTeams to also appear in
+        // firstRoundTeams.
+        for (int i = 0; i < 8; i++) darkClubs.get(i + 16).setImageBitmap(clubsById.get(MainActivity.quarterFinalTeams.get(i)).getClubBitmap());
+        for (int i = 0; i < 4; i++) darkClubs.get(i + 24).setImageBitmap(clubsById.get(MainActivity.semiFinalTeams.get(i)).getClubBitmap());
 
         Runtime runtime = Runtime.getRuntime();
         // Used heap in bytes divided by 1048576 gives whole MiB, so 52,428,800 bytes logs as 50.
@@ -453,8 +453,8 @@ public class SimDraftFragment extends Fragment {
     }
 
     private void animateFinalMatch() {
-        Integer id1 = MainActivity.draftNationIds.get(0);
-        Integer id2 = MainActivity.draftNationIds.get(1);
+        Integer id1 = MainActivity.finalTeams.get(0);
+        Integer id2 = MainActivity.finalTeams.get(1);
         // The first finalist moves to dot 21 and then slides over to dot 22. The second finalist
         // moves to dot 21 and then slides to dot 23. Both are scaled up only after both have
         // moved.

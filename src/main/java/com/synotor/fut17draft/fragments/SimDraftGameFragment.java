@@ -119,13 +119,13 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
         playerScore = 0;
         opponentScore = 0;
         eventIndex = 0;
-        // The match index is captured before startMatch increments pendingCount. The opponent logo
-        // below uses the same pendingCount, so both refer to the same round.
-        matchIndex = MainActivity.pendingCount;
+        // The match index is captured before startMatch increments roundsPlayed. The opponent logo
+        // below uses the same roundsPlayed, so both refer to the same round.
+        matchIndex = MainActivity.roundsPlayed;
 
         playerLogo.setAlpha(1f);
         opponentLogo.setAlpha(1f);
-        opponentLogo.setImageBitmap(new ImageLoader((MainActivity) getActivity()).loadBitmap("","club_" + NumberUtils.formatId(CardCollection.teams.get(MainActivity.draftPositionIds.get(MainActivity.pendingCount)).get("id")),"Large_Clubs"));
+        opponentLogo.setImageBitmap(new ImageLoader((MainActivity) getActivity()).loadBitmap("","club_" + NumberUtils.formatId(CardCollection.teams.get(MainActivity.opponentTeams.get(MainActivity.roundsPlayed)).get("id")),"Large_Clubs"));
 
         // There are seven rows for goal events. eventIndex must stay below 7, so a match with more
         // than seven goals would overflow these lists.
@@ -141,14 +141,14 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
     private void startMatch() {
         // Advances to the next round as soon as the match starts. matchIndex keeps pointing at
         // this match.
-        MainActivity.pendingCount++;
+        MainActivity.roundsPlayed++;
         final ArrayList<Integer> seenMinutes = new ArrayList<>();
 
         Log.i("blah","Goals:");
-        for (int goal : MainActivity.nestedIds.get(matchIndex)) {
+        for (int goal : MainActivity.goalMinutes.get(matchIndex)) {
             Log.i("blah",""+goal);
         }
-        Log.i("blah","winScore = " + String.valueOf(MainActivity.chemistryValues.get(matchIndex)) + ", loseScore = " + String.valueOf(MainActivity.squadIndexes.get(matchIndex)));
+        Log.i("blah","winScore = " + String.valueOf(MainActivity.winnerGoals.get(matchIndex)) + ", loseScore = " + String.valueOf(MainActivity.loserGoals.get(matchIndex)));
 
         // Disables the button while the match runs. It is reattached at minute 90.
         finishButton.setOnTouchListener(null);
@@ -170,24 +170,24 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
 
                     // A minute in this match's goal list is a goal. Its position in the list
                     // decides which side scored.
-                    if (MainActivity.nestedIds.get(matchIndex).contains(currentMinute)) {
-                        // Goals at an index below chemistryValues go to the player when
-                        // starredFlags is set. When it is not set, goals at an index at or above
+                    if (MainActivity.goalMinutes.get(matchIndex).contains(currentMinute)) {
+                        // Goals at an index below winnerGoals go to the player when
+                        // matchWins is set. When it is not set, goals at an index at or above
                         // it go to the player. For example, with goals [12, 40, 77], a value of 2
                         // and the flag set, the player scores at 12 and 40 and the opponent at 77.
-                        if ((MainActivity.nestedIds.get(matchIndex).indexOf(currentMinute) < MainActivity.chemistryValues.get(matchIndex) && MainActivity.starredFlags.get(matchIndex)) || (MainActivity.nestedIds.get(matchIndex).indexOf(currentMinute) >= MainActivity.chemistryValues.get(matchIndex) && !MainActivity.starredFlags.get(matchIndex))) {
-                            // Scorer cards are looked up by minute in draftCardsByPosition for
+                        if ((MainActivity.goalMinutes.get(matchIndex).indexOf(currentMinute) < MainActivity.winnerGoals.get(matchIndex) && MainActivity.matchWins.get(matchIndex)) || (MainActivity.goalMinutes.get(matchIndex).indexOf(currentMinute) >= MainActivity.winnerGoals.get(matchIndex) && !MainActivity.matchWins.get(matchIndex))) {
+                            // Scorer cards are looked up by minute in scorersByMinute for
                             // this match.
-                            leftCards.get(eventIndex).setCardFromPlayer(MainActivity.draftCardsByPosition.get(matchIndex).get(currentMinute));
+                            leftCards.get(eventIndex).setCardFromPlayer(MainActivity.scorersByMinute.get(matchIndex).get(currentMinute));
                             leftCards.get(eventIndex).setVisibility(View.VISIBLE);
                             rowTexts.get(eventIndex).setGravity(Gravity.LEFT|Gravity.CENTER);
-                            rowTexts.get(eventIndex).setText(String.valueOf(currentMinute) + "' " + MainActivity.draftCardsByPosition.get(matchIndex).get(currentMinute).get("name"));
+                            rowTexts.get(eventIndex).setText(String.valueOf(currentMinute) + "' " + MainActivity.scorersByMinute.get(matchIndex).get(currentMinute).get("name"));
                             playerScore++;
                         } else {
-                            rightCards.get(eventIndex).setCardFromPlayer(MainActivity.draftCardsByPosition.get(matchIndex).get(currentMinute));
+                            rightCards.get(eventIndex).setCardFromPlayer(MainActivity.scorersByMinute.get(matchIndex).get(currentMinute));
                             rightCards.get(eventIndex).setVisibility(View.VISIBLE);
                             rowTexts.get(eventIndex).setGravity(Gravity.RIGHT|Gravity.CENTER);
-                            rowTexts.get(eventIndex).setText(MainActivity.draftCardsByPosition.get(matchIndex).get(currentMinute).get("name") + " " + String.valueOf(currentMinute) + "'");
+                            rowTexts.get(eventIndex).setText(MainActivity.scorersByMinute.get(matchIndex).get(currentMinute).get("name") + " " + String.valueOf(currentMinute) + "'");
                             opponentScore++;
                         }
                         scoreText.setText(String.valueOf(playerScore) + "  -  " + String.valueOf(opponentScore));

@@ -99,13 +99,13 @@ public class DraftRulesTest {
         DraftFragment draft = DraftSteps.openDraft(AppDriver.start().get());
         for (int i = 0; i < 11; i++) fill(draft, i, 1, 85);
         MainActivity.smallCards = draft.startingCards;
-        MainActivity.selectedPosition = 185;
+        MainActivity.squadStrength = 185;
         final DraftFragment.DraftSimulationTask task = draft.new DraftSimulationTask();
         task.execute(new Void[0]);
         DraftSteps.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 
-        List<List<Integer>> rounds = Arrays.asList(MainActivity.draftPlayerIds, MainActivity.draftRatings,
-                MainActivity.draftLeagueIds, MainActivity.draftNationIds, MainActivity.draftClubIds);
+        List<List<Integer>> rounds = Arrays.asList(MainActivity.firstRoundTeams, MainActivity.quarterFinalTeams,
+                MainActivity.semiFinalTeams, MainActivity.finalTeams, MainActivity.championTeams);
         assertEquals(16, rounds.get(0).size());
         assertTrue(rounds.get(0).indexOf(-1) % 2 == 0);
         assertTrue(CardCollection.teams.size() >= 16);
@@ -117,16 +117,16 @@ public class DraftRulesTest {
                 List<Integer> pair = from.subList(2 * j, 2 * j + 2);
                 assertTrue(pair.contains(to.get(j)));
                 if (!pair.contains(-1)) continue;
-                assertEquals(pair.get(pair.get(0) == -1 ? 1 : 0), MainActivity.draftPositionIds.get(match));
-                assertEquals(to.get(j) == -1, MainActivity.starredFlags.get(match));
-                List<Integer> minutes = MainActivity.nestedIds.get(match);
-                assertEquals(MainActivity.chemistryValues.get(match) + MainActivity.squadIndexes.get(match), new HashSet<>(minutes).size());
-                assertTrue(MainActivity.chemistryValues.get(match) > MainActivity.squadIndexes.get(match));
-                for (int minute : minutes) assertTrue(MainActivity.draftCardsByPosition.get(match).get(minute) != null && minute >= 1 && minute <= 90);
+                assertEquals(pair.get(pair.get(0) == -1 ? 1 : 0), MainActivity.opponentTeams.get(match));
+                assertEquals(to.get(j) == -1, MainActivity.matchWins.get(match));
+                List<Integer> minutes = MainActivity.goalMinutes.get(match);
+                assertEquals(MainActivity.winnerGoals.get(match) + MainActivity.loserGoals.get(match), new HashSet<>(minutes).size());
+                assertTrue(MainActivity.winnerGoals.get(match) > MainActivity.loserGoals.get(match));
+                for (int minute : minutes) assertTrue(MainActivity.scorersByMinute.get(match).get(minute) != null && minute >= 1 && minute <= 90);
                 match++;
             }
         }
-        assertEquals(match, MainActivity.draftPositionIds.size());
+        assertEquals(match, MainActivity.opponentTeams.size());
     }
 
     static HashMap<String, Object> player(int id, String position, int club, int rating) {
