@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Defaults to false.
      */
-    public static boolean hasShownWelcome = false;
+    public static boolean isSbcMode = false;
     /**
      * Refreshed every 5 seconds by monitorNetwork, so it can lag a real connectivity change by up
      * to that long.

@@ -136,9 +136,9 @@ public class SbcSecondAdapter extends RecyclerView.Adapter {
                                 activity.showToast("You have already completed this SBC", Toast.LENGTH_SHORT);
                             }
                             else {
-                                // Set before switching fragments so the opened screen treats the
-                                // welcome as already shown.
-                                MainActivity.hasShownWelcome = true;
+                                // Set before switching fragments, so the opened screen and the
+                                // dialogs it shares with the squad builder work in SBC mode.
+                                MainActivity.isSbcMode = true;
                                 selectedIndex = position;
                                 activity.showFragment("SBC_FRAGMENT");
                             }

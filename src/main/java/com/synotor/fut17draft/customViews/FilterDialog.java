@@ -412,7 +412,7 @@ public class FilterDialog {
         // Collects every player matching all current filters, skipping base ids already taken
         protected String filterPlayers(String... params) {
             filteredPlayers = new ArrayList<>();
-            if (MainActivity.hasShownWelcome) {
+            if (MainActivity.isSbcMode) {
                 if (!AppPreferences.duplicatePlayers.isEmpty()) {
                     // The name filter is lowercased once here and each player name is lowercased
                     // below, so matching ignores case.
@@ -513,7 +513,7 @@ public class FilterDialog {
             // when the duplicate list was searched.
             if (filteredPlayers.size() == 0) {
                 Toast toast = Toast.makeText(mainActivity, "   No players found   ", Toast.LENGTH_SHORT);
-                if (MainActivity.hasShownWelcome) toast = Toast.makeText(mainActivity, "   No duplicates found   ", Toast.LENGTH_SHORT);
+                if (MainActivity.isSbcMode) toast = Toast.makeText(mainActivity, "   No duplicates found   ", Toast.LENGTH_SHORT);
                 // The message view can be missing from a toast, so centering is applied only when
                 // it is found.
                 TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
@@ -546,11 +546,11 @@ public class FilterDialog {
                     backButtonIcon.setColorFilter(mainActivity.getResources().getColor(R.color.filters_light_gray));
                     if (touchBounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                         // Put the currently selected card's base id back into the excluded set before closing
-                        if (!MainActivity.hasShownWelcome && SquadBuilderFragment.selectedCard.getBaseId() != -1)
+                        if (!MainActivity.isSbcMode && SquadBuilderFragment.selectedCard.getBaseId() != -1)
                             SquadBuilderFragment.usedCardIds.add(SquadBuilderFragment.selectedCard.getBaseId());
                         // This is the SBC-mode counterpart. A base id of -1 means no card is
                         // selected, and nothing is added.
-                        if (MainActivity.hasShownWelcome && SbcFragment.selectedCard.getBaseId() != -1)
+                        if (MainActivity.isSbcMode && SbcFragment.selectedCard.getBaseId() != -1)
                             SbcFragment.baseIds.add(SbcFragment.selectedCard.getBaseId());
                         // Uses the static dialog reference, which points to the dialog most
                         // recently built by createDialog.

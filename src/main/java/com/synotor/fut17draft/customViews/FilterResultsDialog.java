@@ -22,7 +22,7 @@ import com.synotor.fut17draft.fragments.SquadBuilderFragment;
 import com.synotor.fut17draft.utils.ImageLoader;
 
 /**
- * Dialog listing FilterDialog.filteredPlayers three cards per row. MainActivity.hasShownWelcome
+ * Dialog listing FilterDialog.filteredPlayers three cards per row. MainActivity.isSbcMode
  * picks whether a chosen card goes to SbcFragment or SquadBuilderFragment. A tap places the card
  * and closes both dialogs. A long press starts a drag that is undone when the finger lifts.
  */
@@ -76,7 +76,7 @@ public class FilterResultsDialog {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        if (MainActivity.hasShownWelcome) {
+        if (MainActivity.isSbcMode) {
             headerText.setText("DUPLICATES");
         }
         else {
@@ -91,7 +91,7 @@ public class FilterResultsDialog {
      * slot CardTouchListener back.
      */
     private void displayDraggedCard(CardSmall card) {
-        if (MainActivity.hasShownWelcome) {
+        if (MainActivity.isSbcMode) {
             SbcFragment.selectedCard.setCardFromAnotherCard(card);
             SbcFragment.formationHelper.refreshAllChemistry();
             SbcFragment.squadCalculator.recalculate();
@@ -138,7 +138,7 @@ public class FilterResultsDialog {
                         // was added is removed again.
                         if (dragging) {
                             dragging = false;
-                            if (MainActivity.hasShownWelcome) {
+                            if (MainActivity.isSbcMode) {
                                 FilterDialog.dialog.show();
                             }
                             else {
@@ -148,7 +148,7 @@ public class FilterResultsDialog {
                             // without being rebuilt.
                             dialog.show();
                             resetViews();
-                            if (MainActivity.hasShownWelcome) {
+                            if (MainActivity.isSbcMode) {
                                 SbcFragment.baseIds.remove(((CardSmall) view).getBaseId());
                             }
                             else {
@@ -170,7 +170,7 @@ public class FilterResultsDialog {
             @Override
             public void onClick(View view) {
                 displayDraggedCard((CardSmall) view);
-                if (MainActivity.hasShownWelcome) {
+                if (MainActivity.isSbcMode) {
                     SbcFragment.baseIds.add(((CardSmall) view).getBaseId());
                     FilterDialog.dialog.dismiss();
                 }
@@ -192,7 +192,7 @@ public class FilterResultsDialog {
                 dragging = true;
                 ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
                 displayDraggedCard((CardSmall) view);
-                if (MainActivity.hasShownWelcome) {
+                if (MainActivity.isSbcMode) {
                     SbcFragment.baseIds.add(((CardSmall) view).getBaseId());
                     FilterDialog.dialog.hide();
                 }
@@ -325,11 +325,11 @@ public class FilterResultsDialog {
 
     /**
      * Empties the selected slot and reruns the update sequence. The fragment found in
-     * R.id.fragment_container is cast to whichever class hasShownWelcome selects, so the two must
+     * R.id.fragment_container is cast to whichever class isSbcMode selects, so the two must
      * match.
      */
     private void resetViews() {
-        if (MainActivity.hasShownWelcome) {
+        if (MainActivity.isSbcMode) {
             SbcFragment.selectedCard.clearCard();
             SbcFragment.formationHelper.refreshAllChemistry();
             SbcFragment.squadCalculator.recalculate();

@@ -48,9 +48,9 @@ public class SBCConditions extends LinearLayout {
         super(context, attrs);
         activity = (MainActivity) context;
         LayoutInflater.from(context).inflate(R.layout.sbc_conditions, this);
-        // Listener and views are only set up once the welcome has been shown; otherwise adapter,
-        // dialogs and child views stay null.
-        if (MainActivity.hasShownWelcome) {
+        // Listener and views are only set up in SBC mode; otherwise adapter, dialogs and child
+        // views stay null.
+        if (MainActivity.isSbcMode) {
             initLayoutListener();
             initViews();
         }

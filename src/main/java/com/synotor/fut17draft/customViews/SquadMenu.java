@@ -214,12 +214,12 @@ public class SquadMenu {
     }
 
     /**
-     * The fragment cast depends on the hasShownWelcome flag. If the container holds the other
+     * The fragment cast depends on the isSbcMode flag. If the container holds the other
      * fragment type, this throws ClassCastException; if the container is empty, it throws
      * NullPointerException.
      */
     public void restartSquad() {
-        if (MainActivity.hasShownWelcome) {
+        if (MainActivity.isSbcMode) {
             SbcFragment fragment = (SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             fragment.resetSquad();
         } else {

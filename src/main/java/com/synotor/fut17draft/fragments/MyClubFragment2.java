@@ -132,9 +132,9 @@ public class MyClubFragment2 extends Fragment {
                 case MotionEvent.ACTION_UP: {
                     if (bounds.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
-                        // The welcome flag is cleared before the switch so the squad builder can
-                        // show its welcome again.
-                        MainActivity.hasShownWelcome = false;
+                        // SBC mode is cleared before the switch, so the screens and dialogs the
+                        // squad builder shares with SBCs serve the squad builder.
+                        MainActivity.isSbcMode = false;
                         ((MainActivity) getActivity()).showFragment("SQUAD_BUILDER_FRAGMENT");
                     }
                     // The normal style is restored on every release, whether or not the touch

@@ -115,7 +115,7 @@ public class ScreenshotSharer {
         }
         // In SBC mode the conditions panel is hidden and its third entry becomes the subtitle. In
         // squad mode the subtitle keeps whatever text it had.
-        if (MainActivity.hasShownWelcome) {
+        if (MainActivity.isSbcMode) {
             SbcFragment.conditions.setVisibility(View.INVISIBLE);
             SbcFragment.conditionsButton.setVisibility(View.INVISIBLE);
             ((SbcFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).swapButton.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class ScreenshotSharer {
         } catch (FileNotFoundException e) {e.printStackTrace();} catch (Exception e) {e.printStackTrace();}
         // Only the controls that belong on screen while nothing is selected come back. Swap and
         // delete stay hidden, so any selection in progress is not shown again.
-        if (MainActivity.hasShownWelcome) {
+        if (MainActivity.isSbcMode) {
             SbcFragment.conditions.setVisibility(View.VISIBLE);
             SbcFragment.conditionsButton.setVisibility(View.VISIBLE);
         } else {
