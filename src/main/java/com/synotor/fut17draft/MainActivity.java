@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Every navigation is recorded, so the system back stack grows with each screen shown,
         // including screens reached through goBack.
-        fragTransaction.addToBackStack((String) null);
+        fragTransaction.addToBackStack(null);
         // Commits the transaction.
         fragTransaction.commit();
     }

@@ -679,7 +679,7 @@ public class DraftFragment extends Fragment {
             List squadPositions = Arrays.asList("ST", "LW", "RW", "CF", "CAM", "LM", "CM", "RM");
 
             for (Object position : squadPositions)
-                for (HashMap<String,Object> playerCard : (ArrayList<HashMap<String, Object>>)CardCollection.playersDb.get((String)position))
+                for (HashMap<String,Object> playerCard : CardCollection.playersDb.get(position))
                     if (baseIds.contains(NumberUtils.toInt(playerCard.get("baseId"))))
                         ((ArrayList<HashMap>)allPlayersMap.get(NumberUtils.toInt(playerCard.get("baseId")))).add(playerCard);
 

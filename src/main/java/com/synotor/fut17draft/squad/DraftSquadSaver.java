@@ -69,8 +69,8 @@ public class DraftSquadSaver {
         squadRecord.put("squad_chemistry", MainActivity.chemistryValue.getText());
         // This stores the CharSequence from getText, not a String, so it is serialized with the
         // record.
-        squadRecord.put("squad_formation", (((DraftFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadManager.formation));
-        squadRecord.put("players", collectPlayers(((DraftFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).allCards));
+        squadRecord.put("squad_formation", (((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadManager.formation));
+        squadRecord.put("players", collectPlayers(((DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).allCards));
 
         int currentScoreBest = AppPreferences.prefs.getInt("DRAFTS_SCORE", 0);
         int newScore = Integer.valueOf(MainActivity.ratingValue.getText().toString()) + Integer.valueOf(MainActivity.chemistryValue.getText().toString());

@@ -67,8 +67,8 @@ public class SquadSaver {
         squadRecord.put("squad_name", squadName);
         squadRecord.put("squad_team_rating", MainActivity.ratingValue.getText());
         squadRecord.put("squad_chemistry", MainActivity.chemistryValue.getText());
-        squadRecord.put("squad_formation", (((SquadBuilderFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).formationButton.getFormation()));
-        squadRecord.put("players", collectPlayers(((SquadBuilderFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadCards));
+        squadRecord.put("squad_formation", (((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).formationButton.getFormation()));
+        squadRecord.put("players", collectPlayers(((SquadBuilderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadCards));
 
         int currentScoreBest = AppPreferences.prefs.getInt("SQUADS_SCORE", 0);
         int newScore = Integer.valueOf(MainActivity.ratingValue.getText().toString()) + Integer.valueOf(MainActivity.chemistryValue.getText().toString());
