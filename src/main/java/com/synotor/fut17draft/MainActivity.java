@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     public static int roundsPlayed = 0;
     public static Typeface typefaceRegular, typefaceBold;
     public static boolean isSquadSaving = false;
-    public static ScreenshotSharer permissionHandler;
+    public static ScreenshotSharer screenshotSharer;
     public static InterstitialAd interstitialAd;
     public static InterstitialAd interstitialAdBackup;
     /**
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         // reordering would leave those labels with null typefaces.
         typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/dinprocond.otf");
         typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/dinprocond_bold.otf");
-        permissionHandler = new ScreenshotSharer(this);
+        screenshotSharer = new ScreenshotSharer(this);
         // Every fragment is created once up front and reused, so showFragment always adds the same
         // instance and any state it holds survives between visits.
         draftFragment = new DraftFragment();
@@ -874,13 +874,13 @@ public class MainActivity extends AppCompatActivity {
                     // comes in. On any other screen, a granted permission does nothing.
                     Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                     if (currentFragment instanceof DraftFragment)
-                        permissionHandler.shareDraftScreenshot();
+                        screenshotSharer.shareDraftScreenshot();
                     else if (currentFragment instanceof BenchFragment)
-                        permissionHandler.shareBenchDraftScreenshot();
+                        screenshotSharer.shareBenchDraftScreenshot();
                     else if (currentFragment instanceof SavedSquadFragment)
-                        permissionHandler.shareSquadScreenshot();
+                        screenshotSharer.shareSquadScreenshot();
                     else if (currentFragment instanceof SquadBuilderFragment || currentFragment instanceof SbcFragment)
-                        permissionHandler.shareSbcOrSquadScreenshot();
+                        screenshotSharer.shareSbcOrSquadScreenshot();
                 } else {
                     // The padding spaces and centred gravity match showToast.
                     Toast toast = Toast.makeText(this, "   To share your squad you need to give permission to Storage   ", Toast.LENGTH_SHORT);

@@ -298,10 +298,10 @@ public class DraftMenu {
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
-                activity.permissionHandler.shareDraftScreenshot();
+                activity.screenshotSharer.shareDraftScreenshot();
             }
         } else {
-            activity.permissionHandler.shareDraftScreenshot();
+            activity.screenshotSharer.shareDraftScreenshot();
         }
     }
 

@@ -188,10 +188,10 @@ public class SavedSquadMenu {
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
-                activity.permissionHandler.shareBenchDraftScreenshot();
+                activity.screenshotSharer.shareBenchDraftScreenshot();
             }
         } else {
-            activity.permissionHandler.shareBenchDraftScreenshot();
+            activity.screenshotSharer.shareBenchDraftScreenshot();
         }
     }
 

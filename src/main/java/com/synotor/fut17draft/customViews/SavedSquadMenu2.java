@@ -204,12 +204,12 @@ public class SavedSquadMenu2 {
         if (Build.VERSION.SDK_INT >= 23) {
             // Share right away when the permission is granted, otherwise show the dialog that requests it
             if ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (!activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-                activity.permissionHandler.shareSquadScreenshot();
+                activity.screenshotSharer.shareSquadScreenshot();
             } else {
                 shareDialog.show();
             }
         } else {
-            activity.permissionHandler.shareSquadScreenshot();
+            activity.screenshotSharer.shareSquadScreenshot();
         }
     }
 

@@ -197,10 +197,10 @@ public class SbcMenu {
                     activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 shareDialog.show();
             } else {
-                activity.permissionHandler.shareSbcOrSquadScreenshot();
+                activity.screenshotSharer.shareSbcOrSquadScreenshot();
             }
         } else {
-            activity.permissionHandler.shareSbcOrSquadScreenshot();
+            activity.screenshotSharer.shareSbcOrSquadScreenshot();
         }
     }
 

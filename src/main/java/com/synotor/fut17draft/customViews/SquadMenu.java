@@ -204,12 +204,12 @@ public class SquadMenu {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Share right away when storage access is granted, otherwise explain and ask for it
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && !activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                MainActivity.permissionHandler.shareSbcOrSquadScreenshot();
+                MainActivity.screenshotSharer.shareSbcOrSquadScreenshot();
             } else {
                 shareDialog.show();
             }
         } else {
-            MainActivity.permissionHandler.shareSbcOrSquadScreenshot();
+            MainActivity.screenshotSharer.shareSbcOrSquadScreenshot();
         }
     }
 
