@@ -62,8 +62,8 @@ public class SbcConditionsAdapter extends RecyclerView.Adapter<SbcConditionsAdap
                 @Override
                 public void onClick(View v) {
                     // Tapping any condition toggles the conditions button, regardless of which row
-                    // was tapped.
-                    SbcFragment.conditionsButton.toggle();
+                    // was tapped, unless the panel is still sliding.
+                    if (SbcFragment.conditions.isClickable()) SbcFragment.conditionsButton.toggle();
                 }
             });
         }

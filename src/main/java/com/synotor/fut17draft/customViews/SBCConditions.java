@@ -174,8 +174,9 @@ public class SBCConditions extends LinearLayout {
                 case MotionEvent.ACTION_UP: {
                     // bounds is in parent coordinates, so the touch point (relative to the view)
                     // is shifted by the view's left and top. The null check covers an UP with no
-                    // DOWN before it.
-                    if (bounds != null && bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
+                    // DOWN before it. While a slide runs the panel is not clickable, and the tap
+                    // is ignored.
+                    if (isClickable() && bounds != null && bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                         // Resets the text, since the green listener may have replaced it with the
                         // duplicate-card message.
                         submitDialog.setContent("Please complete all SBC conditions");

@@ -33,6 +33,8 @@ public class SBCConditionsButton extends LinearLayout {
         sbcText = (AutoResizeTextView) findViewById(R.id.sbc_text);
         expandIcon = (ImageView) findViewById(R.id.expand_icon);
         super.setOnTouchListener(new ButtonTouchListener());
+        // disableClicksBriefly clears this while a slide runs; the touch listener reads it.
+        setClickable(true);
     }
 
     public void setTint(int color) {
@@ -88,9 +90,9 @@ public class SBCConditionsButton extends LinearLayout {
                 }
                 case MotionEvent.ACTION_UP: {
                     setTint(R.color.white_ea);
-                    // The button opens the panel only on a release inside it; closing happens
-                    // through the panel's own listener.
-                    if (bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
+                    // The button opens the panel only on a release inside it and not while a slide
+                    // runs; closing happens through the panel's own listener.
+                    if (isClickable() && bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                         showConditions();
                     }
                     break;

@@ -83,8 +83,8 @@ public class SbcFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // rootView is static and outlives this instance, so helpers and the activity are set up
-        // only on the first creation; later creations reuse them.
-        if(rootView == null) {
+        // on each instance's first creation; its later creations reuse them.
+        if(rootView == null || activity == null) {
             activity = (MainActivity) getActivity();
             this.container = container;
             initHelpers();

@@ -182,6 +182,42 @@ public class SbcRulesTest {
         assertEquals(2000, prefs().getInt("coins", 0));
     }
 
+    @Test
+    public void aTapWhileThePanelSlidesIsIgnoredAndTheScreenOpensAgainInANewWindow() {
+        ActivityController<MainActivity> app = restart(start());
+        // Each slide runs to its end within the tap; clicks stay off for 700 ms.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        MainActivity activity = app.get();
+        openChallenge(activity, 0, 0);
+        android.view.View button = SbcFragment.conditionsButton;
+        float panelStart = SbcFragment.conditions.getTranslationY();
+        int height = SbcFragment.conditions.getViewHeight();
+        AppDriver.tap(button);
+        AppDriver.tap(button);
+        AppDriver.idle(1000);
+        assertEquals(height, button.getTranslationY(), 1);
+        assertEquals(panelStart - height, SbcFragment.conditions.getTranslationY(), 1);
+        android.view.View condition = row(activity, 0);
+        tapPanelTitle();
+        tapPanelTitle();
+        AppDriver.tap(condition);
+        AppDriver.idle(1000);
+        assertEquals(0, button.getTranslationY(), 1);
+
+        // The app is left and opened again while its process lives on.
+        app.pause().stop().destroy();
+        activity = AppDriver.start().get();
+        openChallenge(activity, 0, 0);
+        assertTrue(AppDriver.current(activity) instanceof SbcFragment);
+    }
+
+    /** A finger down and up on the panel's title, which no row covers. */
+    private static void tapPanelTitle() {
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            SbcFragment.conditions.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        AppDriver.idle(0);
+    }
+
     /** Owned cards, their duplicate counts and a squad in progress for FIRST XI, as the app saves them. */
     private static void seed(Map<String, Integer> owned, Map<String, Integer> duplicates, List<String> squad) {
         Map<String, Object> squads = new HashMap<>();
